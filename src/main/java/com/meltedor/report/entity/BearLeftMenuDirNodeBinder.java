@@ -1,0 +1,55 @@
+package com.meltedor.report.entity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.meltedor.report.R;
+
+import tellh.com.recyclertreeview_lib.TreeNode;
+import tellh.com.recyclertreeview_lib.TreeViewBinder;
+
+/**
+ * Binds directory rows of the left-menu tree; the row layout comes from getLayoutId and must match
+ * the content's layout id.
+ */
+public  class BearLeftMenuDirNodeBinder extends TreeViewBinder<BearLeftMenuDirNodeBinder.ViewHolder> {
+
+    @Override
+    public ViewHolder provideViewHolder(View view) {
+        ViewHolder holder = new ViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, int position, TreeNode node) {
+        // Node content must be a BearLeftMenuDir, or the cast throws.
+        BearLeftMenuDir treeNode = (BearLeftMenuDir)node.getContent();
+        holder.txtTitle.setText(treeNode.dirName);
+        // Only the home entry swaps the arrow icon; other rows keep whatever the layout or a
+        // recycled holder last set.
+        if(treeNode.id.equals(BearConfig.LeftMenuHomeId))
+                holder.imgArrow.setImageResource(R.drawable.bear_leftmenu_home);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.bear_leftmenu_dir;
+    }
+
+ 
+    public static class ViewHolder extends TreeViewBinder.ViewHolder {
+
+        public View LeftMenuContainer;
+        public ImageView imgArrow;
+        public TextView txtTitle;
+
+        public ViewHolder(View rootView) {
+            super(rootView);
+            LeftMenuContainer = rootView;
+            this.imgArrow = (ImageView) rootView.findViewById(R.id.imgArrow);
+            txtTitle = (TextView) rootView.findViewById(R.id.txtTitle);
+        }
+
+    }
+}

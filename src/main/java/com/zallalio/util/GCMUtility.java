@@ -1,0 +1,28 @@
+package com.zallalio.util;
+
+import android.content.Context;
+
+import com.meltedor.reportnine.COM02010201;
+
+import java.io.IOException;
+
+public class GCMUtility 
+{
+    public static void register(final Context context, String regId) throws IOException
+    {
+        COM02010201 appMain = (COM02010201) context.getApplicationContext();
+
+        COM02010201.SystemSet systemset = appMain.systemset;
+
+        new Thread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                COM02010201.SystemSet systemset1 = appMain.systemset;
+            }
+
+        }).start();
+    }
+
+}
