@@ -17,8 +17,8 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context newBase) {
         COM02010201 globalVariable = (COM02010201) newBase.getApplicationContext();
-        String sLanguage = globalVariable.getParam("languageCode");
-        String sCountry = globalVariable.getParam("region");
+        String sLanguage = globalVariable.getPreference("languageCode");
+        String sCountry = globalVariable.getPreference("region");
         Toast.makeText(newBase, "設定" + sLanguage + "," + sCountry, Toast.LENGTH_SHORT).show();
         Locale locale = new Locale(sLanguage, sCountry, "");
         Locale.setDefault(locale);

@@ -5,7 +5,7 @@ import app.report.LanguageStrings;
 import app.report.ThumbnailLoader;
 import app.store.SettingDao;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import crypto.CryptoUtil;
 

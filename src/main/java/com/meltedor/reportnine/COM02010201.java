@@ -20,6 +20,7 @@ public class COM02010201 extends Application {
 	public static boolean readyFlag = false;
 	public static boolean activeFlag = false;
 	public static boolean busyFlag = false;
+	public static boolean debugMode = false;
 
 	/**
 	 * Set in onCreate, so it is null for any code that reads it before the Application has been
@@ -84,6 +85,7 @@ public class COM02010201 extends Application {
 		private String strDeviceToken = "";
 		private String requestFrom = "";
 		private String actualPath = "";
+		private boolean largeScreen = false;
 
 		Context context;
 		
@@ -113,6 +115,50 @@ public class COM02010201 extends Application {
 		
 		public String getServerPort() { 
 			return serverPort; 
+		}
+
+		public String getHost() {
+			return serverIP;
+		}
+
+		public String getIp() {
+			return serverIP;
+		}
+
+		public String getPort() {
+			return serverPort;
+		}
+
+		/**
+		 * Set by the main screen from the display size; every screen then picks its tablet layout
+		 * (the 07 ones) when it is true, under each of the names below.
+		 */
+		public void setLargeScreen(boolean largeScreen) {
+			this.largeScreen = largeScreen;
+		}
+
+		public boolean isLargeScreen() {
+			return largeScreen;
+		}
+
+		public boolean isTablet() {
+			return largeScreen;
+		}
+
+		public boolean isAltLayout() {
+			return largeScreen;
+		}
+
+		public boolean useNewLayout() {
+			return largeScreen;
+		}
+
+		public boolean useAlternateLayout() {
+			return largeScreen;
+		}
+
+		public boolean isCompactLayout() {
+			return largeScreen;
 		}
 		
 		public void setUseCount(String useCount){

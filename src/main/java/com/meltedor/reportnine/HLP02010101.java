@@ -2,7 +2,7 @@ package com.meltedor.reportnine;
 
 import app.report.LanguageStrings;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import android.app.Activity;
 import android.content.Intent;

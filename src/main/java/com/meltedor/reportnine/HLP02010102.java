@@ -36,7 +36,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import model.ListItem;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;

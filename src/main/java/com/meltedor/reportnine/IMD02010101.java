@@ -27,7 +27,7 @@ import app.store.SettingDao;
 
 import model.Setting;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

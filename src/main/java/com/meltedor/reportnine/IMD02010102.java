@@ -7,7 +7,7 @@ import app.store.SettingDao;
 
 import model.Setting;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;

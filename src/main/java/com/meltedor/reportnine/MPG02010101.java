@@ -1,7 +1,7 @@
 package com.meltedor.reportnine;
 
 import app.firedb.SpatialQueryHelper;
-import app.base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 import app.base.LogHelper;
 import app.model.CaseRecord;
 import app.model.CityInfo;

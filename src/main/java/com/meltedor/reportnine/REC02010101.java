@@ -15,7 +15,7 @@ import model.CityInfo;
 import model.ResultRecord;
 import model.Setting;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;

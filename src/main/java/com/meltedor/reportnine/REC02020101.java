@@ -5,7 +5,7 @@ import app.report.RepeatingTimer;
 
 import app.store.UploadDao;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import android.Manifest;
 import android.content.Intent;

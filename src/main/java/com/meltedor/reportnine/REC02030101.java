@@ -58,7 +58,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import app.base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
@@ -545,7 +545,7 @@ public class REC02030101 extends BaseActivity {
             findViewById(R.id.rec02030701).post(new Runnable() {
                 @Override
                 public void run() {
-                    tipPopup.showAtLocation(findViewById(R.id.rec02030701), Gravity.CENTER, 0, 15);
+                    tipPopup.showAtLocation((View) findViewById(R.id.rec02030701), Gravity.CENTER, 0, 15);
                 }
             });
 
@@ -553,7 +553,7 @@ public class REC02030101 extends BaseActivity {
             findViewById(R.id.rec02030501).post(new Runnable() {
                 @Override
                 public void run() {
-                    tipPopup.showAtLocation(findViewById(R.id.rec02030501), Gravity.CENTER, 0, 15);
+                    tipPopup.showAtLocation((View) findViewById(R.id.rec02030501), Gravity.CENTER, 0, 15);
                 }
             });
         }

@@ -37,7 +37,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import app.store.SettingDao;
 import app.store.UploadDao;
@@ -276,13 +276,13 @@ public class REC02030102 extends BaseActivity {
 			// window. The anchor id must match the layout chosen in onCreate.
 			findViewById(R.id.rec02030702).post(new Runnable() {
 				public void run() {
-					popupWindow.showAtLocation(findViewById(R.id.rec02030702), Gravity.CENTER, 0, 15);
+					popupWindow.showAtLocation((View) findViewById(R.id.rec02030702), Gravity.CENTER, 0, 15);
 				}
 			});
 		}else{
 			findViewById(R.id.rec02030502).post(new Runnable() {
 				public void run() {
-					popupWindow.showAtLocation(findViewById(R.id.rec02030502), Gravity.CENTER, 0, 15);
+					popupWindow.showAtLocation((View) findViewById(R.id.rec02030502), Gravity.CENTER, 0, 15);
 				}
 			});
 		}
@@ -583,7 +583,7 @@ public class REC02030102 extends BaseActivity {
 
                     //非此位址時先取得金鑰
                     if(!apu.contains("203.0.113.129"))
-                    ApiClient.cipherKey = ApiClient.fetchAppInfo(uploadUrl);
+                    ApiClient.cipherKey = ApiClient.fetchCipherKey(uploadUrl);
                     uploadResult = client.uploadFormData(apu, filePath, fileName, paramMap, apuId,uploadType,REC02030102.this);
                 }
 

@@ -24,7 +24,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import crypto.CryptoUtil;
 

@@ -8,7 +8,7 @@ import app.report.XmlParser;
 import app.store.SettingDao;
 import model.CarInfo;
 import model.Setting;
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 import crypto.CryptoUtil;
 
 import android.app.AlertDialog;
@@ -135,7 +135,7 @@ public class REC02030104 extends BaseActivity {
         
         settingsStore = new SettingDao(this);
        
-        if(appContext.config.useAlternateLayout())
+        if(appContext.settings.useAlternateLayout())
            setContentView(R.layout.rec02030704);
            else
            setContentView(R.layout.rec02030507);

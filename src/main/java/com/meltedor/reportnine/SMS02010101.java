@@ -64,7 +64,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
@@ -253,8 +253,8 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             }
         });
 
-        apiAccount = appContext.settings.getApiAccount();
-        apiToken = appContext.settings.getApiToken();
+        apiAccount = appContext.settings.getDeviceToken();
+        apiToken = appContext.settings.getDeviceId();
 
         contactStore = new SettingDao(this);
         dataStore = new CallDao(this);

@@ -1,4 +1,4 @@
-package com.zallalio.util;
+package app.report;
 
 import android.os.Handler;
 import android.util.Log;
@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TimerUtility {
+public class RepeatingTimer {
     protected Timer timer = null;
     protected Long lngRunCount = Long.valueOf(0);
     protected Boolean blnRunTimer, blnRunTask = blnRunTimer = Boolean.valueOf(false);
@@ -18,7 +18,7 @@ public class TimerUtility {
     protected Long lngCount;
     protected boolean blnSendstatus = false;
 
-    public void setTimerTask(TimerTask setTask) {
+    public void setTask(TimerTask setTask) {
         task = setTask;
 
     }
@@ -27,7 +27,7 @@ public class TimerUtility {
         return task;
     }
 
-    public void setTime(long setTime) {
+    public void setPeriod(long setTime) {
         lngTime = setTime;
     }
 
@@ -51,13 +51,13 @@ public class TimerUtility {
         return blnRunTask;
     }
 
-    public void startTimer() {
+    public void start() {
         Log.v("startTimer", "startTimer");
         if (!blnRunTimer) {
             blnRunTimer = true;
             timer = new Timer();
             if (lngTime <= 0) {
-                setTime(1000L);
+                setPeriod(1000L);
             }
 
             lngCount = Long.valueOf(0);
@@ -65,7 +65,7 @@ public class TimerUtility {
         }
     }
 
-    public void stopTimer() {
+    public void stop() {
         Log.v("stopTimer", "stopTimer");
         if (blnRunTimer) {
             timer.cancel();

@@ -1,4 +1,4 @@
-package com.zallalio.util;
+package app.report;
 
 import android.content.res.Resources;
 import android.util.Pair;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class TyfdUtility {
+public class ResourceArrays {
     public static final long nd = 1000 * 60 * 60 * 24;
     public static final long nh = 1000 * 60 * 60;
     public static final long nm = 1000 * 60;
@@ -40,7 +40,7 @@ public class TyfdUtility {
      * @param data    來源資料
      * @return 在array的索引值，找不到時為最後一項
      */
-    public static int getSpinnerPosition(Resources res, int array, String data) {
+    public static int indexOrLast(Resources res, int array, String data) {
         int result = -1;
         String[] argData = res.getStringArray(array);
         List<String> original = new ArrayList<String>(Arrays.asList(argData));
@@ -50,12 +50,12 @@ public class TyfdUtility {
         }
         return result;
     }
-    public static int getSpinnerPosition2(Resources res, int array, String data) {
+    public static int findIndex(Resources res, int array, String data) {
         String[] argData = res.getStringArray(array);
         List<String> original = new ArrayList<String>(Arrays.asList(argData));
         return original.indexOf(data);
     }
-    public static String getTyfdCallListXml(String logId, List<Pair<String, String>> paramPairs) {
-        return MdsUtility.getTyfdAppXmlData(logId,paramPairs);
+    public static String formatList(String logId, List<Pair<String, String>> paramPairs) {
+        return ApiClient.postEncrypted(logId, paramPairs);
     }
 }
