@@ -40,7 +40,7 @@ public class MenuListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.rec02030505, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.txtFuncName);
+        TextView name = (TextView) convertView.findViewById(R.id.tvUploadList);
         name.setText(items.get(position));
         return convertView;
     }
