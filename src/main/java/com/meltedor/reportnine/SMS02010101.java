@@ -409,7 +409,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
         OnItemSelectedListener emergencyAddressListener = new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String addressText = (String) addresses.get(position);
+                // Item 0 is the "please choose" prompt, so contact n is item n; a contact with no
+                // stored address fills nothing.
+                if (position == 0 || position > addresses.size()) return;
+                String addressText = (String) addresses.get(position - 1);
 
                 if (addressText.length() > 3) {
                     String areaPrefix = addressText.substring(0, 3);
