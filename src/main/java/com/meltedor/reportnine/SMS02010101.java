@@ -64,7 +64,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import base.BaseActivity;
+import com.meltedor.reportnine.BaseActivity;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationAvailability;
@@ -253,8 +253,8 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             }
         });
 
-        apiAccount = appContext.settings.getApiAccount();
-        apiToken = appContext.settings.getApiToken();
+        apiAccount = appContext.settings.getDeviceToken();
+        apiToken = appContext.settings.getDeviceId();
 
         contactStore = new SettingDao(this);
         dataStore = new CallDao(this);
@@ -409,7 +409,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
         OnItemSelectedListener emergencyAddressListener = new OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String addressText = (String) addresses.get(position);
+                // Item 0 is the "please choose" prompt, so contact n is item n; a contact with no
+                // stored address fills nothing.
+                if (position == 0 || position > addresses.size()) return;
+                String addressText = (String) addresses.get(position - 1);
 
                 if (addressText.length() > 3) {
                     String areaPrefix = addressText.substring(0, 3);
