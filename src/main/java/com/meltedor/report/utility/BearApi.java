@@ -13,6 +13,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.meltedor.report.BearAppActivity;
+import com.meltedor.report.R;
 import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearOtherLoginAppData;
 
@@ -1147,7 +1148,7 @@ public class BearApi {
     // 檢查是否可連線
     public static void isNetworkCheck(Callback Callfun) {
         RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.google.com/generate_204",
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, BearAppActivity.getAppContext().getString(R.string.bear_network_check_url),
                 response -> {
                     Callfun.callback("1");
                 },

@@ -430,7 +430,7 @@ public class BearOffLineFragment extends Fragment {
                  return;
              }
              for(BearOfflineMapData b : lists){
-                 app.store.OLD_VER = app.store.VER;
+                 b.OLD_VER = b.VER;
              }
 
              String jResult = "{\"ROOT\":{\"DATA\":"+ new Gson().toJson(lists) +"}}";
@@ -454,19 +454,19 @@ public class BearOffLineFragment extends Fragment {
             List<String> iconNames = new ArrayList<>();
 
             for(BearOfflineMapData b : lists){
-                app.store.OLD_VER = app.store.VER;
+                b.OLD_VER = b.VER;
                 for(BearOfflineMapData lb : localist){
-                    if(app.store.ID.equals(lb.ID)){
-                        if(!app.store.VER.equals(lb.VER)){
-                            app.store.OLD_VER = lb.VER;
-                            app.store.OLD_ENAME = lb.ENAME;
+                    if(b.ID.equals(lb.ID)){
+                        if(!b.VER.equals(lb.VER)){
+                            b.OLD_VER = lb.VER;
+                            b.OLD_ENAME = lb.ENAME;
                         }
                     }
                 }
-                if(app.store.ICONURL != null && !app.store.ICONURL.isEmpty() && app.store.ICONURL.trim().toLowerCase().startsWith("https://")
-                        && app.store.ICONNAME != null && !app.store.ICONNAME.isEmpty()){
-                    iconUrls.add(app.store.ICONURL.trim());
-                    iconNames.add(app.store.ICONNAME.trim());
+                if(b.ICONURL != null && !b.ICONURL.isEmpty() && b.ICONURL.trim().toLowerCase().startsWith("https://")
+                        && b.ICONNAME != null && !b.ICONNAME.isEmpty()){
+                    iconUrls.add(b.ICONURL.trim());
+                    iconNames.add(b.ICONNAME.trim());
                 }
             }
 
