@@ -1,0 +1,214 @@
+/*
+ * Stand-in of the app's server (the host named by the string resource bear_web_domain, API base
+ * {domain}/bearback), for the start of the app under Robolectric on this machine. It serves the
+ * routes the start calls, answering from the data files it holds (stubs/server/data, on the test
+ * class path under bearserver/) and from the request: the network check, the server time, the
+ * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
+ * town weather (BEAR_DATA/358.json) and the campaign (MY2/json/campaign.json). The AES passphrase
+ * is the app's setting bear_aes_key, handed in by whoever starts the server.
+ */
+package bearserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BearServerStandIn {
+
+    /** How far the "times" of a request may be from the server's clock. */
+    static final long TIMES_WINDOW_MS = 10 * 60 * 1000L;
+    static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    private final HttpServer server;
+    private final String aesKey;
+
+    /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
+    public BearServerStandIn(String domain, String aesKey) throws IOException {
+        URI uri = URI.create(domain);
+        this.aesKey = aesKey;
+        this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public BearServerStandIn start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            String method = ex.getRequestMethod();
+            if (path.equals("/generate_204")) {
+                ex.sendResponseHeaders(204, -1);
+            } else if (path.equals("/bearback/Api/GetTimes") && method.equals("GET")) {
+                send(ex, 200, new JSONObject().put("Success", "true").put("Times", now()).toString());
+            } else if (path.equals("/bearback/Api/WS_P/TopicQuery") && method.equals("POST")) {
+                send(ex, 200, topicQuery(readBody(ex)));
+            } else if (path.equals("/bearback/Api/Marquee") && method.equals("POST")) {
+                readBody(ex);
+                send(ex, 200, marquee(new Date()));
+            } else if (path.equals("/BEAR_DATA/358.json") && method.equals("GET")) {
+                send(ex, 200, data("358.json"));
+            } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
+                send(ex, 200, data("campaign.json"));
+            } else {
+                send(ex, 404, "Not Found");
+            }
+        } catch (Exception e) {
+            send(ex, 500, String.valueOf(e));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /**
+     * {"sDATA": JsAes({sP_USR_SN, mobile, times, action})} -> {"Success","sReturnMsg","Body": JsAes(topics)}.
+     * The topics answer names the requested info type (action) in its sReturnMsg, which is what
+     * the app compares with its own info_type before it reuses a cached copy.
+     */
+    String topicQuery(String body) throws Exception {
+        JSONObject request = decryptSData(body);
+        if (request == null) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "sDATA").toString();
+        }
+        if (!timesValid(request.optString("times"))) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "times").toString();
+        }
+        JSONObject topics = new JSONObject(data("topics.json"));
+        topics.put("Success", true);
+        topics.put("sReturnMsg", request.optString("action"));
+        return new JSONObject().put("Success", "true").put("Body", jsAesEncrypt(topics.toString(), aesKey)).toString();
+    }
+
+    /** The marquee entries whose start_time..end_time holds the given time. */
+    String marquee(Date now) throws Exception {
+        JSONArray all = new JSONObject(data("marquee.json")).getJSONArray("DATA");
+        JSONArray current = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            Date start = parse(item.optString("start_time"));
+            Date end = parse(item.optString("end_time"));
+            if (start != null && end != null && !now.before(start) && !now.after(end)) {
+                current.put(item);
+            }
+        }
+        return new JSONObject().put("Success", "true").put("DATA", current).toString();
+    }
+
+    JSONObject decryptSData(String body) {
+        try {
+            String plain = jsAesDecrypt(new JSONObject(body).getString("sDATA"), aesKey);
+            return new JSONObject(plain);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static boolean timesValid(String times) {
+        Date date = parse(times);
+        return date != null && Math.abs(date.getTime() - System.currentTimeMillis()) <= TIMES_WINDOW_MS;
+    }
+
+    static Date parse(String text) {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(TIME_FORMAT, Locale.US);
+            format.setLenient(false);
+            return format.parse(text);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    static String now() {
+        return new SimpleDateFormat(TIME_FORMAT, Locale.US).format(new Date());
+    }
+
+    static String data(String name) throws IOException {
+        try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
+            if (in == null) throw new IOException("no data file " + name);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static String readBody(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString(StandardCharsets.UTF_8);
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // Passphrase AES as the web side's JS does it: Base64("Salted__" + salt + AES-256-CBC), key and
+    // IV from passphrase and salt by OpenSSL's EVP_BytesToKey (MD5).
+    public static String jsAesEncrypt(String data, String passphrase) throws Exception {
+        byte[] salt = new byte[8];
+        new SecureRandom().nextBytes(salt);
+        byte[] enc = cipher(Cipher.ENCRYPT_MODE, passphrase, salt).doFinal(data.getBytes(StandardCharsets.UTF_8));
+        byte[] out = new byte[16 + enc.length];
+        System.arraycopy("Salted__".getBytes(StandardCharsets.US_ASCII), 0, out, 0, 8);
+        System.arraycopy(salt, 0, out, 8, 8);
+        System.arraycopy(enc, 0, out, 16, enc.length);
+        return Base64.getEncoder().encodeToString(out);
+    }
+
+    public static String jsAesDecrypt(String data, String passphrase) throws Exception {
+        byte[] in = Base64.getMimeDecoder().decode(data);
+        if (in.length < 32 || !new String(in, 0, 8, StandardCharsets.US_ASCII).equals("Salted__")) {
+            throw new IllegalArgumentException("not a salted payload");
+        }
+        byte[] plain = cipher(Cipher.DECRYPT_MODE, passphrase, Arrays.copyOfRange(in, 8, 16)).doFinal(in, 16, in.length - 16);
+        return new String(plain, StandardCharsets.UTF_8);
+    }
+
+    private static Cipher cipher(int mode, String passphrase, byte[] salt) throws Exception {
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        byte[] pass = passphrase.getBytes(StandardCharsets.UTF_8);
+        byte[] keyIv = new byte[48];
+        byte[] block = new byte[0];
+        for (int filled = 0; filled < 48; filled += block.length) {
+            md5.update(block);
+            md5.update(pass);
+            md5.update(salt);
+            block = md5.digest();
+            System.arraycopy(block, 0, keyIv, filled, Math.min(block.length, 48 - filled));
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(keyIv, 0, 32, "AES"), new IvParameterSpec(keyIv, 32, 16));
+        return cipher;
+    }
+}
