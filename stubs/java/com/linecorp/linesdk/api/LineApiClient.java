@@ -1,0 +1,19 @@
+/*
+ * Stand-in of the LINE SDK (com.linecorp.linesdk) for this build: the SDK is not served by Maven
+ * Central (linesdk 5.8.1, 5.9.0 tried). A plain stand-in of a sign-in service, not a rebuild: login
+ * answers as a user who cancelled, and logout has no session to end.
+ */
+package com.linecorp.linesdk.api;
+
+/** API client of one channel. */
+public class LineApiClient {
+    final String channelId;
+
+    LineApiClient(String channelId) {
+        this.channelId = channelId;
+    }
+
+    /** Nobody is signed in through the stand-in, so there is nothing to end. */
+    public void logout() {
+    }
+}

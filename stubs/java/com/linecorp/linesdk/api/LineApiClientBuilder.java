@@ -1,0 +1,20 @@
+/*
+ * Stand-in of the LINE SDK (com.linecorp.linesdk) for this build: the SDK is not served by Maven
+ * Central (linesdk 5.8.1, 5.9.0 tried). A plain stand-in of a sign-in service, not a rebuild: login
+ * answers as a user who cancelled, and logout has no session to end.
+ */
+package com.linecorp.linesdk.api;
+
+import android.content.Context;
+
+public class LineApiClientBuilder {
+    private final String channelId;
+
+    public LineApiClientBuilder(Context context, String channelId) {
+        this.channelId = channelId;
+    }
+
+    public LineApiClient build() {
+        return new LineApiClient(channelId);
+    }
+}
