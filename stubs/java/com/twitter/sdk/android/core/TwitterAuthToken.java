@@ -1,0 +1,17 @@
+/*
+ * Stand-in of Twitter Kit (com.twitter.sdk.android.core) for this build: the SDK is not served by
+ * Maven Central (twitter-core 3.3.0 tried). A plain stand-in of a sign-in service, not a rebuild:
+ * authorize answers as a user who cancelled ("Authorize failed."), and nobody is ever signed in.
+ */
+package com.twitter.sdk.android.core;
+
+/** OAuth token and secret of a signed-in user; the stand-in never signs anyone in, so none is made. */
+public class TwitterAuthToken {
+    public final String token;
+    public final String secret;
+
+    private TwitterAuthToken(String token, String secret) {
+        this.token = token;
+        this.secret = secret;
+    }
+}
