@@ -84,7 +84,7 @@ import com.meltedor.report.entity.BearShareDialogFragment
 import com.meltedor.report.utility.BearApi
 import com.meltedor.report.utility.BearEnumArMenu
 import com.meltedor.report.utility.BearFunction
-import com.meltedor.report.utility.BearGpsTracker
+import com.meltedor.report.utility.BearLocationServices as BearGpsTracker
 
 import dev.romainguy.kotlin.math.Float3
 import dev.romainguy.kotlin.math.Quaternion
@@ -824,7 +824,7 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
                         //移動地圖中心點
                         val aCameraPosition = CameraPosition.Builder()
                             .target(aLatLngs.toTypedArray()[0]) // Sets the center of the map to the first point
-                            .zoom(mArMapEntity.MapZoomSize) // Sets the zoom
+                            .zoom(mArMapEntity.MapZoomSize.toFloat()) // Sets the zoom
                             .bearing(0f) // Sets the orientation of the camera to north
                             .tilt(mMapCameraDegrees.toFloat()) // Sets the tilt of the camera
                             .build() // Creates a CameraPosition from the builder
@@ -860,7 +860,7 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
         // An index past the end of the list is ignored, not clamped.
         if (mArMapEntity.NavStepAdapter != null && mArMapEntity.NavStepAdapter.itemCount > 0 && idx <= mArMapEntity.NavStepAdapter.itemCount-1) {
             val aItem = mArMapEntity.NavStepAdapter.getItemData(idx)
-            binding.layoutBottomSheet.ContentNvaMessageTitle.text = BearFunction.getStepTitle(aItem.Step)
+            binding.layoutBottomSheet.ContentNvaMessageTitle.text = BearFunction.getStepTitle(aItem.step)
             if (mArMapEntity.NavStepAdapter != null) {
                 mArMapEntity.NavStepAdapter.setCurrentNvaigationIdx(idx)
                 mArMapEntity.NavStepAdapter.notifyDataSetChanged()
@@ -872,7 +872,7 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
     fun SetNavigationMarker() {
         //set focus
         val aMyLatLng = mArMapEntity.UserCurrentLatLng ?: LatLng(mActivity.mGpsTracker.latitude,mActivity.mGpsTracker.longitude)
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(aMyLatLng, mArMapEntity.MapZoomSize))
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(aMyLatLng, mArMapEntity.MapZoomSize.toFloat()))
         //location user image
         val oldBitmap = BitmapFactory.decodeResource(mActivity.resources, R.drawable.bear_nva64)
         val newWidth = 84
@@ -932,7 +932,7 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
 
             val currentPlace = CameraPosition.Builder()
                 .target(marker.getPosition()) // Sets the center of the map to the marker
-                .zoom(mArMapEntity.MapZoomSize) // Sets the zoom
+                .zoom(mArMapEntity.MapZoomSize.toFloat()) // Sets the zoom
                 .bearing(mArMapEntity.UserMarkerRotation) // Sets the orientation of the camera to the marker rotation
                 .tilt(mMapCameraDegrees.toFloat()) // Sets the tilt of the camera
                 .build() // Creates a CameraPosition from the builder
