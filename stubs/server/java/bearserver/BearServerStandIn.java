@@ -4,7 +4,8 @@
  * routes the start calls, answering from the data files it holds (stubs/server/data, on the test
  * class path under bearserver/) and from the request: the network check, the server time, the
  * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
- * town weather (BEAR_DATA/358.json) and the campaign (MY2/json/campaign.json). The AES passphrase
+ * town weather (BEAR_DATA/358.json), the campaign (MY2/json/campaign.json) and the town of a GPS
+ * position (Identify/q.ashx: the nearest town of towns.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
  */
 package bearserver;
@@ -75,6 +76,8 @@ public class BearServerStandIn {
                 send(ex, 200, marquee(new Date()));
             } else if (path.equals("/BEAR_DATA/358.json") && method.equals("GET")) {
                 send(ex, 200, data("358.json"));
+            } else if (path.equals("/Identify/q.ashx") && method.equals("GET")) {
+                send(ex, 200, town(ex.getRequestURI().getRawQuery()));
             } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
                 send(ex, 200, data("campaign.json"));
             } else {
@@ -119,6 +122,36 @@ public class BearServerStandIn {
             }
         }
         return new JSONObject().put("Success", "true").put("DATA", current).toString();
+    }
+
+    /** Lon=..&Lat=.. -> the town of towns.json nearest to that position ({} when they are no numbers). */
+    String town(String query) throws Exception {
+        double lon = Double.NaN, lat = Double.NaN;
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) continue;
+            try {
+                if (kv[0].equals("Lon")) lon = Double.parseDouble(kv[1]);
+                if (kv[0].equals("Lat")) lat = Double.parseDouble(kv[1]);
+            } catch (NumberFormatException e) {
+                return "{}";
+            }
+        }
+        if (Double.isNaN(lon) || Double.isNaN(lat)) return "{}";
+        JSONArray towns = new JSONObject(data("towns.json")).getJSONArray("DATA");
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < towns.length(); i++) {
+            JSONObject town = towns.getJSONObject(i);
+            double dLon = town.getDouble("lon") - lon, dLat = town.getDouble("lat") - lat;
+            double d = dLon * dLon + dLat * dLat;
+            if (d < best) {
+                best = d;
+                nearest = town;
+            }
+        }
+        return new JSONObject().put("City", nearest.getString("City")).put("Town", nearest.getString("Town"))
+                .put("Village", nearest.getString("Village")).put("Zip", nearest.getString("Zip")).toString();
     }
 
     JSONObject decryptSData(String body) {

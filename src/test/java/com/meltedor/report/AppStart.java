@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import bearserver.BearServerStandIn;
 
@@ -26,6 +27,7 @@ import bearserver.BearServerStandIn;
  * requests (BearApi, as the launcher makes them) bring from the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceWorkerController.class)
 public class AppStart {
 
     @Test

@@ -9,6 +9,7 @@ import com.meltedor.report.utility.BearApi;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -28,11 +29,11 @@ public final class BearServer {
         return new BearServerStandIn(app.getString(R.string.bear_web_domain), app.getString(R.string.bear_aes_key)).start();
     }
 
-    /** Idles the main looper until the condition holds or the time is up. */
+    /** Runs the main looper, its clock going on with the real one, until the condition holds or the time is up. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         return condition.getAsBoolean();

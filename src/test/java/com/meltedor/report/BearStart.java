@@ -6,9 +6,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.firebase.FirebaseApp;
+import com.meltedor.report.utility.BearLocationServices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +25,9 @@ import java.util.List;
  * The app's start as a user starts it: the manifest's launcher activity with its permissions
  * granted (as the user grants them), then the activity it opens, idled until the home screen shows
  * the town weather, the marquee and the topics. Shared by the start command (AppStart) and its test.
+ * Two parts of a device that Robolectric does not play are played here: the Firebase start that the
+ * manifest's FirebaseInitProvider makes (Robolectric starts no manifest provider), and the fused
+ * location provider of Google Play services, which hands the app's location callback a fix.
  */
 public final class BearStart {
 
@@ -31,6 +39,10 @@ public final class BearStart {
         public List<String> marquee = new ArrayList<>();
         public List<String> topics = new ArrayList<>();
     }
+
+    /** The device's position: in 新北市新店區. */
+    public static final double FIX_LATITUDE = 24.9650;
+    public static final double FIX_LONGITUDE = 121.5380;
 
     private BearStart() {
     }
@@ -48,6 +60,7 @@ public final class BearStart {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        FirebaseApp.initializeApp(app);
         Home home = new Home();
         home.launcher = launcher.getComponent().getClassName();
         Activity init = Robolectric.buildActivity((Class<Activity>) Class.forName(home.launcher), launcher).setup().get();
@@ -56,6 +69,10 @@ public final class BearStart {
         if (next == null) return home;
         home.main = next.getComponent().getClassName();
         Activity main = Robolectric.buildActivity((Class<Activity>) Class.forName(home.main), next).setup().get();
+        Location fix = new Location(LocationManager.FUSED_PROVIDER);
+        fix.setLatitude(FIX_LATITUDE);
+        fix.setLongitude(FIX_LONGITUDE);
+        ((BearLocationServices) main.getClass().getField("mGpsTracker").get(main)).onLocationChanged(fix);
         BearServer.idleUntil(() -> {
             read(main, home);
             return !home.townWeather.isEmpty() && !home.marquee.isEmpty() && !home.topics.isEmpty();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import bearserver.BearServerStandIn;
 
@@ -18,6 +19,7 @@ import bearserver.BearServerStandIn;
  * BearMainActivity are not in the build until the AR fragment compiles).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowServiceWorkerController.class)
 public class BearStartTest {
 
     @Test
