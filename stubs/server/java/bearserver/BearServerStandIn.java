@@ -5,7 +5,8 @@
  * class path under bearserver/) and from the request: the network check, the server time, the
  * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
  * town weather (BEAR_DATA/358.json), the campaign (MY2/json/campaign.json) and the town of a GPS
- * position (Identify/q.ashx: the nearest town of towns.json). The AES passphrase
+ * position (Identify/q.ashx: the nearest town of towns.json), and a walking route between two
+ * points (bearback/map/Directions: BearDirections, over the road graph roads.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
  */
 package bearserver;
@@ -43,11 +44,13 @@ public class BearServerStandIn {
 
     private final HttpServer server;
     private final String aesKey;
+    private final BearDirections directions;
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
         URI uri = URI.create(domain);
         this.aesKey = aesKey;
+        this.directions = new BearDirections(data("roads.json"), aesKey);
         this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
     }
@@ -78,6 +81,8 @@ public class BearServerStandIn {
                 send(ex, 200, data("358.json"));
             } else if (path.equals("/Identify/q.ashx") && method.equals("GET")) {
                 send(ex, 200, town(ex.getRequestURI().getRawQuery()));
+            } else if (path.equals("/bearback/map/Directions") && method.equals("GET")) {
+                send(ex, 200, directions.answer(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("VerifyToken")));
             } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
                 send(ex, 200, data("campaign.json"));
             } else {
