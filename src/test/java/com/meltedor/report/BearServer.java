@@ -9,6 +9,7 @@ import com.meltedor.report.utility.BearApi;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -24,9 +25,18 @@ public final class BearServer {
     private BearServer() {
     }
 
+    /** Waits up to two minutes while another run on this machine holds the address. */
     public static BearServerStandIn start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        return new BearServerStandIn(app.getString(R.string.bear_web_domain), app.getString(R.string.bear_aes_key)).start();
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return new BearServerStandIn(app.getString(R.string.bear_web_domain), app.getString(R.string.bear_aes_key)).start();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** Runs the main looper, its clock going on with the real one, until the condition holds or the time is up. */
