@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.meltedor.report.utility.BearLocationServices;
 
 import org.robolectric.Robolectric;
@@ -25,9 +24,8 @@ import java.util.List;
  * The app's start as a user starts it: the manifest's launcher activity with its permissions
  * granted (as the user grants them), then the activity it opens, idled until the home screen shows
  * the town weather, the marquee and the topics. Shared by the start command (AppStart) and its test.
- * Two parts of a device that Robolectric does not play are played here: the Firebase start that the
- * manifest's FirebaseInitProvider makes (Robolectric starts no manifest provider), and the fused
- * location provider of Google Play services, which hands the app's location callback a fix.
+ * One part of a device that Robolectric does not play is played here: the fused location provider
+ * of Google Play services, which hands the app's location callback a fix.
  */
 public final class BearStart {
 
@@ -60,7 +58,6 @@ public final class BearStart {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        FirebaseApp.initializeApp(app);
         Home home = new Home();
         home.launcher = launcher.getComponent().getClassName();
         Activity init = Robolectric.buildActivity((Class<Activity>) Class.forName(home.launcher), launcher).setup().get();
