@@ -12,6 +12,7 @@
 package bearserver;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -65,24 +66,28 @@ public class BearDirections {
 
     public BearDirections(String roadsJson, String aesKey) {
         this.aesKey = aesKey;
-        JSONObject roads = new JSONObject(roadsJson);
-        JSONArray list = roads.getJSONArray("nodes");
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject n = list.getJSONObject(i);
-            nodes.put(n.getString("id"), new Node(n.getString("id"), n.getString("name"), n.getDouble("lat"), n.getDouble("lng")));
-        }
-        JSONArray edges = roads.getJSONArray("edges");
-        for (int i = 0; i < edges.length(); i++) {
-            JSONObject e = edges.getJSONObject(i);
-            Node a = nodes.get(e.getString("from")), b = nodes.get(e.getString("to"));
-            double length = distance(a.lat, a.lng, b.lat, b.lng);
-            a.edges.add(new Edge(b, e.getString("road"), length));
-            b.edges.add(new Edge(a, e.getString("road"), length));
+        try {
+            JSONObject roads = new JSONObject(roadsJson);
+            JSONArray list = roads.getJSONArray("nodes");
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject n = list.getJSONObject(i);
+                nodes.put(n.getString("id"), new Node(n.getString("id"), n.getString("name"), n.getDouble("lat"), n.getDouble("lng")));
+            }
+            JSONArray edges = roads.getJSONArray("edges");
+            for (int i = 0; i < edges.length(); i++) {
+                JSONObject e = edges.getJSONObject(i);
+                Node a = nodes.get(e.getString("from")), b = nodes.get(e.getString("to"));
+                double length = distance(a.lat, a.lng, b.lat, b.lng);
+                a.edges.add(new Edge(b, e.getString("road"), length));
+                b.edges.add(new Edge(a, e.getString("road"), length));
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("roads.json", e);
         }
     }
 
     /** GET ?flat&flon&tlat&tlon with the VerifyToken header -> the route, or Success false. */
-    public String answer(String query, String verifyToken) {
+    public String answer(String query, String verifyToken) throws JSONException {
         if (!tokenValid(verifyToken)) {
             return fail("VerifyToken");
         }
@@ -164,7 +169,7 @@ public class BearDirections {
     }
 
     /** The route as one leg: a step for each stretch along one road. */
-    JSONObject leg(List<Node> path) {
+    JSONObject leg(List<Node> path) throws JSONException {
         JSONArray steps = new JSONArray();
         double total = 0;
         int start = 0;
@@ -244,15 +249,15 @@ public class BearDirections {
         return Math.max(1, Math.round(seconds / 60)) + " 分鐘";
     }
 
-    private static JSONObject textValue(String text, long value) {
+    private static JSONObject textValue(String text, long value) throws JSONException {
         return new JSONObject().put("text", text).put("value", value);
     }
 
-    private static JSONObject location(Node n) {
+    private static JSONObject location(Node n) throws JSONException {
         return new JSONObject().put("lat", n.lat).put("lng", n.lng);
     }
 
-    private static String fail(String message) {
+    private static String fail(String message) throws JSONException {
         return new JSONObject().put("Success", "false").put("sReturnMsg", message).toString();
     }
 
