@@ -47,8 +47,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Collections;
+import java.util.Locale;
 
 import bearserver.BearServerStandIn;
+import io.github.sceneview.ar.ARSceneView;
+import io.github.sceneview.node.ModelNode;
+import io.github.sceneview.node.ViewNode2;
 
 /**
  * AR navigation (BearArMapFragmentKt) opened from the start: the launcher started with the AR
@@ -100,6 +107,18 @@ public class BearArNavigationTest {
         BearMapStandIn.Map map = BearMapStandIn.of(arFragment.getChildFragmentManager().findFragmentById(R.id.fragment_map));
         assertEquals(3, map.markers.size());   // the user and the two steps' starts
         assertEquals(1, map.polylines.size());
+    }
+
+    @Test
+    public void startingTheNavigationPlacesThePanelAndArrowAndSpeaksTheStep() throws Exception {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.TAIWAN);
+        View ar = openArNavigation().getView();
+        ar.findViewById(R.id.ContentNvaControlStart).performClick();
+        ARSceneView scene = ar.findViewById(R.id.arView);
+        assertTrue(BearServer.idleUntil(() -> scene.getChildNodes().stream().anyMatch(n -> n instanceof ModelNode), 5000));
+        ViewNode2 panel = (ViewNode2) scene.getChildNodes().stream().filter(n -> n instanceof ViewNode2).findFirst().get();
+        assertEquals("往北走上建國路", text(panel.getLayout(), R.id.txtPlace));
+        assertEquals(Collections.singletonList("往北走上建國路"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
     }
 
     @Test
