@@ -6,6 +6,10 @@
  * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
  * town weather (BEAR_DATA/358.json) and the campaign (MY2/json/campaign.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
+ * For the offline map: the package list (bear_data/offlinemap.json, its "{domain}" made this server's
+ * address) and the files under bear_data/offlinemap/: NAME.zip is made at request from the folder
+ * offlinemap/NAME (easymap.zip: the map library; other zips: packages), NAME.kmz from
+ * offlinemap/NAME.kml (as doc.kml), NAME.json is the file as it is.
  */
 package bearserver;
 
@@ -21,6 +25,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -28,7 +36,12 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -40,12 +53,16 @@ public class BearServerStandIn {
     static final long TIMES_WINDOW_MS = 10 * 60 * 1000L;
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
+    static final String OFFLINE_MAP_PATH = "/bear_data/offlinemap/";
+
     private final HttpServer server;
+    private final String domain;
     private final String aesKey;
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
         URI uri = URI.create(domain);
+        this.domain = domain;
         this.aesKey = aesKey;
         this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
@@ -77,6 +94,20 @@ public class BearServerStandIn {
                 send(ex, 200, data("358.json"));
             } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
                 send(ex, 200, data("campaign.json"));
+            } else if (path.equals("/bear_data/offlinemap.json") && method.equals("GET")) {
+                send(ex, 200, data("offlinemap.json").replace("{domain}", domain));
+            } else if (path.startsWith(OFFLINE_MAP_PATH) && method.equals("GET")) {
+                String name = path.substring(OFFLINE_MAP_PATH.length());
+                byte[] file = offlineMapFile(name);
+                if (file == null) {
+                    send(ex, 404, "Not Found");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8" : "application/zip");
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(file);
+                    }
+                }
             } else {
                 send(ex, 404, "Not Found");
             }
@@ -121,6 +152,37 @@ public class BearServerStandIn {
         return new JSONObject().put("Success", "true").put("DATA", current).toString();
     }
 
+    /** NAME.zip (folder offlinemap/NAME zipped), NAME.kmz (offlinemap/NAME.kml as doc.kml), NAME.json; null if none. */
+    static byte[] offlineMapFile(String name) throws Exception {
+        if (!name.matches("[A-Za-z0-9_-]+\\.(zip|kmz|json)")) return null;
+        String base = name.substring(0, name.lastIndexOf('.'));
+        if (name.endsWith(".json")) {
+            return dataBytes("offlinemap/" + name);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            if (name.endsWith(".kmz")) {
+                byte[] kml = dataBytes("offlinemap/" + base + ".kml");
+                if (kml == null) return null;
+                zip.putNextEntry(new ZipEntry("doc.kml"));
+                zip.write(kml);
+            } else {
+                URL folder = BearServerStandIn.class.getResource("/bearserver/offlinemap/" + base);
+                if (folder == null) return null;
+                List<Path> files;
+                try (Stream<Path> list = Files.list(Paths.get(folder.toURI()))) {
+                    files = list.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+                }
+                for (Path file : files) {
+                    zip.putNextEntry(new ZipEntry(file.getFileName().toString()));
+                    zip.write(Files.readAllBytes(file));
+                }
+            }
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
     JSONObject decryptSData(String body) {
         try {
             String plain = jsAesDecrypt(new JSONObject(body).getString("sDATA"), aesKey);
@@ -153,6 +215,12 @@ public class BearServerStandIn {
         try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
             if (in == null) throw new IOException("no data file " + name);
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static byte[] dataBytes(String name) throws IOException {
+        try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
+            return in == null ? null : in.readAllBytes();
         }
     }
 
