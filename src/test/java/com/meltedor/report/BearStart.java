@@ -45,7 +45,7 @@ public final class BearStart {
     private BearStart() {
     }
 
-    /** The launcher intent of the manifest, or null while it names none. */
+    /** The launcher intent of the manifest. */
     public static Intent launcherIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

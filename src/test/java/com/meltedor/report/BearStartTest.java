@@ -2,9 +2,6 @@ package com.meltedor.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +12,7 @@ import bearserver.BearServerStandIn;
 
 /**
  * The start as the start command runs it: launcher, main screen, home screen filled from the server
- * stand-in's data. Skipped while the manifest names no launcher (BearInitActivity and
- * BearMainActivity are not in the build until the AR fragment compiles).
+ * stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowServiceWorkerController.class)
@@ -24,11 +20,9 @@ public class BearStartTest {
 
     @Test
     public void launcherOpensTheHomeScreenWithTheServersData() throws Exception {
-        Intent launcher = BearStart.launcherIntent();
-        assumeTrue("no launcher activity in the manifest yet", launcher != null);
         BearServerStandIn server = BearServer.start();
         try {
-            BearStart.Home home = BearStart.run(launcher, 20000);
+            BearStart.Home home = BearStart.run(BearStart.launcherIntent(), 20000);
             assertEquals("com.meltedor.report.BearMainActivity", home.main);
             assertTrue(home.townWeather.toString(), home.townWeather.contains("新北市新店區"));
             assertTrue(home.marquee.toString(), String.join("", home.marquee).contains("豪雨特報"));

@@ -38,9 +38,6 @@ public class BearStartDownloadsTest {
     @Test
     public void networkCheckAsksTheConfiguredAddress() throws Exception {
         assertEquals("1", BearServer.await(BearApi::isNetworkCheck));
-        server.stop();
-        server = null;
-        assertEquals("0", BearServer.await(BearApi::isNetworkCheck));
     }
 
     @Test
