@@ -21,7 +21,7 @@ var easymap = (function () {
         this.maxzoom = 18;
         this.template = null;
         this.layers = {};
-        el.style.position = 'relative';
+        if (getComputedStyle(el).position === 'static') el.style.position = 'relative';
         el.style.overflow = 'hidden';
         this.tilePane = this.pane();
         this.svg = document.createElementNS('http://www.w3.org/2000/svg', 'svg');
@@ -101,6 +101,7 @@ var easymap = (function () {
             for (var tx = Math.floor(left / SIZE); tx <= Math.floor((left + w) / SIZE); tx++) {
                 for (var ty = Math.max(0, Math.floor(top / SIZE)); ty <= Math.min(n - 1, Math.floor((top + h) / SIZE)); ty++) {
                     var img = document.createElement('img');
+                    img.crossOrigin = 'anonymous';
                     img.src = this.template.replace('{z}', z).replace('{x}', ((tx % n) + n) % n).replace('{y}', ty);
                     img.style.cssText = 'position:absolute;width:256px;height:256px;image-rendering:pixelated;left:'
                         + Math.round(tx * SIZE - left) + 'px;top:' + Math.round(ty * SIZE - top) + 'px';
