@@ -27,6 +27,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.StandardOpenOption;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -62,13 +65,38 @@ public class BearServerStandIn {
     private final String aesKey;
     private final BearDirections directions;
 
-    /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
+    /** How long a start waits while another run on this machine has its stand-in at the address. */
+    static final long LOCK_WAIT_MS = 10 * 60 * 1000L;
+
+    private final FileChannel lockChannel;
+    private final FileLock lock;
+
+    /**
+     * domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key.
+     * Runs on this machine take the address in turn: a file lock per port, held until stop(), so
+     * that one run's requests never reach another run's stand-in.
+     */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
         URI uri = URI.create(domain);
         this.domain = domain;
         this.aesKey = aesKey;
         this.directions = new BearDirections(data("roads.json"), aesKey);
-        this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        this.lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "bear-server-stand-in-" + uri.getPort() + ".lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        FileLock taken = null;
+        try {
+            long end = System.currentTimeMillis() + LOCK_WAIT_MS;
+            while ((taken = lockChannel.tryLock()) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+            if (taken == null) throw new IOException("another run keeps " + domain);
+            this.lock = taken;
+            this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+        } catch (IOException | InterruptedException | RuntimeException e) {
+            if (taken != null) taken.release();
+            lockChannel.close();
+            throw (e instanceof IOException) ? (IOException) e : new IOException(e);
+        }
         server.createContext("/", this::handle);
     }
 
@@ -79,6 +107,12 @@ public class BearServerStandIn {
 
     public void stop() {
         server.stop(0);
+        try {
+            lock.release();
+            lockChannel.close();
+        } catch (IOException e) {
+            // the lock goes with the channel
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
