@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Collections;
@@ -131,7 +132,9 @@ public class BearArNavigationTest {
         assertEquals(View.VISIBLE, streetView.getVisibility());
     }
 
+    /** Native graphics: the share dialog reads the picture back through the file provider (ImageDecoder). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void positionTakesAPictureOfTheViewAndOpensTheShareDialog() throws Exception {
         Fragment fragment = openArNavigation();
         fragment.getView().findViewById(R.id.ViewArMenuPosition).performClick();
