@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
+import app.report.ImageUtils;
+
 public class AsyncImageFileLoader {
     private static String TAG = "AsyncImageFileLoader";
     
@@ -59,8 +61,8 @@ public class AsyncImageFileLoader {
                 if(filetype.equals("1"))
                 {
                     try {
-                        bitmap = BitmapFactory.decodeByteArray(MapUtility.decodeBitmap(path), 0, MapUtility.decodeBitmap(path).length);
-                        bitmap = MapUtility.rotationImage(path, bitmap);
+                        bitmap = BitmapFactory.decodeByteArray(ImageUtils.loadScaledJpeg(path), 0, ImageUtils.loadScaledJpeg(path).length);
+                        bitmap = ImageUtils.rotateByExif(path, bitmap);
                     }
                     catch(Exception e)
                     {

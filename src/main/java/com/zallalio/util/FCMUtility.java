@@ -11,9 +11,9 @@ public class FCMUtility {
     public static void register(Context context, String regId) throws IOException {
         COM02010201 appMain = (COM02010201) context.getApplicationContext();
 
-        COM02010201.SystemSet systemset = appMain.systemset;
+        COM02010201.AppSettings systemset = appMain.settings;
         try {
-            systemset.setStrDeviceToken(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            systemset.readAsset(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         catch(Exception e)
         {

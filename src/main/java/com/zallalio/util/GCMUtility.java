@@ -12,14 +12,14 @@ public class GCMUtility
     {
         COM02010201 appMain = (COM02010201) context.getApplicationContext();
 
-        COM02010201.SystemSet systemset = appMain.systemset;
+        COM02010201.AppSettings systemset = appMain.settings;
 
         new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                COM02010201.SystemSet systemset1 = appMain.systemset;
+                COM02010201.AppSettings systemset1 = appMain.settings;
             }
 
         }).start();

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import app.report.TempFileCopier;
 import n.K;
 
 import org.json.JSONException;
@@ -255,7 +256,7 @@ public class MdsUtility {
                     }
                 }
                 if (picOrVideo.equals("1")) {
-                    String path = AESUtility.encryptFile(strFileFullPath, context);
+                    String path = TempFileCopier.copyToTemp(strFileFullPath, context);
                     strFileFullPath = path;
                     strNewFileFullName = path.substring(path.lastIndexOf("/") + 1);
                     dataOutputStream.writeBytes("--" + strBoundary + "\r\n");
@@ -347,7 +348,7 @@ public class MdsUtility {
                     }
                 }
                 if (picOrVideo.equals("1")) {
-                    String path = AESUtility.encryptFile(strFileFullPath, context);
+                    String path = TempFileCopier.copyToTemp(strFileFullPath, context);
                     strFileFullPath = path;
                 }
                 else if (picOrVideo.equals("2")) {
@@ -490,17 +491,17 @@ public class MdsUtility {
      */
     public static String getAddress(String y, String x, String serviceUrl_str, String token, String sno) {
         List<Pair<String, String>> params = new ArrayList<>();
-        params.add(new Pair<String, String>("data", AESUtility.encode("getAddress")));
+        params.add(new Pair<String, String>("data", K.en("getAddress")));
         if(!y.equals("")) {
-            params.add(new Pair<String, String>("y", AESUtility.encode(y)));
+            params.add(new Pair<String, String>("y", K.en(y)));
         }
         if(!x.equals("")) {
-            params.add(new Pair<String, String>("x", AESUtility.encode(x)));
+            params.add(new Pair<String, String>("x", K.en(x)));
         }
-        params.add(new Pair<String, String>("devicetoken", AESUtility.encode(token)));
-        params.add(new Pair<String, String>("devtyp", AESUtility.encode("1")));
-        params.add(new Pair<String, String>("devno", AESUtility.encode(sno)));
-        return AESUtility.decrypt(MdsUtility.getTyfdAppXmlData(serviceUrl_str, params));
+        params.add(new Pair<String, String>("devicetoken", K.en(token)));
+        params.add(new Pair<String, String>("devtyp", K.en("1")));
+        params.add(new Pair<String, String>("devno", K.en(sno)));
+        return K.de(MdsUtility.getTyfdAppXmlData(serviceUrl_str, params));
     }
 
     /**
@@ -552,16 +553,16 @@ public class MdsUtility {
     public static String getip(String city,String ip) {
         String ret_str = "";
         try {
-            JSONObject json = new JSONObject(AESUtility.decrypt(K.b())).getJSONObject(city);
+            JSONObject json = new JSONObject(K.de(K.b())).getJSONObject(city);
             ret_str = json.getString(ip);
             //依城市代碼加上對應路徑
             if(city.equals("63")) {
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
             else if(city.equals("01")){
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }else{
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
 
         } catch (Exception e) {
@@ -574,16 +575,16 @@ public class MdsUtility {
     public static String getuploadip(String city,String ip) {
         String ret_str = "";
         try {
-            JSONObject json = new JSONObject(AESUtility.decrypt(K.b())).getJSONObject(city);
+            JSONObject json = new JSONObject(K.de(K.b())).getJSONObject(city);
             ret_str = json.getString(ip);
             //依城市代碼加上對應路徑
             if(city.equals("63")) {
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
             else if(city.equals("01")){
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }else{
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -594,16 +595,16 @@ public class MdsUtility {
     public static String getwebip(String city,String ip) {
         String ret_str = "";
         try {
-            JSONObject json = new JSONObject(AESUtility.decrypt(K.b())).getJSONObject(city);
+            JSONObject json = new JSONObject(K.de(K.b())).getJSONObject(city);
             ret_str = json.getString(ip);
             //依城市代碼加上對應路徑
             if(city.equals("63")) {
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
             else if(city.equals("01")){
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }else{
-                ret_str += AESUtility.decrypt("");
+                ret_str += K.de("");
             }
         } catch (JSONException e) {
             e.printStackTrace();
