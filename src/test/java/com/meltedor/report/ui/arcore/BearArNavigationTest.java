@@ -141,9 +141,16 @@ public class BearArNavigationTest {
         assertTrue(BearServer.idleUntil(() -> fragment.getChildFragmentManager().findFragmentByTag("ShareDialog") != null, 10000));
     }
 
-    /** The start with the AR extras, up to the AR fragment showing its route (the main screen opens it 2 s after it starts). */
-    @SuppressWarnings("unchecked")
     private static Fragment openArNavigation() throws Exception {
+        return openArNavigation(DEST_LAT, DEST_LNG, DEST_NAME);
+    }
+
+    /**
+     * The start with the AR extras, up to the AR fragment showing its route (the main screen opens it
+     * 2 s after it starts). Also used by the AR navigation command (ArNavigationStart).
+     */
+    @SuppressWarnings("unchecked")
+    static Fragment openArNavigation(String lat, String lng, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo arcore = new PackageInfo();
         arcore.packageName = "com.google.ar.core";
@@ -158,9 +165,9 @@ public class BearArNavigationTest {
 
         Intent launcher = BearStart.launcherIntent();
         assumeTrue("no launcher activity in the manifest yet", launcher != null);
-        launcher.putExtra(BearConfig.OtherArOpenLatitudeTag, DEST_LAT);
-        launcher.putExtra(BearConfig.OtherArOpenLongitudeTag, DEST_LNG);
-        launcher.putExtra(BearConfig.OtherArOpenTitleTag, DEST_NAME);
+        launcher.putExtra(BearConfig.OtherArOpenLatitudeTag, lat);
+        launcher.putExtra(BearConfig.OtherArOpenLongitudeTag, lng);
+        launcher.putExtra(BearConfig.OtherArOpenTitleTag, name);
         Activity init = Robolectric.buildActivity((Class<Activity>) Class.forName(launcher.getComponent().getClassName()), launcher).setup().get();
         BearServer.idleUntil(() -> shadowOf(init).peekNextStartedActivity() != null, 20000);
         Intent next = shadowOf(init).getNextStartedActivity();
@@ -180,7 +187,7 @@ public class BearArNavigationTest {
         return ar;
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
