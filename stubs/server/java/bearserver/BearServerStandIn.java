@@ -6,6 +6,10 @@
  * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
  * town weather (BEAR_DATA/358.json) and the campaign (MY2/json/campaign.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
+ * The widget's, the GPS upload's and the push routes are in backgroundRoute: the nearest places
+ * (GPSDATA, from gpspoints.json) and the town (Identify/q.ashx, from towns.json) of the position
+ * asked, and the push token routes, which keep what they receive (received(path)); the TEDPC routes
+ * are served here too (the app's bear_tecpc_web_domain points at this machine).
  */
 package bearserver;
 
@@ -21,6 +25,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -29,6 +34,9 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -40,8 +48,13 @@ public class BearServerStandIn {
     static final long TIMES_WINDOW_MS = 10 * 60 * 1000L;
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
+    /** The passphrase BearApi uses for the TEDPC payloads (MDATA and Body). */
+    static final String TEDPC_AES_KEY = "TEDPC_AES_KEY_PLACEHOLDER";
+
     private final HttpServer server;
     private final String aesKey;
+    /** The last request each push route received (decrypted), by path. */
+    private final Map<String, JSONObject> received = new ConcurrentHashMap<>();
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
@@ -77,6 +90,8 @@ public class BearServerStandIn {
                 send(ex, 200, data("358.json"));
             } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
                 send(ex, 200, data("campaign.json"));
+            } else if (backgroundRoute(ex, path, method)) {
+                // answered by backgroundRoute
             } else {
                 send(ex, 404, "Not Found");
             }
@@ -85,6 +100,112 @@ public class BearServerStandIn {
         } finally {
             ex.close();
         }
+    }
+
+    /** What the push route at this path last received and kept, or null. */
+    public JSONObject received(String path) {
+        return received.get(path);
+    }
+
+    /** The widget's, the GPS upload's and the push routes; false when the path is none of them. */
+    boolean backgroundRoute(HttpExchange ex, String path, String method) throws Exception {
+        boolean get = method.equals("GET");
+        boolean post = method.equals("POST");
+        if (get && path.equals("/bearback/Api/GPSDATA")) {
+            Map<String, String> q = query(ex);
+            send(ex, 200, gpsData(Double.parseDouble(q.get("F2")), Double.parseDouble(q.get("F1"))));
+        } else if (get && path.equals("/Identify/q.ashx")) {
+            Map<String, String> q = query(ex);
+            send(ex, 200, town(Double.parseDouble(q.get("Lat")), Double.parseDouble(q.get("Lon"))).toString());
+        } else if (get && path.equals("/tedpc/api/mobile/gettimes")) {
+            send(ex, 200, new JSONObject().put("Success", "true").put("Times", now()).toString());
+        } else if (post && (path.equals("/bearback/Api/push_gpstoken") || path.equals("/bearback/Api/push_apptoken")
+                || path.equals("/bearback/Api/WS_P/push_devicetoken"))) {
+            send(ex, 200, keepToken(path, decryptSData(readBody(ex)), aesKey));
+        } else if (post && path.equals("/tedpc/api/mobile/app_update_pushtoken")) {
+            JSONObject request;
+            try {
+                request = new JSONObject(jsAesDecrypt(new JSONObject(readBody(ex)).getString("MDATA"), TEDPC_AES_KEY));
+            } catch (Exception e) {
+                request = null;
+            }
+            send(ex, 200, keepToken(path, request, TEDPC_AES_KEY));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The places of gpspoints.json within its radius of the position, nearest first. */
+    String gpsData(double lat, double lon) throws Exception {
+        JSONObject points = new JSONObject(data("gpspoints.json"));
+        JSONArray all = points.getJSONArray("DATA");
+        TreeMap<Double, JSONObject> near = new TreeMap<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            double km = distanceKm(lat, lon, p.getDouble("lat"), p.getDouble("lon"));
+            if (km <= points.getDouble("radius_km")) {
+                JSONObject place = new JSONObject(p.toString());
+                place.put("lat", String.valueOf(p.getDouble("lat"))).put("lon", String.valueOf(p.getDouble("lon")));
+                near.put(km + i * 1e-9, place);
+            }
+        }
+        return new JSONObject().put("Success", "true").put("DATA", new JSONArray(near.values())).toString();
+    }
+
+    /** The town of towns.json whose centre is nearest the position and within its radius. */
+    JSONObject town(double lat, double lon) throws Exception {
+        JSONObject towns = new JSONObject(data("towns.json"));
+        JSONArray all = towns.getJSONArray("DATA");
+        JSONObject best = null;
+        double bestKm = towns.getDouble("radius_km");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            double km = distanceKm(lat, lon, t.getDouble("lat"), t.getDouble("lon"));
+            if (km <= bestKm) {
+                best = t;
+                bestKm = km;
+            }
+        }
+        if (best == null) {
+            return new JSONObject().put("City", "").put("Town", "").put("statusCode", "404").put("Status", "not found");
+        }
+        return new JSONObject().put("City", best.getString("City")).put("Town", best.getString("Town"))
+                .put("Zip", best.getString("Zip")).put("statusCode", "200").put("Status", "OK");
+    }
+
+    /** Keeps a push request that carries a device token and valid times; answers as BearApi reads it. */
+    String keepToken(String path, JSONObject request, String key) throws Exception {
+        if (request == null || request.optString("devicetoken").isEmpty()) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "devicetoken").toString();
+        }
+        if (!timesValid(request.optString("times"))) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "times").toString();
+        }
+        received.put(path, request);
+        String body = jsAesEncrypt(new JSONObject().put("Success", true).put("devicetoken", request.getString("devicetoken")).toString(), key);
+        return new JSONObject().put("Success", "true").put("Body", body).toString();
+    }
+
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new TreeMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
     }
 
     /**

@@ -204,11 +204,11 @@ public class BearConfig
     //APP-無登入，更新APP Token快取記憶體
     public static String ApiRouterPushUnLoginToken = WebBaerApi + "/Api/push_apptoken";
     //---------------------------------------
-    public static String TecpcWebDomain = "https://api.example";
+    public static String TecpcWebDomain = BearAppActivity.getAppContext().getString(R.string.bear_tecpc_web_domain);
     //APP-更新推播Token
     public static String ApiRouterPushTokenTedpc = TecpcWebDomain + "/tedpc/api/mobile/app_update_pushtoken";
     /**
-     * These routes use their own fixed domain and do not follow the bear_web_domain resource.
+     * These routes use their own domain, the bear_tecpc_web_domain resource, not bear_web_domain.
      */
     public static String ApiRouterGetTimesTedpc = TecpcWebDomain + "/tedpc/api/mobile/gettimes";
 
