@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
-import android.os.Looper;
 import android.os.PowerManager;
 import android.util.Log;
 
@@ -58,8 +58,11 @@ public class GpsUpForegroundService extends Service {
         // fetches run without it.
         acquireWakeLock();
 
-        // 使用 Handler 保持保留
-        handler = new Handler(Looper.getMainLooper());
+        // 使用 Handler 保持保留; on a thread of its own, since GpsUpLocationUtils blocks its caller
+        // until the location callback, which arrives on the main thread.
+        HandlerThread gpsThread = new HandlerThread(TAG);
+        gpsThread.start();
+        handler = new Handler(gpsThread.getLooper());
         fetchGpsRunnable = new Runnable() {
             @Override
             public void run() {
@@ -169,6 +172,7 @@ public class GpsUpForegroundService extends Service {
         try {
             if (handler != null && fetchGpsRunnable != null) {
                 handler.removeCallbacks(fetchGpsRunnable);
+                handler.getLooper().quitSafely();
             }
 
             if (wakeLock != null && wakeLock.isHeld()) {
