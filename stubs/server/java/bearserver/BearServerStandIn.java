@@ -4,12 +4,17 @@
  * routes the start calls, answering from the data files it holds (stubs/server/data, on the test
  * class path under bearserver/) and from the request: the network check, the server time, the
  * topic query (sDATA in, encrypted Body out, as BearApi sends and reads them), the marquee, the
- * town weather (BEAR_DATA/358.json) and the campaign (MY2/json/campaign.json). The AES passphrase
+ * town weather (BEAR_DATA/358.json), the campaign (MY2/json/campaign.json) and the town of a GPS
+ * position (Identify/q.ashx: the nearest town of towns.json), and a walking route between two
+ * points (bearback/map/Directions: BearDirections, over the road graph roads.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
  * The widget's, the GPS upload's and the push routes are in backgroundRoute: the nearest places
- * (GPSDATA, from gpspoints.json) and the town (Identify/q.ashx, from towns.json) of the position
- * asked, and the push token routes, which keep what they receive (received(path)); the TEDPC routes
+ * of the position asked (GPSDATA, from gpspoints.json), and the push token routes, which keep what they receive (received(path)); the TEDPC routes
  * are served here too (the app's bear_tecpc_web_domain points at this machine).
+ * For the offline map: the package list (bear_data/offlinemap.json, its "{domain}" made this server's
+ * address) and the files under bear_data/offlinemap/: NAME.zip is made at request from the folder
+ * offlinemap/NAME (easymap.zip: the map library; other zips: packages), NAME.kmz from
+ * offlinemap/NAME.kml (as doc.kml), NAME.json is the file as it is.
  */
 package bearserver;
 
@@ -26,6 +31,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -33,10 +42,15 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -48,18 +62,23 @@ public class BearServerStandIn {
     static final long TIMES_WINDOW_MS = 10 * 60 * 1000L;
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
+    static final String OFFLINE_MAP_PATH = "/bear_data/offlinemap/";
     /** The passphrase BearApi uses for the TEDPC payloads (MDATA and Body). */
     static final String TEDPC_AES_KEY = "TEDPC_AES_KEY_PLACEHOLDER";
 
     private final HttpServer server;
+    private final String domain;
     private final String aesKey;
     /** The last request each push route received (decrypted), by path. */
     private final Map<String, JSONObject> received = new ConcurrentHashMap<>();
+    private final BearDirections directions;
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
         URI uri = URI.create(domain);
+        this.domain = domain;
         this.aesKey = aesKey;
+        this.directions = new BearDirections(data("roads.json"), aesKey);
         this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
     }
@@ -88,8 +107,26 @@ public class BearServerStandIn {
                 send(ex, 200, marquee(new Date()));
             } else if (path.equals("/BEAR_DATA/358.json") && method.equals("GET")) {
                 send(ex, 200, data("358.json"));
+            } else if (path.equals("/Identify/q.ashx") && method.equals("GET")) {
+                send(ex, 200, town(ex.getRequestURI().getRawQuery()));
+            } else if (path.equals("/bearback/map/Directions") && method.equals("GET")) {
+                send(ex, 200, directions.answer(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("VerifyToken")));
             } else if (path.equals("/MY2/json/campaign.json") && method.equals("GET")) {
                 send(ex, 200, data("campaign.json"));
+            } else if (path.equals("/bear_data/offlinemap.json") && method.equals("GET")) {
+                send(ex, 200, data("offlinemap.json").replace("{domain}", domain));
+            } else if (path.startsWith(OFFLINE_MAP_PATH) && method.equals("GET")) {
+                String name = path.substring(OFFLINE_MAP_PATH.length());
+                byte[] file = offlineMapFile(name);
+                if (file == null) {
+                    send(ex, 404, "Not Found");
+                } else {
+                    ex.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json; charset=utf-8" : "application/zip");
+                    ex.sendResponseHeaders(200, file.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(file);
+                    }
+                }
             } else if (backgroundRoute(ex, path, method)) {
                 // answered by backgroundRoute
             } else {
@@ -114,9 +151,6 @@ public class BearServerStandIn {
         if (get && path.equals("/bearback/Api/GPSDATA")) {
             Map<String, String> q = query(ex);
             send(ex, 200, gpsData(Double.parseDouble(q.get("F2")), Double.parseDouble(q.get("F1"))));
-        } else if (get && path.equals("/Identify/q.ashx")) {
-            Map<String, String> q = query(ex);
-            send(ex, 200, town(Double.parseDouble(q.get("Lat")), Double.parseDouble(q.get("Lon"))).toString());
         } else if (get && path.equals("/tedpc/api/mobile/gettimes")) {
             send(ex, 200, new JSONObject().put("Success", "true").put("Times", now()).toString());
         } else if (post && (path.equals("/bearback/Api/push_gpstoken") || path.equals("/bearback/Api/push_apptoken")
@@ -151,27 +185,6 @@ public class BearServerStandIn {
             }
         }
         return new JSONObject().put("Success", "true").put("DATA", new JSONArray(near.values())).toString();
-    }
-
-    /** The town of towns.json whose centre is nearest the position and within its radius. */
-    JSONObject town(double lat, double lon) throws Exception {
-        JSONObject towns = new JSONObject(data("towns.json"));
-        JSONArray all = towns.getJSONArray("DATA");
-        JSONObject best = null;
-        double bestKm = towns.getDouble("radius_km");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject t = all.getJSONObject(i);
-            double km = distanceKm(lat, lon, t.getDouble("lat"), t.getDouble("lon"));
-            if (km <= bestKm) {
-                best = t;
-                bestKm = km;
-            }
-        }
-        if (best == null) {
-            return new JSONObject().put("City", "").put("Town", "").put("statusCode", "404").put("Status", "not found");
-        }
-        return new JSONObject().put("City", best.getString("City")).put("Town", best.getString("Town"))
-                .put("Zip", best.getString("Zip")).put("statusCode", "200").put("Status", "OK");
     }
 
     /** Keeps a push request that carries a device token and valid times; answers as BearApi reads it. */
@@ -242,6 +255,67 @@ public class BearServerStandIn {
         return new JSONObject().put("Success", "true").put("DATA", current).toString();
     }
 
+    /** NAME.zip (folder offlinemap/NAME zipped), NAME.kmz (offlinemap/NAME.kml as doc.kml), NAME.json; null if none. */
+    static byte[] offlineMapFile(String name) throws Exception {
+        if (!name.matches("[A-Za-z0-9_-]+\\.(zip|kmz|json)")) return null;
+        String base = name.substring(0, name.lastIndexOf('.'));
+        if (name.endsWith(".json")) {
+            return dataBytes("offlinemap/" + name);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            if (name.endsWith(".kmz")) {
+                byte[] kml = dataBytes("offlinemap/" + base + ".kml");
+                if (kml == null) return null;
+                zip.putNextEntry(new ZipEntry("doc.kml"));
+                zip.write(kml);
+            } else {
+                URL folder = BearServerStandIn.class.getResource("/bearserver/offlinemap/" + base);
+                if (folder == null) return null;
+                List<Path> files;
+                try (Stream<Path> list = Files.list(Paths.get(folder.toURI()))) {
+                    files = list.filter(Files::isRegularFile).sorted().collect(Collectors.toList());
+                }
+                for (Path file : files) {
+                    zip.putNextEntry(new ZipEntry(file.getFileName().toString()));
+                    zip.write(Files.readAllBytes(file));
+                }
+            }
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    /** Lon=..&Lat=.. -> the town of towns.json nearest to that position ({} when they are no numbers). */
+    String town(String query) throws Exception {
+        double lon = Double.NaN, lat = Double.NaN;
+        for (String pair : (query == null ? "" : query).split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) continue;
+            try {
+                if (kv[0].equals("Lon")) lon = Double.parseDouble(kv[1]);
+                if (kv[0].equals("Lat")) lat = Double.parseDouble(kv[1]);
+            } catch (NumberFormatException e) {
+                return "{}";
+            }
+        }
+        if (Double.isNaN(lon) || Double.isNaN(lat)) return "{}";
+        JSONArray towns = new JSONObject(data("towns.json")).getJSONArray("DATA");
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < towns.length(); i++) {
+            JSONObject town = towns.getJSONObject(i);
+            double dLon = town.getDouble("lon") - lon, dLat = town.getDouble("lat") - lat;
+            double d = dLon * dLon + dLat * dLat;
+            if (d < best) {
+                best = d;
+                nearest = town;
+            }
+        }
+        return new JSONObject().put("City", nearest.getString("City")).put("Town", nearest.getString("Town"))
+                .put("Village", nearest.getString("Village")).put("Zip", nearest.getString("Zip")).toString();
+    }
+
     JSONObject decryptSData(String body) {
         try {
             String plain = jsAesDecrypt(new JSONObject(body).getString("sDATA"), aesKey);
@@ -274,6 +348,12 @@ public class BearServerStandIn {
         try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
             if (in == null) throw new IOException("no data file " + name);
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static byte[] dataBytes(String name) throws IOException {
+        try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
+            return in == null ? null : in.readAllBytes();
         }
     }
 

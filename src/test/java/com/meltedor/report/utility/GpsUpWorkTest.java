@@ -73,7 +73,7 @@ public class GpsUpWorkTest {
         assertTrue(GpsUpFunction.isGpsUpWork());
         // its initial delay of 10 seconds
         // its initial delay is 10 seconds
-        assertTrue(BearWork.runUntil(() -> server.received(ROUTE) != null, 25000));
+        assertTrue(BearServer.idleUntil(() -> server.received(ROUTE) != null, 25000));
 
         JSONObject sent = server.received(ROUTE);
         assertEquals("device-token-1", sent.getString("devicetoken"));
