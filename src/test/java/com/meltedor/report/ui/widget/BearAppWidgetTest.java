@@ -67,7 +67,9 @@ public class BearAppWidgetTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // the answers still on their way to this test's workers
+        BearServer.idleUntil(() -> false, 2000);
         server.stop();
     }
 
@@ -112,7 +114,8 @@ public class BearAppWidgetTest {
         user.SaveAppSetData();
         int id = placeWidget();
         View widget = widgets.getViewFor(id);
-        assertTrue(BearServer.idleUntil(() -> !text(widget, R.id.tvTownName).isEmpty() && !text(widget, R.id.tv_fun1).isEmpty(), 15000));
+        assertTrue(BearServer.idleUntil(() -> !text(widget, R.id.tvTownName).isEmpty() && !text(widget, R.id.tv_fun1).isEmpty()
+                && new BearAppWidgetInfo().GetWeatherData() != null && new BearAppWidgetInfo().GetWeatherData().size() == 2, 15000));
         assertEquals("新北市新店區", text(widget, R.id.tvTownName));
 
         // next town of the cached list, then round to the first
