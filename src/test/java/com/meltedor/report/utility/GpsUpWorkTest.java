@@ -16,6 +16,9 @@ import com.meltedor.report.BearWork;
 import com.meltedor.report.ShadowFusedLocation;
 import com.meltedor.report.entity.BearConfig;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,15 @@ public class GpsUpWorkTest {
         assertEquals(24.9677, Double.parseDouble(sent.getString("lat")), 1e-4);
         assertEquals(121.5416, Double.parseDouble(sent.getString("lon")), 1e-4);
         assertEquals(24.9677, GpsUpStorage.getLastLatitude(app), 1e-4);
+    }
+
+    @Test
+    public void withoutALocationTheLastStoredPositionIsSent() throws Exception {
+        GpsUpStorage.saveLastLocation(app, 25.0324, 121.5199);
+        WorkManager.getInstance(app).enqueue(OneTimeWorkRequest.from(GpsUpWorker.class));
+        assertTrue(BearServer.idleUntil(() -> server.received(ROUTE) != null, 15000));
+        assertEquals(25.0324, Double.parseDouble(server.received(ROUTE).getString("lat")), 1e-4);
+        assertEquals(121.5199, Double.parseDouble(server.received(ROUTE).getString("lon")), 1e-4);
     }
 
     @Test
