@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -28,7 +32,7 @@ import bearserver.BearServerStandIn;
 
 /**
  * The offline map as a user reaches it: the main screen with the server stand-in running, the
- * drawer's offline-map entry (BearMainActivity.CheckOfflineMapEasymap), the download of easymap
+ * drawer's offline-map entry (topic -97), the download of easymap
  * confirmed, and the page's bridge (AndroidApp) called as OfflineMap.html calls it. The page's
  * answers are the javascript: URLs the fragment loads into its WebView.
  */
@@ -69,14 +73,37 @@ public final class BearOfflineMap {
         }
     }
 
-    /** The drawer's offline-map entry: easymap is downloaded when missing, then the map opens. */
+    /** The drawer's offline-map entry (topic -97, in the favourites): easymap is downloaded when missing, then the map opens. */
     public BearOffLineFragment open() throws Exception {
-        main.CheckOfflineMapEasymap();
+        RecyclerView menu = main.findViewById(R.id.nav_leftview_reclycerview);
+        String entry = main.getString(R.string.bear_offlinemap);
+        BearServer.idleUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0, 20000);
+        if (row(menu, entry) == null) {
+            row(menu, main.getString(R.string.bear_myfavorite)).performClick();
+            idle();
+        }
+        row(menu, entry).performClick();
         idle();
         if (!new File(dir(), BearConfig.OfflineEasymapLibaryDir + "/easymap.js").exists()) confirm();
+        return opened();
+    }
+
+    /** Waits for the offline map fragment. */
+    public BearOffLineFragment opened() throws Exception {
         BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(BearConfig.OfflineFragmentViewTag) != null, 20000);
         fragment = (BearOffLineFragment) main.getSupportFragmentManager().findFragmentByTag(BearConfig.OfflineFragmentViewTag);
         return fragment;
+    }
+
+    /** The drawer row showing the given title, the list laid out as on a phone's screen. */
+    private static View row(RecyclerView menu, String title) {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView text = menu.getChildAt(i).findViewById(R.id.txtTitle);
+            if (text != null && text.getText().toString().equals(title)) return menu.getChildAt(i);
+        }
+        return null;
     }
 
     /** The bridge the page calls (window.AndroidApp). */

@@ -2,12 +2,20 @@ package com.meltedor.report.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.location.Location;
+import android.net.ConnectivityManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.meltedor.report.BearOfflineMap;
+import com.meltedor.report.R;
 import com.meltedor.report.ShadowServiceWorkerController;
+import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearOfflineMapData;
 
 import org.junit.After;
@@ -21,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The offline map from the main screen: easymap, the page, the package list and downloads, GPS. */
+/** The offline map from the main screen: its entries, easymap, the page, the package list and downloads, GPS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowServiceWorkerController.class)
 public class BearOffLineFragmentTest {
@@ -46,6 +54,22 @@ public class BearOffLineFragmentTest {
         assertTrue(new File(easymap, "OfflineMap.html").exists());
         assertEquals(new File(easymap, "OfflineMap.html").getPath(), map.lastUrl());
         assertTrue(fragment.isVisible());
+    }
+
+    @Test
+    public void mapTabWithoutNetworkOpensTheOfflineMap() throws Exception {
+        map.open();
+        map.page().ExitOfflinemap();
+        BearOfflineMap.idle();
+        BearOfflineMap.confirm();
+        assertNull(map.main.getSupportFragmentManager().findFragmentByTag(BearConfig.OfflineFragmentViewTag));
+
+        ConnectivityManager connectivity = (ConnectivityManager) map.main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        BottomNavigationView tabs = map.main.findViewById(R.id.nav_view);
+        tabs.setSelectedItemId(R.id.navigation_map);
+        assertTrue(map.opened().isVisible());
+        assertEquals(R.id.navigation_home, tabs.getSelectedItemId());
     }
 
     @Test
