@@ -83,13 +83,13 @@ public final class BearOfflineMap {
             idle();
         }
         row(menu, entry).performClick();
-        idle();
-        if (!new File(dir(), BearConfig.OfflineEasymapLibaryDir + "/easymap.js").exists()) confirm();
         return opened();
     }
 
-    /** Waits for the offline map fragment. */
+    /** After an entry was used: the download of easymap confirmed when it is missing, the offline map fragment. */
     public BearOffLineFragment opened() throws Exception {
+        idle();
+        if (!new File(dir(), BearConfig.OfflineEasymapLibaryDir + "/easymap.js").exists()) confirm();
         BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(BearConfig.OfflineFragmentViewTag) != null, 20000);
         fragment = (BearOffLineFragment) main.getSupportFragmentManager().findFragmentByTag(BearConfig.OfflineFragmentViewTag);
         return fragment;

@@ -17,6 +17,7 @@ import com.meltedor.report.R;
 import com.meltedor.report.ShadowServiceWorkerController;
 import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearOfflineMapData;
+import com.meltedor.report.ui.web.BearWebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,13 @@ public class BearOffLineFragmentTest {
         assertTrue(new File(easymap, "OfflineMap.html").exists());
         assertEquals(new File(easymap, "OfflineMap.html").getPath(), map.lastUrl());
         assertTrue(fragment.isVisible());
+    }
+
+    @Test
+    public void webPagesOpenOfflineMapOpensIt() throws Exception {
+        BearWebFragment web = (BearWebFragment) map.main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+        ((BearWebFragment.WebViewJavaScriptInterface) shadowOf(web.mWebview).getJavascriptInterface("AndroidApp")).OpenOfflineMap();
+        assertTrue(map.opened().isVisible());
     }
 
     @Test
