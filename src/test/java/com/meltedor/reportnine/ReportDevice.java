@@ -1,0 +1,186 @@
+package com.meltedor.reportnine;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.internal.IUiSettingsDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import app.store.SettingDao;
+import reportserver.ReportServerStandIn;
+
+/**
+ * The device the report tests run on: a plain phone (no emulator build, no developer settings,
+ * the app's permissions granted), the report server stand-in started where the app's setting
+ * (assets/report_server.properties) points, the area database the app reads (qoo.db) and a map
+ * that records its markers, since Google Play services' map does not run under Robolectric.
+ */
+final class ReportDevice {
+
+    /** Markers now on the map (cleared with it), for every screen that gets the recording map. */
+    static final List<MarkerOptions> markers = Collections.synchronizedList(new ArrayList<>());
+
+    private ReportDevice() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A plain phone: a release build of a real device, no developer settings, permissions given. */
+    static void plainPhone() {
+        ShadowBuild.setBrand("google");
+        ShadowBuild.setDevice("oriole");
+        ShadowBuild.setProduct("oriole");
+        ShadowBuild.setModel("Pixel 6");
+        ShadowBuild.setHardware("oriole");
+        Settings.Secure.putInt(app().getContentResolver(), "development_settings_enabled", 0);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Global.ADB_ENABLED, 0);
+        shadowOf(app()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        markers.clear();
+        installMap();
+    }
+
+    /** The report server stand-in on the addresses of the app's own setting file. */
+    static ReportServerStandIn startServer() throws Exception {
+        Properties setting = new Properties();
+        try (InputStream in = app().getAssets().open("report_server.properties")) {
+            setting.load(in);
+        }
+        return new ReportServerStandIn(setting, ReportServerStandIn.addressData()).start();
+    }
+
+    /** The user's name and phone as the settings screen stores them. */
+    static void user(String name, String tel) {
+        SettingDao dao = new SettingDao(app());
+        dao.insertSetting("姓名", "CallName", name);
+        dao.insertSetting("行動電話", "CallTel", tel);
+        dao.close();
+    }
+
+    /**
+     * The area database (qoo.db) the app copies from its assets, which this tree lacks: Keelung's
+     * area, one hospital, one mountain and one water accident near its city hall.
+     */
+    static void areaDatabase() {
+        File file = new File(app().getExternalFilesDir(null), "qoo.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS citydata (city TEXT, citycode TEXT, geodata TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS hospitals (ADG_HOSPITAL_NAME TEXT, ADG_HOSPITAL_PHONE TEXT,"
+                + " ADG_HOSPITAL_ADDR TEXT, ADG_HOSPITAL_X REAL, ADG_HOSPITAL_Y REAL, emc_level TEXT, LEVE_NAME TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS meventdata (name TEXT, lng REAL, lat REAL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS weventdata (name TEXT, lng REAL, lat REAL)");
+        db.execSQL("INSERT INTO citydata VALUES (?,?,?)", new Object[]{"基隆市", "17",
+                "POLYGON((121.62 25.05, 121.82 25.05, 121.82 25.20, 121.62 25.20, 121.62 25.05))"});
+        db.execSQL("INSERT INTO citydata VALUES (?,?,?)", new Object[]{"澎湖縣", "16",
+                "POLYGON((119.30 23.20, 119.75 23.20, 119.75 23.80, 119.30 23.80, 119.30 23.20))"});
+        db.execSQL("INSERT INTO hospitals VALUES (?,?,?,?,?,?,?)", new Object[]{"基隆醫院", "02-24292525",
+                "基隆市信二路268號", 121.7465, 25.1305, "2", "中度級"});
+        db.execSQL("INSERT INTO meventdata VALUES (?,?,?)", new Object[]{"紅淡山", 121.7370, 25.1380});
+        db.execSQL("INSERT INTO weventdata VALUES (?,?,?)", new Object[]{"八斗子", 121.7900, 25.1450});
+        db.close();
+    }
+
+    /** A position as the fused location provider reports it. */
+    static LocationResult position(double latitude, double longitude) {
+        Location location = new Location("fused");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return LocationResult.create(Collections.singletonList(location));
+    }
+
+    /** Idles the main looper until the condition holds or the time is up. */
+    static boolean idleUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    // ----- the map
+
+    /** SupportMapFragment hands out the recording map at once. */
+    @Implements(SupportMapFragment.class)
+    public static class RecordingMapFragment {
+        @Implementation
+        protected void getMapAsync(OnMapReadyCallback callback) {
+            callback.onMapReady(new GoogleMap(proxy(IGoogleMapDelegate.class)));
+        }
+    }
+
+    private static void installMap() {
+        BitmapDescriptorFactory.zza(proxy(com.google.android.gms.internal.maps.zzi.class));
+        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
+            switch (method.getName()) {
+                case "addMarker":
+                    markers.add((MarkerOptions) args[0]);
+                    return null;
+                case "clear":
+                    markers.clear();
+                    return null;
+                case "getCameraPosition":
+                    return CameraPosition.fromLatLngZoom(new LatLng(0, 0), 19);
+                case "getUiSettings":
+                    return proxy(IUiSettingsDelegate.class);
+                case "hashCode":
+                    return System.identityHashCode(p);
+                case "equals":
+                    return p == args[0];
+                case "toString":
+                    return type.getSimpleName();
+                default:
+                    break;
+            }
+            Class<?> r = method.getReturnType();
+            if (r == com.google.android.gms.dynamic.IObjectWrapper.class) return ObjectWrapper.wrap(method.getName());
+            if (r == boolean.class) return false;
+            if (r == int.class) return 0;
+            if (r == float.class) return 0f;
+            return null;
+        });
+    }
+}
