@@ -85,6 +85,7 @@ public class ReportServerStandIn {
     /** "endpoint command" for each request, in arrival order (endpoint: main, back1..back3). */
     public final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
+    private final List<String> failing = Collections.synchronizedList(new ArrayList<>());
     private final List<String> sessionKeys = Collections.synchronizedList(new ArrayList<>());
     private final List<String> tokens = Collections.synchronizedList(new ArrayList<>());
     private int caseCount;
@@ -148,6 +149,11 @@ public class ReportServerStandIn {
                 }
             }
         }
+    }
+
+    /** One endpoint of the table answers every report request with a server error (500). */
+    public void fail(String endpoint) {
+        failing.add(endpoint);
     }
 
     /** The dispatch side sends an ambulance to a case: carloc answers its position. */
@@ -246,6 +252,10 @@ public class ReportServerStandIn {
         }
         String command = fields.get("data");
         log.add(endpoint + " " + command);
+        if (failing.contains(endpoint)) {
+            send(ex, 500, "");
+            return;
+        }
         String answer;
         if ("caselocate".equals(command)) {
             answer = caseLocate(endpoint, fields);
