@@ -116,6 +116,19 @@ final class ReportDevice {
         db.close();
     }
 
+    /** A small photo, as the gallery hands it out: a content Uri (here through the app's FileProvider). */
+    static android.net.Uri jpeg(String name) throws Exception {
+        File dir = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "AppReport119");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(android.graphics.Color.RED);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return androidx.core.content.FileProvider.getUriForFile(app(), "com.meltedor.reportnine.fileprovider", file);
+    }
+
     /** A position as the fused location provider reports it. */
     static LocationResult position(double latitude, double longitude) {
         Location location = new Location("fused");

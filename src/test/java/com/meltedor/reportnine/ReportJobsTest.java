@@ -81,6 +81,54 @@ public class ReportJobsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void firstRunStoresTheUserAndContactsAndShowsThemAgain() throws Exception {
+        WEL02010101 welcome = Robolectric.buildActivity(WEL02010101.class).setup().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent toMain = shadowOf(welcome).getNextStartedActivity();
+        // First run: the main screen opens the guide, whose confirm button leads to the settings.
+        ActivityController<MPG02010101> first = Robolectric.buildActivity(MPG02010101.class, toMain).setup();
+        Intent toGuide = shadowOf(first.get()).getNextStartedActivity();
+        HLP02010102 guide = Robolectric.buildActivity(HLP02010102.class, toGuide).setup().get();
+        guide.findViewById(R.id.ivConfirm).performClick();
+        COF02010101 settings = Robolectric.buildActivity(COF02010101.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+
+        type(settings, R.id.editCallName, "王小明");
+        type(settings, R.id.editCallTel, "0912345678");
+        int[][] contacts = {{R.id.editEmCallName1, R.id.editCallTel1}, {R.id.editEmCallName2, R.id.editCallTel2},
+                {R.id.editEmCallName3, R.id.editCallTel3}, {R.id.editEmCallName4, R.id.editCallTel4},
+                {R.id.editEmCallName5, R.id.editCallTel5}};
+        for (int i = 0; i < contacts.length; i++) {
+            type(settings, contacts[i][0], "聯絡人" + (i + 1));
+            type(settings, contacts[i][1], "091100000" + (i + 1));
+        }
+        settings.findViewById(R.id.imgBtnSave).performClick();
+        // Contact 1's photo, picked from the gallery.
+        settings.findViewById(R.id.ivpic1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btngallery).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(ReportDevice.jpeg("contact1.jpg")));
+        settings.findViewById(R.id.imgBtnBack).performClick();
+
+        MPG02010101 main = Robolectric.buildActivity(MPG02010101.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("聯絡人1", ((TextView) main.findViewById(R.id.tvpic1)).getText().toString());
+        assertEquals("聯絡人5", ((TextView) main.findViewById(R.id.tvpic5)).getText().toString());
+        android.graphics.Bitmap shown = ((android.graphics.drawable.BitmapDrawable)
+                ((android.widget.ImageView) main.findViewById(R.id.ivpic1)).getDrawable()).getBitmap();
+        // The picked photo, scaled as the app shows contact photos (to about 480000 pixels).
+        assertEquals(800, shown.getWidth());
+        COF02010101 again = Robolectric.buildActivity(COF02010101.class).setup().get();
+        assertEquals("王小明", ((TextView) again.findViewById(R.id.editCallName)).getText().toString());
+        assertEquals("0911000003", ((TextView) again.findViewById(R.id.editCallTel3)).getText().toString());
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
     private static List<String> titles() {
         List<String> titles = new java.util.ArrayList<>();
         synchronized (ReportDevice.markers) {
