@@ -116,6 +116,20 @@ final class ReportDevice {
         db.close();
     }
 
+    /**
+     * A fire department's report server (fire_dept.deptip) and the port setting the screens add
+     * to it (serverPort), read by the settings when the app starts.
+     */
+    static void departmentServer(String cityCode, String host, String port) {
+        SQLiteDatabase db = new app.firedb.AppDatabaseHelper(app()).getWritableDatabase();
+        db.execSQL("UPDATE fire_dept SET deptip=? WHERE citycode=?", new Object[]{host, cityCode});
+        db.close();
+        COM02010201 application = (COM02010201) app();
+        application.savePreference("serverIP", host);
+        application.savePreference("serverPort", port);
+        application.onCreate();
+    }
+
     /** A small photo, as the gallery hands it out: a content Uri (here through the app's FileProvider). */
     static android.net.Uri jpeg(String name) throws Exception {
         File dir = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "AppReport119");

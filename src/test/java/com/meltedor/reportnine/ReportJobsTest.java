@@ -125,6 +125,50 @@ public class ReportJobsTest {
         assertEquals("0911000003", ((TextView) again.findViewById(R.id.editCallTel3)).getText().toString());
     }
 
+    @Test
+    public void textReportGoesToTheDispatchCityAndTheContacts() throws Exception {
+        ReportDevice.user("王小明", "0912345678");
+        app.store.SettingDao settings = new app.store.SettingDao(app());
+        settings.insertSetting("緊急聯絡人姓名1", "EmCallName1", "陳大華");
+        settings.insertSetting("緊急聯絡人行動電話1", "CallTel1", "0911000001");
+        settings.close();
+        ReportDevice.areaDatabase();
+        // Where this city's report server is (the seed leaves every department's address empty).
+        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
+        MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
+        main.findViewById(R.id.ivSMS).performClick();
+        ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        SMS02010101 sms = controller.get();
+
+        sms.locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
+        TextView address = sms.findViewById(R.id.editAddress);
+        assertTrue(idleUntil(() -> address.getText().toString().equals("中正區義一路1號"), 10000));
+        assertEquals("基隆市", ((android.widget.Spinner) sms.findViewById(R.id.spnArea)).getSelectedItem());
+
+        // Also to the contacts, with one of the normal messages.
+        sms.findViewById(R.id.ivYesOrNo).performClick();
+        android.app.AlertDialog messages = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.ListView list = messages.findViewById(R.id.listtxt);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.txtsms).performClick();
+        messages.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+
+        sms.findViewById(R.id.btnsmsreport).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+
+        // Robolectric hands the started activities back latest first.
+        Intent toDispatch = shadowOf(sms).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, toDispatch.getAction());
+        assertEquals("smsto:0911511901", toDispatch.getDataString());
+        assertEquals("02,61,基隆市中正區義一路1號,王小明,121.740790,25.131660,0,0", toDispatch.getStringExtra("sms_body"));
+        Intent toContacts = shadowOf(sms).getNextStartedActivity();
+        assertEquals("smsto:0911000001", toContacts.getDataString());
+        assertTrue(toContacts.getStringExtra("sms_body").endsWith(app().getString(R.string.msms1)));
+        assertTrue(idleUntil(() -> server.notices.size() == 1, 10000));
+        assertEquals("121.740790", server.locations.get(0).get("x"));
+        controller.pause().stop().destroy();
+    }
+
     private static void type(android.app.Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
