@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -166,6 +167,21 @@ public class ReportJobsTest {
         assertTrue(toContacts.getStringExtra("sms_body").endsWith(app().getString(R.string.msms1)));
         assertTrue(idleUntil(() -> server.notices.size() == 1, 10000));
         assertEquals("121.740790", server.locations.get(0).get("x"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void startUpReportsTheDeviceIdThatGoesWithTheAddressLookups() throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1b2d4e6f70");
+        ((COM02010201) app()).onCreate();
+        ReportDevice.areaDatabase();
+        ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class).setup();
+
+        controller.get().locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
+
+        assertTrue(idleUntil(() -> server.locations.size() == 1, 10000));
+        assertEquals("5f3c9a1b2d4e6f70", server.locations.get(0).get("devicetoken"));
+        assertEquals("5f3c9a1b2d4e6f70", server.locations.get(0).get("devno"));
         controller.pause().stop().destroy();
     }
 
