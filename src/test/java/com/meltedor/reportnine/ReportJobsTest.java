@@ -185,6 +185,53 @@ public class ReportJobsTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void helpPagesGuideAndCaseQueryScreens() throws Exception {
+        ReportDevice.user("王小明", "0912345678");
+        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
+        ReportServerStandIn.Case known = new ReportServerStandIn.Case();
+        known.caseNo = "202612170001";
+        known.tel = "0912345678";
+        known.reportTime = "20261217093000";
+        server.cases.add(known);
+        MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
+
+        // The illustrated first-aid guide: each tab shows its page.
+        main.findViewById(R.id.ivExplain).performClick();
+        HLP02010102 guide = Robolectric.buildActivity(HLP02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        guide.findViewById(R.id.btn3).performClick();
+        assertTrue(guide.findViewById(R.id.page3).isShown());
+        assertEquals(android.view.View.GONE, guide.findViewById(R.id.page1).getVisibility());
+        assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) guide.findViewById(R.id.viewPager2)).getAdapter().getItemCount());
+
+        // The help page, before its first use: confirming it records the use and opens the settings.
+        Intent firstUse = new Intent(app(), HLP02010101.class).putExtra("useCount", "").putExtra("haveGoUseExplain", false);
+        HLP02010101 help = Robolectric.buildActivity(HLP02010101.class, firstUse).setup().get();
+        help.findViewById(R.id.ivConfirm).performClick();
+        Intent toSettings = shadowOf(help).getNextStartedActivity();
+        assertEquals(COF02010101.class.getName(), toSettings.getComponent().getClassName());
+        assertTrue(toSettings.getBooleanExtra("returnMPG", false));
+        assertEquals("1", ((COM02010201) app()).getPreference("useCount"));
+
+        // The case query page: asked of the server with the caller's number.
+        main.findViewById(R.id.ivSearch).performClick();
+        IMD02010101 query = Robolectric.buildActivity(IMD02010101.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        String url = shadowOf((android.webkit.WebView) query.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:8119/tyfdapp/webControl?"));
+        // Robolectric's WebView loads nothing: the page is fetched as the WebView would.
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("202612170001"));
+
+        // Without the user's phone number the event screen leads to the settings.
+        new app.store.SettingDao(app()).updateSettingValue("CallTel", "");
+        main.findViewById(R.id.btnevent).performClick();
+        IMD02010102 events = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(COF02010101.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static void type(android.app.Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
