@@ -151,9 +151,14 @@ public class ReportServerStandIn {
         }
     }
 
-    /** One endpoint of the table answers every report request with a server error (500). */
+    /** One endpoint of the table answers every report and upload request with a server error (500). */
     public void fail(String endpoint) {
         failing.add(endpoint);
+    }
+
+    /** The endpoint answers again. */
+    public void heal(String endpoint) {
+        failing.remove(endpoint);
     }
 
     /** The dispatch side sends an ambulance to a case: carloc answers its position. */
@@ -395,6 +400,10 @@ public class ReportServerStandIn {
             return;
         }
         log.add(endpoint + " upload");
+        if (failing.contains(endpoint)) {
+            send(ex, 500, "");
+            return;
+        }
         byte[] content = fileContent(body);
         if (content == null) {
             send(ex, 400, "");

@@ -130,8 +130,8 @@ final class ReportDevice {
         application.onCreate();
     }
 
-    /** A small photo, as the gallery hands it out: a content Uri (here through the app's FileProvider). */
-    static android.net.Uri jpeg(String name) throws Exception {
+    /** A small photo in the app's pictures folder, as a camera leaves one. */
+    static File jpeg(String name) throws Exception {
         File dir = new File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "AppReport119");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -140,6 +140,11 @@ final class ReportDevice {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return file;
+    }
+
+    /** A file as the gallery hands it out: a content Uri (here through the app's FileProvider). */
+    static android.net.Uri picked(File file) {
         return androidx.core.content.FileProvider.getUriForFile(app(), "com.meltedor.reportnine.fileprovider", file);
     }
 

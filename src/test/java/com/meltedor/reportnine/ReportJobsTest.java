@@ -110,7 +110,7 @@ public class ReportJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btngallery).performClick();
         Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
         shadowOf(settings).receiveResult(pick, android.app.Activity.RESULT_OK,
-                new Intent().setData(ReportDevice.jpeg("contact1.jpg")));
+                new Intent().setData(ReportDevice.picked(ReportDevice.jpeg("contact1.jpg"))));
         settings.findViewById(R.id.imgBtnBack).performClick();
 
         MPG02010101 main = Robolectric.buildActivity(MPG02010101.class,

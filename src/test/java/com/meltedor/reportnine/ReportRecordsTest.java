@@ -1,0 +1,135 @@
+package com.meltedor.reportnine;
+
+import static com.meltedor.reportnine.ReportDevice.app;
+import static com.meltedor.reportnine.ReportDevice.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.report.ApiClient;
+import app.store.CallDao;
+import app.store.UploadDao;
+import crypto.CryptoUtil;
+import model.CallRecord;
+import reportserver.ReportServerStandIn;
+
+/** The records of past calls with their cases, and a case's photos and videos. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ReportDevice.RecordingMapFragment.class})
+public class ReportRecordsTest {
+
+    private ReportServerStandIn server;
+    private String callTime;
+    private ReportServerStandIn.Case known;
+
+    @Before
+    public void setUp() throws Exception {
+        ReportDevice.plainPhone();
+        server = ReportDevice.startServer();
+        ReportDevice.user("王小明", "0912345678");
+        // A call made from the main screen, whose case location the server has.
+        callTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
+        new CallDao(app()).addCall(callTime, "", "", "17", "基隆市");
+        known = new ReportServerStandIn.Case();
+        known.caseNo = callTime.substring(0, 8) + "0007";
+        known.tel = "0912345678";
+        known.reportTime = callTime;
+        known.latitude = "25.131660";
+        known.longitude = "121.740790";
+        server.cases.add(known);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void recordsShowEachCaseItsPagesMediaAndAmbulance() throws Exception {
+        new UploadDao(app()).insertUpload(known.caseNo, "20261217101500", "1",
+                ReportDevice.jpeg("sent.jpg").getPath(), "1", "20261217101500_0912345678.jpg");
+        MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
+        main.findViewById(R.id.ivReportRecord).performClick();
+        ActivityController<REC02010101> controller = Robolectric.buildActivity(REC02010101.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        REC02010101 records = controller.get();
+        ListView list = records.findViewById(R.id.lvCaseRecord);
+
+        // The case state is asked of the server and kept with the call.
+        assertTrue(idleUntil(() -> list.getAdapter() != null
+                && "1".equals(((CallRecord) list.getAdapter().getItem(0)).getStatus()), 10000));
+        assertEquals(known.caseNo, ((CallRecord) new CallDao(app()).listCalls().get(0)).getCaseNo());
+        shadowOf(list).populateItems();
+        View row = list.getChildAt(0);
+        assertEquals(known.caseNo, ((TextView) row.findViewById(R.id.tvCsno)).getText().toString());
+        assertEquals(app().getString(R.string.notover), ((TextView) row.findViewById(R.id.ivStatus)).getText().toString());
+        assertTrue(fetch(shadowOf((WebView) row.findViewById(R.id.webview)).getLastLoadedUrl()).contains(known.caseNo));
+
+        // The case's map page.
+        row.findViewById(R.id.ivCarPosition).performClick();
+        REC02030103 map = Robolectric.buildActivity(REC02030103.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertTrue(fetch(shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl()).contains("25.131660,121.740790"));
+
+        // The case's photos and videos.
+        shadowOf(list).performItemClick(0);
+        REC02020101 media = Robolectric.buildActivity(REC02020101.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        ListView mediaList = media.findViewById(R.id.lvCasePhoto);
+        shadowOf(mediaList).populateItems();
+        assertEquals(app().getString(R.string.SUCCESS),
+                ((TextView) mediaList.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
+        controller.pause().stop().destroy();
+
+        // The ambulance on its way, as the list sends a city's case without its own map page.
+        ReportServerStandIn.Vehicle ambulance = server.dispatch(known.caseNo, "基隆91", "救護車", "25.128000", "121.745000", "90", "1");
+        Intent toAmbulance = new Intent(app(), REC02030104.class)
+                .putExtra("csno", CryptoUtil.en(known.caseNo))
+                .putExtra("ip", CryptoUtil.en(ApiClient.getEndpointBase("17", "main")));
+        ActivityController<REC02030104> carController = Robolectric.buildActivity(REC02030104.class, toAmbulance).setup();
+        assertTrue(idleUntil(() -> markerAt("基隆91", 25.128), 10000));
+        ambulance.latitude = "25.130000";
+        assertTrue(idleUntil(() -> markerAt("基隆91", 25.130), 15000));
+        carController.pause().stop().destroy();
+    }
+
+    private static boolean markerAt(String title, double latitude) {
+        synchronized (ReportDevice.markers) {
+            for (MarkerOptions m : ReportDevice.markers) {
+                if (title.equals(m.getTitle()) && Math.abs(m.getPosition().latitude - latitude) < 1e-6) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Loads a page as the screen's WebView would (Robolectric's WebView loads nothing). */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
