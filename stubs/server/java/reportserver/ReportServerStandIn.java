@@ -381,27 +381,29 @@ public class ReportServerStandIn {
     // ----- uploads (ApiClient.uploadFormData / uploadFile, the size check, the session key)
 
     private void upload(HttpExchange ex, String endpoint, Map<String, String> query, byte[] body) throws IOException {
-        Map<String, String> form = parseQuery(new String(body, StandardCharsets.ISO_8859_1));
-        if (CIPHER_KEY_REQUEST.equals(form.get("data"))) {
-            log.add(endpoint + " cipherkey");
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, String> form = type.startsWith("multipart/form-data")
+                ? new LinkedHashMap<>() : parseQuery(new String(body, StandardCharsets.UTF_8));
+        String file = query.get("cs_no") + "/" + query.get("fileName");
+        boolean keyRequest = CIPHER_KEY_REQUEST.equals(form.get("data"));
+        boolean sizeCheck = "check".equals(query.get("checkSize"));
+        log.add(endpoint + (keyRequest ? " cipherkey" : sizeCheck ? " checkSize" : " upload"));
+        if (failing.contains(endpoint)) {
+            send(ex, 500, "");
+            return;
+        }
+        if (keyRequest) {
             boolean valid = vcode.equals(form.get("vCode"));
             send(ex, valid ? 200 : 403, valid ? newSessionKey() : "");
             return;
         }
-        String file = query.get("cs_no") + "/" + query.get("fileName");
         if (query.get("cs_no") == null || query.get("fileName") == null || findCase(query.get("cs_no")) == null) {
             send(ex, 404, "");
             return;
         }
-        if ("check".equals(query.get("checkSize"))) {
-            log.add(endpoint + " checkSize");
+        if (sizeCheck) {
             byte[] have = uploads.get(file);
             send(ex, 200, String.valueOf(have == null ? 0 : have.length));
-            return;
-        }
-        log.add(endpoint + " upload");
-        if (failing.contains(endpoint)) {
-            send(ex, 500, "");
             return;
         }
         byte[] content = fileContent(body);

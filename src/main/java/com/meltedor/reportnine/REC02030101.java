@@ -715,6 +715,8 @@ public class REC02030101 extends BaseActivity {
                 if (uploadUrl.contains("119nfaapp") || uploadUrl.contains("tpfdapp")) {
                     response_ = uploadFile.uploadFile(REC02030101.this, url, filePath, fileName, formDataFields, response_fileSize, mediaType);
                 } else {
+                    // uploadFormData encrypts a photo with the session key, so it is fetched first (as REC02030102 does).
+                    ApiClient.cipherKey = ApiClient.fetchCipherKey(uploadUrl);
                     response_ = uploadFile.uploadFormData(url, filePath, fileName, formDataFields, response_fileSize, mediaType, REC02030101.this);
                 }
 

@@ -168,6 +168,18 @@ final class ReportDevice {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Content that another app hands out arrives through a pipe, which can't be seeked (Robolectric
+     * seeks a file descriptor only in its own bookkeeping and can't duplicate one).
+     */
+    @Implements(android.system.Os.class)
+    public static class PipedContent {
+        @Implementation
+        protected static long lseek(java.io.FileDescriptor fd, long offset, int whence) throws android.system.ErrnoException {
+            throw new android.system.ErrnoException("lseek", android.system.OsConstants.ESPIPE);
+        }
+    }
+
     // ----- the map
 
     /** SupportMapFragment hands out the recording map at once. */

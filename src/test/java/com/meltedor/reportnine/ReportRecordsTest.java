@@ -116,6 +116,78 @@ public class ReportRecordsTest {
         carController.pause().stop().destroy();
     }
 
+    @Test
+    @Config(shadows = ReportDevice.PipedContent.class)
+    public void photoAndVideoAreShrunkCheckedUploadedAndSentAgain() throws Exception {
+        // The upload screen as the case list opens it.
+        Intent toUpload = new Intent(app(), REC02030101.class).putExtra("uploadNo", CryptoUtil.en(known.caseNo));
+        REC02030101 upload = Robolectric.buildActivity(REC02030101.class, toUpload).setup().get();
+
+        // A photo from the gallery: shrunk and sent encrypted with the session key.
+        pick(upload, 0, ReportDevice.picked(ReportDevice.jpeg("scene.jpg")));
+        upload.findViewById(R.id.imgBtnUploadPicture).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        assertTrue(idleUntil(() -> status(known.caseNo).contains("1"), 10000));
+        byte[] photo = server.uploads.values().iterator().next();
+        android.graphics.Bitmap sent = android.graphics.BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals(800, Math.max(sent.getWidth(), sent.getHeight()));
+        assertEquals("0912345678", server.uploadFields.values().iterator().next().get("telephonenum"));
+
+        // A video from the gallery while the server fails: kept as not sent.
+        java.io.File clip = new java.io.File(app().getCacheDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[20000]);
+        java.io.File picked = new java.io.File(ReportDevice.jpeg("x.jpg").getParentFile(), "clip.mp4");
+        java.nio.file.Files.copy(clip.toPath(), picked.toPath());
+        android.net.Uri video = ReportDevice.picked(picked);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(
+                org.robolectric.shadows.util.DataSource.toDataSource(upload, video),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        server.fail("main");
+        pick(upload, 1, video);
+        java.io.File temp = new java.io.File(app().getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "AppReport119Temp");
+        idleUntil(() -> temp.listFiles() != null && temp.listFiles().length == 1 && temp.listFiles()[0].length() == 20000, 10000);
+        upload.findViewById(R.id.imgBtnUploadPicture).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        assertTrue(idleUntil(() -> status(known.caseNo).contains("2"), 10000));
+
+        // Shown again from the case's media list, and sent again once the server answers.
+        server.heal("main");
+        REC02020101 media = Robolectric.buildActivity(REC02020101.class, new Intent(app(), REC02020101.class)
+                .putExtra("csno", CryptoUtil.en(known.caseNo)).putExtra("fromUpload", true)).setup().get();
+        ListView mediaList = media.findViewById(R.id.lvCasePhoto);
+        shadowOf(mediaList).populateItems();
+        shadowOf(mediaList).performItemClick(0);
+        REC02030102 shown = Robolectric.buildActivity(REC02030102.class,
+                shadowOf(media).getNextStartedActivityForResult().intent).setup().get();
+        View again = shown.findViewById(R.id.imgBtnReUpload);
+        assertTrue(idleUntil(() -> again.getVisibility() == View.VISIBLE, 10000));
+        again.performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(idleUntil(() -> !status(known.caseNo).contains("2"), 10000));
+        // Asked how much of it the server has, then sent whole.
+        assertTrue(server.log.contains("main checkSize"));
+        assertEquals(20000, server.uploads.get(server.uploads.keySet().toArray(new String[0])[1]).length);
+    }
+
+    /** Picks a photo (0) or video (1) through the screen's load menu and the gallery. */
+    private static void pick(REC02030101 upload, int kind, android.net.Uri picked) {
+        upload.findViewById(R.id.imgBtnLoadPicture).performClick();
+        android.widget.PopupWindow menu = shadowOf(app()).getLatestPopupWindow();
+        ListView items = menu.getContentView().findViewById(R.id.lvMenuList);
+        shadowOf(items).performItemClick(kind);
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        shadowOf(upload).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The upload states of a case's files, as the upload table keeps them. */
+    private static java.util.List<String> status(String caseNo) {
+        java.util.List<String> states = new java.util.ArrayList<>();
+        for (Object record : new UploadDao(app()).findByUploadNo(caseNo)) {
+            states.add(((model.UploadRecord) record).getUploadStatus());
+        }
+        return states;
+    }
+
     private static boolean markerAt(String title, double latitude) {
         synchronized (ReportDevice.markers) {
             for (MarkerOptions m : ReportDevice.markers) {
