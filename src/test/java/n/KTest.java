@@ -19,7 +19,7 @@ public class KTest {
         assertEquals("0912345678", K.de(sealed));
         // Not a cipher text of this key: nothing.
         assertEquals("", K.de2("another key", sealed));
-        assertEquals("http://127.0.0.1:8119/tyfdapp/",
+        assertEquals("http://127.0.0.1:8121/tyfdapp/",
                 new JSONObject(K.de(K.b())).getJSONObject("63").getString("back2"));
     }
 }

@@ -74,6 +74,23 @@ final class ReportDevice {
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         markers.clear();
         installMap();
+        forgetStorageRoots();
+    }
+
+    /**
+     * Each test's device has new storage folders, but FileProvider keeps the folders it read first
+     * for the life of the process: it reads them again for this device.
+     */
+    private static void forgetStorageRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            synchronized (cache.get(null)) {
+                ((java.util.Map<?, ?>) cache.get(null)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The report server stand-in on the addresses of the app's own setting file. */
