@@ -107,13 +107,19 @@ public class ReportServerStandIn {
             uris.add(uri);
         }
         uris.add(URI.create(setting.getProperty("upload.url")));
-        for (URI uri : uris) {
-            String address = uri.getHost() + ":" + uri.getPort();
-            if (!servers.containsKey(address)) {
-                HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-                server.createContext("/", this::handle);
-                servers.put(address, server);
+        try {
+            for (URI uri : uris) {
+                String address = uri.getHost() + ":" + uri.getPort();
+                if (!servers.containsKey(address)) {
+                    HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+                    server.createContext("/", this::handle);
+                    servers.put(address, server);
+                }
             }
+        } catch (IOException e) {
+            // An address held by another run: the ones already taken are given back.
+            stop();
+            throw e;
         }
     }
 

@@ -93,13 +93,24 @@ final class ReportDevice {
         }
     }
 
-    /** The report server stand-in on the addresses of the app's own setting file. */
+    /**
+     * The report server stand-in on the addresses of the app's own setting file; waits up to two
+     * minutes while another run on this machine holds them.
+     */
     static ReportServerStandIn startServer() throws Exception {
         Properties setting = new Properties();
         try (InputStream in = app().getAssets().open("report_server.properties")) {
             setting.load(in);
         }
-        return new ReportServerStandIn(setting, ReportServerStandIn.addressData()).start();
+        long end = System.currentTimeMillis() + 120000;
+        while (true) {
+            try {
+                return new ReportServerStandIn(setting, ReportServerStandIn.addressData()).start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** The user's name and phone as the settings screen stores them. */
