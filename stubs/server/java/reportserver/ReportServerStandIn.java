@@ -24,7 +24,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,6 +56,8 @@ public class ReportServerStandIn {
     /** How near (metres) a known address must be to a position to be its address. */
     static final double ADDRESS_METRES = 300;
     static final String BOUNDARY = "*****";
+    /** How long a run waits for another run on this machine to give the addresses back. */
+    static final long LOCK_WAIT_MS = 5 * 60 * 1000L;
 
     /** A case opened by a case location (caselocate). */
     public static class Case {
@@ -71,6 +77,8 @@ public class ReportServerStandIn {
     private final Map<String, HttpServer> servers = new LinkedHashMap<>();
     private final List<String[]> addresses = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
+    private final FileChannel lockChannel;
+    private final FileLock lock;
 
     public final List<Case> cases = Collections.synchronizedList(new ArrayList<>());
     public final List<Vehicle> vehicles = Collections.synchronizedList(new ArrayList<>());
@@ -90,8 +98,28 @@ public class ReportServerStandIn {
     private final List<String> tokens = Collections.synchronizedList(new ArrayList<>());
     private int caseCount;
 
-    /** setting: the app's report_server.properties; addresses: lines "lon,lat,area,address". */
+    /**
+     * setting: the app's report_server.properties; addresses: lines "lon,lat,area,address". Runs on
+     * this machine take the addresses in turn (a file lock held until stop()), so that one run's
+     * requests never reach another run's stand-in, even while a test has closed one of its ports.
+     */
     public ReportServerStandIn(Properties setting, List<String> addressLines) throws IOException {
+        lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "report-server-stand-in.lock"),
+                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+        FileLock taken = null;
+        try {
+            long end = System.currentTimeMillis() + LOCK_WAIT_MS;
+            while ((taken = lockChannel.tryLock()) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(200);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (taken == null) {
+            lockChannel.close();
+            throw new IOException("another run keeps the report server's addresses");
+        }
+        lock = taken;
         this.appKey = setting.getProperty("cipher.key", "");
         this.vcode = setting.getProperty("vcode", "");
         for (String line : addressLines) {
@@ -141,6 +169,12 @@ public class ReportServerStandIn {
     public void stop() {
         for (HttpServer server : servers.values()) {
             server.stop(0);
+        }
+        try {
+            lock.release();
+            lockChannel.close();
+        } catch (IOException e) {
+            // the lock goes with the channel
         }
     }
 
