@@ -128,6 +128,11 @@ public final class BearMapStandIn {
                     if (update instanceof CameraPosition) state.camera = (CameraPosition) update;
                     return null;
                 }
+                case "clear":
+                    markers.clear();
+                    polylines.clear();
+                    circles.clear();
+                    return null;
                 case "getCameraPosition":
                     return state.camera != null ? state.camera : CameraPosition.fromLatLngZoom(new LatLng(0, 0), 15);
                 case "getUiSettings":

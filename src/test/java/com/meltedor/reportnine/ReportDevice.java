@@ -9,19 +9,7 @@ import android.location.Location;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.internal.IUiSettingsDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -30,10 +18,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
@@ -47,9 +32,6 @@ import reportserver.ReportServerStandIn;
  * that records its markers, since Google Play services' map does not run under Robolectric.
  */
 final class ReportDevice {
-
-    /** Markers now on the map (cleared with it), for every screen that gets the recording map. */
-    static final List<MarkerOptions> markers = Collections.synchronizedList(new ArrayList<>());
 
     private ReportDevice() {
     }
@@ -72,8 +54,6 @@ final class ReportDevice {
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        markers.clear();
-        installMap();
         forgetStorageRoots();
     }
 
@@ -206,53 +186,5 @@ final class ReportDevice {
         protected static long lseek(java.io.FileDescriptor fd, long offset, int whence) throws android.system.ErrnoException {
             throw new android.system.ErrnoException("lseek", android.system.OsConstants.ESPIPE);
         }
-    }
-
-    // ----- the map
-
-    /** SupportMapFragment hands out the recording map at once. */
-    @Implements(SupportMapFragment.class)
-    public static class RecordingMapFragment {
-        @Implementation
-        protected void getMapAsync(OnMapReadyCallback callback) {
-            callback.onMapReady(new GoogleMap(proxy(IGoogleMapDelegate.class)));
-        }
-    }
-
-    private static void installMap() {
-        BitmapDescriptorFactory.zza(proxy(com.google.android.gms.internal.maps.zzi.class));
-        CameraUpdateFactory.zza(proxy(ICameraUpdateFactoryDelegate.class));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T proxy(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
-            switch (method.getName()) {
-                case "addMarker":
-                    markers.add((MarkerOptions) args[0]);
-                    return null;
-                case "clear":
-                    markers.clear();
-                    return null;
-                case "getCameraPosition":
-                    return CameraPosition.fromLatLngZoom(new LatLng(0, 0), 19);
-                case "getUiSettings":
-                    return proxy(IUiSettingsDelegate.class);
-                case "hashCode":
-                    return System.identityHashCode(p);
-                case "equals":
-                    return p == args[0];
-                case "toString":
-                    return type.getSimpleName();
-                default:
-                    break;
-            }
-            Class<?> r = method.getReturnType();
-            if (r == com.google.android.gms.dynamic.IObjectWrapper.class) return ObjectWrapper.wrap(method.getName());
-            if (r == boolean.class) return false;
-            if (r == int.class) return 0;
-            if (r == float.class) return 0f;
-            return null;
-        });
     }
 }

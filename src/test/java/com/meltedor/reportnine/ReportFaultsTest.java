@@ -35,7 +35,7 @@ import reportserver.ReportServerStandIn;
 
 /** The backup servers' order when one fails, and what the parsers make of bad replies. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ReportDevice.RecordingMapFragment.class})
+@Config(shadows = {com.meltedor.report.BearMapStandIn.MapFragment.class})
 public class ReportFaultsTest {
 
     private ReportServerStandIn server;

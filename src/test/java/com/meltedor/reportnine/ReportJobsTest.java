@@ -29,7 +29,7 @@ import reportserver.ReportServerStandIn;
 
 /** The report jobs from the screen the app reaches them on to their result. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ReportDevice.RecordingMapFragment.class, ReportScreensTest.PhoneSpinner.class})
+@Config(shadows = {com.meltedor.report.BearMapStandIn.MapFragment.class, ReportScreensTest.PhoneSpinner.class})
 public class ReportJobsTest {
 
     private ReportServerStandIn server;
@@ -58,7 +58,7 @@ public class ReportJobsTest {
         main.findViewById(R.id.ivcon).performClick();
         ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cbNearhospital)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
-        assertTrue(titles().contains("基隆醫院"));
+        assertTrue(titles(main).contains("基隆醫院"));
 
         main.findViewById(R.id.ivCallFire).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -236,10 +236,12 @@ public class ReportJobsTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    private static List<String> titles() {
+    /** The titles of the markers on a screen's map. */
+    private static List<String> titles(androidx.fragment.app.FragmentActivity activity) {
         List<String> titles = new java.util.ArrayList<>();
-        synchronized (ReportDevice.markers) {
-            for (com.google.android.gms.maps.model.MarkerOptions m : ReportDevice.markers) titles.add(m.getTitle());
+        for (com.meltedor.report.BearMapStandIn.MarkerState m : com.meltedor.report.BearMapStandIn.of(
+                activity.getSupportFragmentManager().findFragmentById(R.id.map)).markers) {
+            titles.add(m.title);
         }
         return titles;
     }

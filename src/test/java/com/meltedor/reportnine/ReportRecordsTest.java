@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.MarkerOptions;
+import com.meltedor.report.BearMapStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ import reportserver.ReportServerStandIn;
 
 /** The records of past calls with their cases, and a case's photos and videos. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ReportDevice.RecordingMapFragment.class})
+@Config(shadows = {BearMapStandIn.MapFragment.class})
 public class ReportRecordsTest {
 
     private ReportServerStandIn server;
@@ -110,9 +110,10 @@ public class ReportRecordsTest {
                 .putExtra("csno", CryptoUtil.en(known.caseNo))
                 .putExtra("ip", CryptoUtil.en(ApiClient.getEndpointBase("17", "main")));
         ActivityController<REC02030104> carController = Robolectric.buildActivity(REC02030104.class, toAmbulance).setup();
-        assertTrue(idleUntil(() -> markerAt("基隆91", 25.128), 10000));
+        REC02030104 car = carController.get();
+        assertTrue(idleUntil(() -> markerAt(car, "基隆91", 25.128), 10000));
         ambulance.latitude = "25.130000";
-        assertTrue(idleUntil(() -> markerAt("基隆91", 25.130), 15000));
+        assertTrue(idleUntil(() -> markerAt(car, "基隆91", 25.130), 15000));
         carController.pause().stop().destroy();
     }
 
@@ -188,13 +189,12 @@ public class ReportRecordsTest {
         return states;
     }
 
-    private static boolean markerAt(String title, double latitude) {
-        synchronized (ReportDevice.markers) {
-            for (MarkerOptions m : ReportDevice.markers) {
-                if (title.equals(m.getTitle()) && Math.abs(m.getPosition().latitude - latitude) < 1e-6) return true;
-            }
-        }
-        return false;
+    /** Whether the screen's map shows a marker of that title at that latitude (and nothing else). */
+    private static boolean markerAt(REC02030104 screen, String title, double latitude) {
+        BearMapStandIn.Map map = BearMapStandIn.of(screen.getSupportFragmentManager().findFragmentById(R.id.map));
+        if (map == null || map.markers.size() != 1) return false;
+        BearMapStandIn.MarkerState m = map.markers.get(0);
+        return title.equals(m.title) && Math.abs(m.position.latitude - latitude) < 1e-6;
     }
 
     /** Loads a page as the screen's WebView would (Robolectric's WebView loads nothing). */
