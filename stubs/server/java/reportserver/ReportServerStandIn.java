@@ -216,12 +216,6 @@ public class ReportServerStandIn {
         return v;
     }
 
-    /** The dispatch side closes a case: its state becomes "2". */
-    public void close(String caseNo) {
-        Case c = findCase(caseNo);
-        if (c != null) c.status = "2";
-    }
-
     public Case findCase(String caseNo) {
         synchronized (cases) {
             for (Case c : cases) {
