@@ -88,6 +88,24 @@ public class BearAppWidgetTest {
         return WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get();
     }
 
+    private boolean workersDone() {
+        try {
+            for (WorkInfo info : work("bear_Widget_KeyWork")) {
+                if (info.getState() == WorkInfo.State.RUNNING) {
+                    return false;
+                }
+            }
+            for (WorkInfo info : work("bear_Widget_KeyWorkOne")) {
+                if (!info.getState().isFinished()) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     @Test
     public void placedWidgetIsFilledFromTheServer() throws Exception {
         int id = placeWidget();
@@ -116,6 +134,10 @@ public class BearAppWidgetTest {
         View widget = widgets.getViewFor(id);
         assertTrue(BearServer.idleUntil(() -> !text(widget, R.id.tvTownName).isEmpty() && !text(widget, R.id.tv_fun1).isEmpty()
                 && new BearAppWidgetInfo().GetWeatherData() != null && new BearAppWidgetInfo().GetWeatherData().size() == 2, 15000));
+        // both workers the placing scheduled (periodic and one-time) have done their update
+        assertTrue(BearServer.idleUntil(this::workersDone, 15000));
+        BearServer.idleUntil(() -> false, 1000);
+        assertTrue(BearServer.idleUntil(this::workersDone, 15000));
         assertEquals("新北市新店區", text(widget, R.id.tvTownName));
 
         // next town of the cached list, then round to the first
