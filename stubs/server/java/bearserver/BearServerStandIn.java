@@ -8,6 +8,9 @@
  * position (Identify/q.ashx: the nearest town of towns.json), and a walking route between two
  * points (bearback/map/Directions: BearDirections, over the road graph roads.json). The AES passphrase
  * is the app's setting bear_aes_key, handed in by whoever starts the server.
+ * The widget's, the GPS upload's and the push routes are in backgroundRoute: the nearest places
+ * of the position asked (GPSDATA, from gpspoints.json), and the push token routes, which keep what they receive (received(path)); the TEDPC routes
+ * are served here too (the app's bear_tecpc_web_domain points at this machine).
  * For the offline map: the package list (bear_data/offlinemap.json, its "{domain}" made this server's
  * address) and the files under bear_data/offlinemap/: NAME.zip is made at request from the folder
  * offlinemap/NAME (easymap.zip: the map library; other zips: packages), NAME.kmz from
@@ -27,6 +30,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,6 +44,9 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -56,10 +63,14 @@ public class BearServerStandIn {
     static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     static final String OFFLINE_MAP_PATH = "/bear_data/offlinemap/";
+    /** The passphrase BearApi uses for the TEDPC payloads (MDATA and Body). */
+    static final String TEDPC_AES_KEY = "TEDPC_AES_KEY_PLACEHOLDER";
 
     private final HttpServer server;
     private final String domain;
     private final String aesKey;
+    /** The last request each push route received (decrypted), by path. */
+    private final Map<String, JSONObject> received = new ConcurrentHashMap<>();
     private final BearDirections directions;
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
@@ -116,6 +127,8 @@ public class BearServerStandIn {
                         out.write(file);
                     }
                 }
+            } else if (backgroundRoute(ex, path, method)) {
+                // answered by backgroundRoute
             } else {
                 send(ex, 404, "Not Found");
             }
@@ -124,6 +137,88 @@ public class BearServerStandIn {
         } finally {
             ex.close();
         }
+    }
+
+    /** What the push route at this path last received and kept, or null. */
+    public JSONObject received(String path) {
+        return received.get(path);
+    }
+
+    /** The widget's, the GPS upload's and the push routes; false when the path is none of them. */
+    boolean backgroundRoute(HttpExchange ex, String path, String method) throws Exception {
+        boolean get = method.equals("GET");
+        boolean post = method.equals("POST");
+        if (get && path.equals("/bearback/Api/GPSDATA")) {
+            Map<String, String> q = query(ex);
+            send(ex, 200, gpsData(Double.parseDouble(q.get("F2")), Double.parseDouble(q.get("F1"))));
+        } else if (get && path.equals("/tedpc/api/mobile/gettimes")) {
+            send(ex, 200, new JSONObject().put("Success", "true").put("Times", now()).toString());
+        } else if (post && (path.equals("/bearback/Api/push_gpstoken") || path.equals("/bearback/Api/push_apptoken")
+                || path.equals("/bearback/Api/WS_P/push_devicetoken"))) {
+            send(ex, 200, keepToken(path, decryptSData(readBody(ex)), aesKey));
+        } else if (post && path.equals("/tedpc/api/mobile/app_update_pushtoken")) {
+            JSONObject request;
+            try {
+                request = new JSONObject(jsAesDecrypt(new JSONObject(readBody(ex)).getString("MDATA"), TEDPC_AES_KEY));
+            } catch (Exception e) {
+                request = null;
+            }
+            send(ex, 200, keepToken(path, request, TEDPC_AES_KEY));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** The places of gpspoints.json within its radius of the position, nearest first. */
+    String gpsData(double lat, double lon) throws Exception {
+        JSONObject points = new JSONObject(data("gpspoints.json"));
+        JSONArray all = points.getJSONArray("DATA");
+        TreeMap<Double, JSONObject> near = new TreeMap<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            double km = distanceKm(lat, lon, p.getDouble("lat"), p.getDouble("lon"));
+            if (km <= points.getDouble("radius_km")) {
+                JSONObject place = new JSONObject(p.toString());
+                place.put("lat", String.valueOf(p.getDouble("lat"))).put("lon", String.valueOf(p.getDouble("lon")));
+                near.put(km + i * 1e-9, place);
+            }
+        }
+        return new JSONObject().put("Success", "true").put("DATA", new JSONArray(near.values())).toString();
+    }
+
+    /** Keeps a push request that carries a device token and valid times; answers as BearApi reads it. */
+    String keepToken(String path, JSONObject request, String key) throws Exception {
+        if (request == null || request.optString("devicetoken").isEmpty()) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "devicetoken").toString();
+        }
+        if (!timesValid(request.optString("times"))) {
+            return new JSONObject().put("Success", "false").put("sReturnMsg", "times").toString();
+        }
+        received.put(path, request);
+        String body = jsAesEncrypt(new JSONObject().put("Success", true).put("devicetoken", request.getString("devicetoken")).toString(), key);
+        return new JSONObject().put("Success", "true").put("Body", body).toString();
+    }
+
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    static Map<String, String> query(HttpExchange ex) {
+        Map<String, String> q = new TreeMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                q.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return q;
     }
 
     /**
