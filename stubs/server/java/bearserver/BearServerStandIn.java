@@ -11,6 +11,8 @@
  * The widget's, the GPS upload's and the push routes are in backgroundRoute: the nearest places
  * of the position asked (GPSDATA, from gpspoints.json), and the push token routes, which keep what they receive (received(path)); the TEDPC routes
  * are served here too (the app's bear_tecpc_web_domain points at this machine).
+ * The main screen's routes (rain, news, alerts, invitations, language, sign-in, the MY2 pages) are
+ * in BearMainRoutes.
  * For the offline map: the package list (bear_data/offlinemap.json, its "{domain}" made this server's
  * address) and the files under bear_data/offlinemap/: NAME.zip is made at request from the folder
  * offlinemap/NAME (easymap.zip: the map library; other zips: packages), NAME.kmz from
@@ -72,6 +74,7 @@ public class BearServerStandIn {
     /** The last request each push route received (decrypted), by path. */
     private final Map<String, JSONObject> received = new ConcurrentHashMap<>();
     private final BearDirections directions;
+    private final BearMainRoutes mainRoutes;
 
     /** domain: the app's bear_web_domain (its host and port are bound); aesKey: its bear_aes_key. */
     public BearServerStandIn(String domain, String aesKey) throws IOException {
@@ -79,6 +82,7 @@ public class BearServerStandIn {
         this.domain = domain;
         this.aesKey = aesKey;
         this.directions = new BearDirections(data("roads.json"), aesKey);
+        this.mainRoutes = new BearMainRoutes(this, aesKey);
         this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         server.createContext("/", this::handle);
     }
@@ -129,6 +133,8 @@ public class BearServerStandIn {
                 }
             } else if (backgroundRoute(ex, path, method)) {
                 // answered by backgroundRoute
+            } else if (mainRoutes.route(ex, path, method)) {
+                // answered by BearMainRoutes (the main screen's routes)
             } else {
                 send(ex, 404, "Not Found");
             }
@@ -137,6 +143,11 @@ public class BearServerStandIn {
         } finally {
             ex.close();
         }
+    }
+
+    /** Keeps what a route at this path received (read by received(path)). */
+    void keep(String path, JSONObject request) {
+        received.put(path, request);
     }
 
     /** What the push route at this path last received and kept, or null. */
@@ -234,7 +245,7 @@ public class BearServerStandIn {
         if (!timesValid(request.optString("times"))) {
             return new JSONObject().put("Success", "false").put("sReturnMsg", "times").toString();
         }
-        JSONObject topics = new JSONObject(data("topics.json"));
+        JSONObject topics = new JSONObject(data("topics.json").replace("{domain}", domain));
         topics.put("Success", true);
         topics.put("sReturnMsg", request.optString("action"));
         return new JSONObject().put("Success", "true").put("Body", jsAesEncrypt(topics.toString(), aesKey)).toString();
@@ -351,13 +362,18 @@ public class BearServerStandIn {
         }
     }
 
+    static String dataOrNull(String name) throws IOException {
+        byte[] bytes = dataBytes(name);
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
     static byte[] dataBytes(String name) throws IOException {
         try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
             return in == null ? null : in.readAllBytes();
         }
     }
 
-    private static String readBody(HttpExchange ex) throws IOException {
+    static String readBody(HttpExchange ex) throws IOException {
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             in.transferTo(out);
@@ -365,7 +381,7 @@ public class BearServerStandIn {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String text) throws IOException {
+    static void send(HttpExchange ex, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -33,6 +33,8 @@ public final class BearStart {
     public static final class Home {
         public String launcher;
         public String main;
+        /** The main screen's activity, once it opened. */
+        public Activity mainActivity;
         public List<String> townWeather = new ArrayList<>();
         public List<String> marquee = new ArrayList<>();
         public List<String> topics = new ArrayList<>();
@@ -66,6 +68,7 @@ public final class BearStart {
         if (next == null) return home;
         home.main = next.getComponent().getClassName();
         Activity main = Robolectric.buildActivity((Class<Activity>) Class.forName(home.main), next).setup().get();
+        home.mainActivity = main;
         Location fix = new Location(LocationManager.FUSED_PROVIDER);
         fix.setLatitude(FIX_LATITUDE);
         fix.setLongitude(FIX_LONGITUDE);

@@ -1,0 +1,159 @@
+package com.meltedor.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.meltedor.report.entity.BearConfig;
+import com.meltedor.report.entity.BearMsgDialogFragment;
+import com.meltedor.report.entity.BearMsgDialogFragmentList;
+import com.meltedor.report.entity.BearNewsItemData;
+import com.meltedor.report.ui.home.BearHomeEmicFragment;
+import com.meltedor.report.ui.home.BearHomeFragment;
+import com.meltedor.report.ui.home.BearWidgetMapFragment;
+import com.meltedor.report.ui.home.BearWidgetNewsFragment;
+import com.meltedor.report.ui.home.BearWidgetRainFragment;
+import com.meltedor.report.ui.web.BearWebFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import bearserver.BearServerStandIn;
+
+/**
+ * The jobs of the main screen, each run from the start (launcher, main screen at BearStart's
+ * position) against the server stand-in; the map is the stand-in of Play services' map.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowServiceWorkerController.class, BearMapStandIn.MapFragment.class})
+public class BearMainJobsTest {
+
+    private BearServerStandIn server;
+    private BearMainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        server = BearServer.start();
+        BearStart.Home home = BearStart.run(BearStart.launcherIntent(), 30000);
+        main = (BearMainActivity) home.mainActivity;
+        assertNotNull(home.topics.toString(), main);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Job 1: tiles from the poller, marquee list, news/map/rain cards, and a town from the picker. */
+    @Test
+    public void homeShowsTilesCardsAndThePickedTownsWeather() throws Exception {
+        BearHomeEmicFragment home = homeFragment();
+        // tiles: AQI, wind, UV (358.json), hourly rain (207.json), nearest shelter and hospital (GPSDATA)
+        assertTrue(tiles(home).toString(), BearServer.idleUntil(() -> tiles(home).equals(List.of(
+                "8=42", "9=6.0 mm", "12=2", "13=3", "23=新店綜合醫院", "24=新店國小活動中心")), 20000));
+
+        ((ViewGroup) home.binding.MarqueeRunMessage).getChildAt(0).performClick();
+        BearServer.idleUntil(() -> false, 100);
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("MsgAlertListDialog") instanceof BearMsgDialogFragmentList);
+
+        // news card: the town's news and alerts and those for everyone, newest first
+        BearWidgetNewsFragment news = child(home, BearWidgetNewsFragment.class);
+        assertTrue(BearServer.idleUntil(() -> news.mBearAdapterNews != null, 10000));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < news.mBearAdapterNews.getCount(); i++) titles.add(news.mBearAdapterNews.getItem(i).title);
+        assertEquals(List.of("新店區開設緊急應變小組", "新北市新店區淹水警戒", "低溫特報", "冬季防災宣導"), titles);
+        ListView list = news.getView().findViewById(R.id.List_News);
+        list.performItemClick(null, 1, 1);
+        BearServer.idleUntil(() -> false, 100);
+        assertTrue(news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog") instanceof BearMsgDialogFragment);
+
+        // map card: the places around the position as markers; rain card: the town's station and the next hour
+        BearWidgetMapFragment map = child(home, BearWidgetMapFragment.class);
+        assertTrue(BearServer.idleUntil(() -> markerTitles(map).contains("新店綜合醫院(醫院)"), 10000));
+        assertTrue(markerTitles(map).toString(), markerTitles(map).contains("新店國小活動中心(避難收容處所)"));
+        assertFalse(markerTitles(map).toString(), markerTitles(map).contains("西屯區中港醫院(醫院)"));
+        View rain = child(home, BearWidgetRainFragment.class).getView();
+        assertTrue(BearServer.idleUntil(() -> text(rain, R.id.txtRainNextOneHr).equals("6 mm"), 10000));
+        assertEquals("48.0\nmm", text(rain, R.id.txtRainTwofourHr));
+
+        // the user's towns come from the account page; the picker shows them, and a town picked there is shown
+        BearWebFragment web = openTab(R.id.navigation_setting);
+        bridge(web).UserTown("新北市新店區,臺北市中正區");
+        home.binding.ViewWeather.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        ListView towns = picker.findViewById(R.id.TownListView);
+        assertEquals(3, towns.getAdapter().getCount());
+        towns.performItemClick(null, 2, 2);
+        assertTrue(BearServer.idleUntil(() -> text(home.getView(), R.id.TownViewName).equals("臺北市中正區"), 10000));
+        assertEquals("18°", text(home.getView(), R.id.TownViewTemperature));
+    }
+
+    private BearHomeEmicFragment homeFragment() {
+        BearHomeFragment parent = (BearHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_home);
+        return (BearHomeEmicFragment) parent.getChildFragmentManager().findFragmentByTag(BearConfig.HomeFragmnetTAG);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        return (T) parent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElse(null);
+    }
+
+    /** The topic tiles that show a value, as id=value. */
+    private static List<String> tiles(BearHomeEmicFragment home) {
+        List<String> tiles = new ArrayList<>();
+        collectTiles(home.binding.ViewTopic, tiles);
+        return tiles.stream().sorted((a, b) -> Integer.parseInt(a.split("=")[0]) - Integer.parseInt(b.split("=")[0])).collect(Collectors.toList());
+    }
+
+    private static void collectTiles(View view, List<String> tiles) {
+        if (view instanceof TextView && view.getTag() != null && ((TextView) view).getText().length() > 0) {
+            tiles.add(view.getTag() + "=" + ((TextView) view).getText());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTiles(((ViewGroup) view).getChildAt(i), tiles);
+        }
+    }
+
+    private static List<String> markerTitles(BearWidgetMapFragment map) {
+        BearMapStandIn.Map state = BearMapStandIn.of(map.getChildFragmentManager().findFragmentById(R.id.fragment_widget_map));
+        return state == null ? List.of() : state.markers.stream().map(m -> m.title).collect(Collectors.toList());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Selects the bottom navigation's tab, as the user does, and returns the web fragment that shows it. */
+    private BearWebFragment openTab(int itemId) throws InterruptedException {
+        main.binding.navView.setSelectedItemId(itemId);
+        BearServer.idleUntil(() -> false, 400);
+        return (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+    }
+
+    /** The page's AndroidApp object: the web page calls its methods (WebView runs no script here). */
+    private static BearWebFragment.WebViewJavaScriptInterface bridge(BearWebFragment web) {
+        return (BearWebFragment.WebViewJavaScriptInterface) shadowOf((WebView) web.mWebview).getJavascriptInterface("AndroidApp");
+    }
+}
