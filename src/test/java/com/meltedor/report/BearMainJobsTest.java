@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.meltedor.report.entity.BearAlarmDialogFragment;
 import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearMsgDialogFragment;
 import com.meltedor.report.entity.BearMsgDialogFragmentList;
@@ -28,13 +29,16 @@ import com.meltedor.report.ui.home.BearWidgetNewsFragment;
 import com.meltedor.report.ui.home.BearWidgetRainFragment;
 import com.meltedor.report.ui.web.BearWebFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +115,78 @@ public class BearMainJobsTest {
         assertEquals("18°", text(home.getView(), R.id.TownViewTemperature));
     }
 
+    /** Job 2: the web tabs load the stand-in's pages; the page's AndroidApp calls reach the app. */
+    @Test
+    public void webTabsLoadTheirPagesAndThePagesCallsReachTheApp() throws Exception {
+        BearWebFragment web = openTab(R.id.navigation_map);
+        ShadowWebView page = shadowOf((WebView) web.mWebview);
+        assertEquals(BearConfig.MapUrl, page.getLastLoadedUrl());
+        assertEquals(BearStart.FIX_LATITUDE + "," + BearStart.FIX_LONGITUDE, bridge(web).GetGps());
+        openTab(R.id.navigation_ann);   // the loaded page changes its own route
+        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("App.routerLink('/disasterInfo?native=android'"));
+        bridge(web).RouterChageUrl(BearConfig.SubjectUrl);
+        BearServer.idleUntil(() -> false, 500);
+        assertEquals(R.id.navigation_subject, main.binding.navView.getSelectedItemId());
+
+        startedActivities();
+        bridge(web).OpenNewWindows("https://www.example.org/notice");
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://www.example.org/notice", view.getDataString());
+        bridge(web).PlayTTS("請立即避難");
+        BearServer.idleUntil(() -> false, 100);
+        assertEquals("請立即避難", shadowOf(main.mTTS).getLastSpokenText());
+        bridge(web).OpenOfflineMap();
+        BearServer.idleUntil(() -> false, 100);
+        assertEquals(main.getString(R.string.bear_offlinemap), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+        // signed in on the account page: the device token is registered for the user and the bell shows the invitations
+        web = openTab(R.id.navigation_setting);
+        bridge(web).UserLogin("U1001", "1", "2", "1");
+        assertTrue(BearServer.idleUntil(() -> main.binding.bearToolActionInformCount.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("2", main.binding.bearToolActionInformCount.getText().toString());
+        JSONObject registered = server.received("/bearback/Api/WS_P/push_devicetoken");
+        assertEquals("U1001|3", registered.getString("token") + "|" + registered.getString("action"));
+        // a language chosen on the page is kept for the user, and the main screen starts again in it
+        bridge(web).ChangeLanguage(BearConfig.LocaleEnglish);
+        assertTrue(BearServer.idleUntil(main::isFinishing, 10000));
+        assertEquals("en", server.received("/bearback/Api/WS_P/set_usr_language").getString("LANG"));
+        assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 3: the drawer's tree menu of the topics routes each kind of entry. */
+    @Test
+    public void drawerMenuRoutesItsEntries() throws Exception {
+        main.binding.bearToolActionMenu.performClick();
+        RecyclerView menu = main.binding.navLeftviewReclycerview;
+        clickRow(menu, "其他");
+        clickRow(menu, "警報音");
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("MsgAlarmDialog") instanceof BearAlarmDialogFragment);
+        clickRow(menu, "防災公告全文");
+        Fragment full = main.getSupportFragmentManager().findFragmentByTag("FullWebviewDialog");
+        assertEquals(BearConfig.WebDomain + "/MY2/disasterInfo?id=501&showfull=1", shadowOf((WebView) full.getView().findViewById(R.id.myWebview)).getLastLoadedUrl());
+        BearWebFragment panel = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.OtherWebFragmentView);
+        clickRow(menu, "防災地圖App");   // another app, not installed here: its page in the slide-in panel
+        assertEquals(BearConfig.WebDomain + "/MY2/topic?app=81", shadowOf((WebView) panel.mWebview).getLastLoadedUrl());
+        clickRow(menu, "防災通報");   // a page of the same site: the loaded page changes its route
+        assertTrue(shadowOf((WebView) panel.mWebview).getLastEvaluatedJavascript().contains("App.routerLink('/inform?topic=82'"));
+        assertEquals(View.VISIBLE, main.binding.OtherWebOpenView.getVisibility());
+        clickRow(menu, "氣象");
+        clickRow(menu, "空氣品質");
+        assertEquals(R.id.navigation_map, main.binding.navView.getSelectedItemId());
+        BearWebFragment map = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+        assertEquals(BearConfig.WebDomain + "/MY2/map?topic=8", shadowOf((WebView) map.mWebview).getLastLoadedUrl());
+
+        clickRow(menu, main.getString(R.string.bear_myfavorite));
+        clickRow(menu, main.mConfigI18n.TopicOfflineMaptxt);
+        assertEquals(main.getString(R.string.bear_offlinemap), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        startedActivities();
+        clickRow(menu, main.mConfigI18n.Topic119APPtxt);
+        assertEquals("com.meltedor.reportnine.WEL02010101", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
     private BearHomeEmicFragment homeFragment() {
         BearHomeFragment parent = (BearHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_home);
         return (BearHomeEmicFragment) parent.getChildFragmentManager().findFragmentByTag(BearConfig.HomeFragmnetTAG);
@@ -150,6 +226,39 @@ public class BearMainJobsTest {
         main.binding.navView.setSelectedItemId(itemId);
         BearServer.idleUntil(() -> false, 400);
         return (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+    }
+
+    /** Lays the menu out as the open drawer shows it and clicks the row that shows the text. */
+    private static void clickRow(RecyclerView menu, String text) throws InterruptedException {
+        menu.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        menu.layout(0, 0, 1080, 6000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(menu.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                menu.getChildAt(i).performClick();
+                BearServer.idleUntil(() -> false, 400);
+                return;
+            }
+            rows.addAll(texts);
+        }
+        throw new AssertionError("no row " + text + " in " + rows);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    /** Takes the activities started so far off the record. */
+    private void startedActivities() {
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // earlier starts
+        }
     }
 
     /** The page's AndroidApp object: the web page calls its methods (WebView runs no script here). */
