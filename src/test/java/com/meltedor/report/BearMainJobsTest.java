@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import com.meltedor.report.entity.BearAlarmDialogFragment;
 import com.meltedor.report.entity.BearConfig;
@@ -28,6 +32,8 @@ import com.meltedor.report.ui.home.BearWidgetMapFragment;
 import com.meltedor.report.ui.home.BearWidgetNewsFragment;
 import com.meltedor.report.ui.home.BearWidgetRainFragment;
 import com.meltedor.report.ui.web.BearWebFragment;
+import com.meltedor.report.utility.BearFunction;
+import com.meltedor.report.utility.BearUserAppSetData;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -187,6 +196,45 @@ public class BearMainJobsTest {
         assertTrue(main.isFinishing());
     }
 
+    /** Job 4: the settings panel's tabs B-E; Confirm saves the choices and the main screen starts again in them. */
+    @Test
+    public void settingsPanelSavesTheChoicesAndStartsAgainInThem() throws Exception {
+        // the panel opens by itself on the first start (the settings guide); the toolbar button opens it too
+        assertTrue(BearServer.idleUntil(() -> "1".equals(BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyGuide)), 10000));
+        main.binding.bearToolActionSettings.performClick();
+        View panel = main.binding.RightSettingFragmentView;
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.btnSureFirst).performClick();   // the emergency edition (the current theme): tabs B-E
+        clickItem(panel, 0, main.getString(R.string.bear_wallpaper_technology));
+        clickItem(panel, 1, main.getString(R.string.bear_widget_news_name));   // off
+        clickItem(panel, 1, main.getString(R.string.bear_widget_news_name));   // on again: now the last card
+        clickItem(panel, 2, BearConfig.LocaleEnglishText);
+        clickItem(panel, 3, main.getString(BearFunction.getFontSizeText(BearConfig.FontSmall)));
+        startedActivities();
+        panel.findViewById(R.id.btnSure).performClick();
+
+        BearUserAppSetData saved = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(BearFunction.getExternalFilesDir(), BearConfig.UserAppSetDataName)), StandardCharsets.UTF_8), BearUserAppSetData.class);
+        assertEquals(1, saved.background.index);
+        assertEquals(List.of(1, 2, 0), saved.widgets.stream().map(w -> w.index).collect(Collectors.toList()));
+        assertEquals("en|1", BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyLocale) + "|" + BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyFont));
+        assertTrue(main.isFinishing());
+        assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 4: the drawer's font button chooses a size in its list dialog; the main screen starts again in it. */
+    @Test
+    public void drawerFontButtonChangesTheFontSize() throws Exception {
+        main.binding.btnSelectFont.performClick();
+        BearServer.idleUntil(() -> false, 200);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("SpinnerFontSizeDialog").getView();
+        ((ListView) dialog.findViewById(R.id.lvDataView)).setItemChecked(4, true);
+        startedActivities();
+        dialog.findViewById(R.id.btnSure).performClick();
+        assertEquals(BearConfig.FontExtraBig, BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyFont));
+        assertTrue(main.isFinishing());
+        assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private BearHomeEmicFragment homeFragment() {
         BearHomeFragment parent = (BearHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_home);
         return (BearHomeEmicFragment) parent.getChildFragmentManager().findFragmentByTag(BearConfig.HomeFragmnetTAG);
@@ -252,6 +300,28 @@ public class BearMainJobsTest {
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTexts(((ViewGroup) view).getChildAt(i), texts);
         }
+    }
+
+    /** Selects the panel's tab and clicks the item that shows the text on its page. */
+    private static void clickItem(View panel, int tab, String text) throws InterruptedException {
+        ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(tab).select();
+        ViewPager2 pager = panel.findViewById(R.id.SettingPager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        BearServer.idleUntil(() -> findText(pages.getLayoutManager().findViewByPosition(tab), text) != null, 3000);
+        TextView item = findText(pages.getLayoutManager().findViewByPosition(tab), text);
+        if (item == null) throw new AssertionError("no item " + text + " on tab " + tab);
+        item.performClick();
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Takes the activities started so far off the record. */
