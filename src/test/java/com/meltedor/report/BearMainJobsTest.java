@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -25,7 +28,7 @@ import com.meltedor.report.entity.BearAlarmDialogFragment;
 import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearMsgDialogFragment;
 import com.meltedor.report.entity.BearMsgDialogFragmentList;
-import com.meltedor.report.entity.BearNewsItemData;
+import com.meltedor.report.entity.BearProgressFragment;
 import com.meltedor.report.ui.home.BearHomeEmicFragment;
 import com.meltedor.report.ui.home.BearHomeFragment;
 import com.meltedor.report.ui.home.BearWidgetMapFragment;
@@ -40,12 +43,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -233,6 +238,44 @@ public class BearMainJobsTest {
         assertEquals(BearConfig.FontExtraBig, BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyFont));
         assertTrue(main.isFinishing());
         assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 6: the campaign after the first start, the download progress of the offline map's library, the guide slides. */
+    @Test
+    public void dialogsOfTheMainScreenAndTheGuide() throws Exception {
+        // campaign.json's dates hold today: the campaign shows once, and its button opens the campaign's page
+        assertTrue(BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MsgCampaignDialog") != null, 5000));
+        main.getSupportFragmentManager().findFragmentByTag("MsgCampaignDialog").getView().findViewById(R.id.btnOpen).performClick();
+        BearWebFragment panel = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.OtherWebFragmentView);
+        assertEquals(BearConfig.WebDomain + "/MY2/campaign", shadowOf((WebView) panel.mWebview).getLastLoadedUrl());
+
+        // the home's offline-map tile: the map library is downloaded from the stand-in with its progress shown, then unpacked
+        List<Fragment> shown = new ArrayList<>();
+        main.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fm, Fragment f) {
+                shown.add(f);
+            }
+        }, false);
+        homeFragment().binding.ViewTopic.findViewWithTag(BearConfig.TopicIdOfflineMap).performClick();
+        BearServer.idleUntil(() -> false, 100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File easymap = new File(BearFunction.getExternalFilesDir(), BearConfig.OfflineDirName + "/" + BearConfig.OfflineEasymapLibaryDir + "/easymap.js");
+        assertTrue(BearServer.idleUntil(easymap::exists, 20000));
+        assertTrue(shown.toString(), shown.stream().anyMatch(f -> f instanceof BearProgressFragment));
+
+        // the guide, started by its intent: its slides, then the main screen
+        BearGuideActivity guide = Robolectric.buildActivity(BearGuideActivity.class, new Intent(main, BearGuideActivity.class)).setup().get();
+        assertNotNull(findText(guide.getWindow().getDecorView(), "App介紹說明"));
+        TextView next = findText(guide.getWindow().getDecorView(), "NEXT");
+        while (next.getText().toString().equals("NEXT")) {
+            next.performClick();
+            BearServer.idleUntil(() -> false, 50);
+        }
+        next.performClick();   // DONE
+        assertEquals("1", BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyGuide));
+        assertEquals(BearMainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     private BearHomeEmicFragment homeFragment() {
