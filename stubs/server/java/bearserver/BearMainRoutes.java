@@ -55,7 +55,7 @@ class BearMainRoutes {
         } else if (post && path.equals("/bearback/Api/WS_P/set_usr_language")) {
             BearServerStandIn.send(ex, 200, userLanguage(path, server.decryptSData(BearServerStandIn.readBody(ex))));
         } else if (post && path.equals("/bearback/Api/app_other_login")) {
-            BearServerStandIn.send(ex, 200, otherLogin(loginData(BearServerStandIn.readBody(ex))));
+            BearServerStandIn.send(ex, 200, otherLogin(path, loginData(BearServerStandIn.readBody(ex))));
         } else if (post && path.equals("/bearback/Api/app_biometric_login")) {
             BearServerStandIn.send(ex, 200, biometricLogin(path, loginData(BearServerStandIn.readBody(ex))));
         } else if (get && path.matches("/MY2/[A-Za-z]+")) {
@@ -146,8 +146,9 @@ class BearMainRoutes {
         return body(new JSONObject().put("Success", true).put("LANG", request.optString("LANG")));
     }
 
-    /** The user of accounts.json linked to the other app's account (source and its token). */
-    String otherLogin(JSONObject login) throws Exception {
+    /** The user of accounts.json linked to the other app's account (source and its token); the request is kept. */
+    String otherLogin(String path, JSONObject login) throws Exception {
+        if (login != null) server.keep(path, login);
         JSONObject user = null;
         JSONArray users = new JSONObject(BearServerStandIn.data("accounts.json")).getJSONArray("DATA");
         for (int i = 0; login != null && i < users.length(); i++) {

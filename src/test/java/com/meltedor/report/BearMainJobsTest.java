@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -278,6 +280,34 @@ public class BearMainJobsTest {
         assertTrue(guide.isFinishing());
     }
 
+    /** Job 5: sign-in on the account page through the other apps (stand-ins and offline packages: no one signs in) and the server's answer for an account. */
+    @Test
+    public void otherAppSignInFromTheAccountPage() throws Exception {
+        BearWebFragment web = openTab(R.id.navigation_setting);
+        startedActivities();
+        bridge(web).OtherLoginApp(BearConfig.OtherLoginLineName);
+        ShadowActivity.IntentForResult line = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(line.intent, Activity.RESULT_OK, new Intent());   // the LINE stand-in: cancelled
+        bridge(web).OtherLoginApp(BearConfig.OtherLoginGoogleName);
+        ShadowActivity.IntentForResult google = shadowOf(main).getNextStartedActivityForResult();
+        assertTrue(google.intent.getAction(), google.intent.getAction().startsWith("com.google.android.gms.auth."));
+        shadowOf(main).receiveResult(google.intent, Activity.RESULT_CANCELED, null);   // no Play services account here
+        bridge(web).OtherLoginApp(BearConfig.OtherLoginFacebookName);   // the SDK is not set up here: sign-in fails
+        BearServer.idleUntil(() -> false, 300);
+        assertEquals(List.of(main.getString(R.string.bear_login_fail)), snackbars());
+        bridge(web).OtherLoginApp(BearConfig.OtherLoginTwitterName);    // the app is not installed
+        BearServer.idleUntil(() -> false, 300);
+        assertEquals(List.of(main.getString(R.string.bear_no_install) + "twitter" + main.getString(R.string.bear_login_fail)), snackbars());
+        assertEquals(null, server.received("/bearback/Api/app_other_login"));
+
+        // an account signed in by Google: the server's user for it is handed to the page
+        web.CallApiOtherLoginApp(BearConfig.OtherLoginGoogleName, "google-id-token-1001", "");
+        ShadowWebView page = shadowOf((WebView) web.mWebview);
+        assertTrue(BearServer.idleUntil(() -> String.valueOf(page.getLastEvaluatedJavascript()).contains("openerHandler"), 10000));
+        JSONObject user = new JSONObject(page.getLastEvaluatedJavascript().replaceAll("^javascript:App.openerHandler\\((.*), function \\(\\) \\{ \\}\\);$", "$1"));
+        assertEquals("google|U1001|王小明", user.getString("source") + "|" + user.getString("token") + "|" + user.getString("name"));
+    }
+
     private BearHomeEmicFragment homeFragment() {
         BearHomeFragment parent = (BearHomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_home);
         return (BearHomeEmicFragment) parent.getChildFragmentManager().findFragmentByTag(BearConfig.HomeFragmnetTAG);
@@ -365,6 +395,21 @@ public class BearMainJobsTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the snackbars shown on the main screen. */
+    private List<String> snackbars() {
+        List<String> texts = new ArrayList<>();
+        collectSnackbars(main.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collectSnackbars(View view, List<String> texts) {
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectSnackbars(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Takes the activities started so far off the record. */
