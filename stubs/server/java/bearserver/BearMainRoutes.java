@@ -181,7 +181,8 @@ class BearMainRoutes {
             case "3":
                 return new JSONObject().put("Success", String.valueOf(biometricKeys.remove(key) != null)).toString();
             default:
-                return userAnswer(biometricKeys.get(key) == user ? user : null, "authkey");
+                JSONObject enabled = biometricKeys.get(key);
+                return userAnswer(enabled != null && enabled.getString("token").equals(user.getString("token")) ? user : null, "authkey");
         }
     }
 

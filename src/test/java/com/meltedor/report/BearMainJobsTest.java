@@ -47,8 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -67,7 +69,7 @@ import bearserver.BearServerStandIn;
  * position) against the server stand-in; the map is the stand-in of Play services' map.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowServiceWorkerController.class, BearMapStandIn.MapFragment.class})
+@Config(shadows = {ShadowServiceWorkerController.class, BearMapStandIn.MapFragment.class, BearBiometricStandIn.Prompt.class})
 public class BearMainJobsTest {
 
     private BearServerStandIn server;
@@ -164,6 +166,10 @@ public class BearMainJobsTest {
         assertEquals("2", main.binding.bearToolActionInformCount.getText().toString());
         JSONObject registered = server.received("/bearback/Api/WS_P/push_devicetoken");
         assertEquals("U1001|3", registered.getString("token") + "|" + registered.getString("action"));
+        main.binding.bearToolActionInform.performClick();   // the bell: the notices page in the slide-in panel
+        BearWebFragment panel = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.OtherWebFragmentView);
+        assertEquals(BearConfig.CardAnnNoticeUrl, shadowOf((WebView) panel.mWebview).getLastLoadedUrl());
+        assertEquals(View.GONE, main.binding.bearToolActionInformCount.getVisibility());
         // a language chosen on the page is kept for the user, and the main screen starts again in it
         bridge(web).ChangeLanguage(BearConfig.LocaleEnglish);
         assertTrue(BearServer.idleUntil(main::isFinishing, 10000));
@@ -306,6 +312,32 @@ public class BearMainJobsTest {
         assertTrue(BearServer.idleUntil(() -> String.valueOf(page.getLastEvaluatedJavascript()).contains("openerHandler"), 10000));
         JSONObject user = new JSONObject(page.getLastEvaluatedJavascript().replaceAll("^javascript:App.openerHandler\\((.*), function \\(\\) \\{ \\}\\);$", "$1"));
         assertEquals("google|U1001|王小明", user.getString("source") + "|" + user.getString("token") + "|" + user.getString("name"));
+    }
+
+    /** Job 5: biometric sign-in from the account page: enabled for the signed-in user, then signing in by the finger alone. */
+    @Test
+    public void biometricSignInFromTheAccountPage() throws Exception {
+        BearBiometricStandIn.install();
+        try {
+            ShadowBiometricManager sensor = Shadow.extract(main.getSystemService(android.hardware.biometrics.BiometricManager.class));
+            sensor.setCanAuthenticate(true);
+            BearWebFragment web = openTab(R.id.navigation_setting);
+            ShadowWebView page = shadowOf((WebView) web.mWebview);
+            bridge(web).OpenBiometric("U1001", "ming@example.com");   // the signed-in page enables it
+            assertTrue(BearServer.idleUntil(BearBiometricStandIn.Prompt::showing, 5000));
+            BearBiometricStandIn.Prompt.succeed();
+            assertTrue(BearServer.idleUntil(() -> server.received("/bearback/Api/app_biometric_login") != null, 10000));
+            assertEquals("1", server.received("/bearback/Api/app_biometric_login").getString("action"));
+            assertTrue(BearServer.idleUntil(() -> "App.checkBiometric('1');".equals(page.getLastEvaluatedJavascript()), 5000));
+
+            bridge(web).OpenBiometric("undefined", "undefined");   // the signed-out page signs in by the finger
+            assertTrue(BearServer.idleUntil(BearBiometricStandIn.Prompt::showing, 5000));
+            BearBiometricStandIn.Prompt.succeed();
+            assertTrue(BearServer.idleUntil(() -> String.valueOf(page.getLastEvaluatedJavascript()).contains("openerHandler"), 10000));
+            assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("\"source\":\"biometric\",\"token\":\"U1001\""));
+        } finally {
+            BearBiometricStandIn.uninstall();
+        }
     }
 
     private BearHomeEmicFragment homeFragment() {
