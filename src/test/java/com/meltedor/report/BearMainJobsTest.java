@@ -234,6 +234,33 @@ public class BearMainJobsTest {
         assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 4, signed in: the personal edition's mode and info type are posted by set_usr_language; the home is then the web home. */
+    @Test
+    public void settingsPanelOfASignedInUserPostsModeAndInfoTypeAndShowsTheWebHome() throws Exception {
+        assertTrue(BearServer.idleUntil(() -> "1".equals(BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyGuide)), 10000));
+        bridge(openTab(R.id.navigation_setting)).UserLogin("U1001", "1", "1", "1");
+        BearServer.idleUntil(() -> false, 500);
+        main.binding.bearToolActionSettings.performClick();
+        View panel = main.binding.RightSettingFragmentView;
+        BearServer.idleUntil(() -> findText(panel, main.getString(R.string.bear_theme_person_edition)) != null, 3000);
+        findText(panel, main.getString(R.string.bear_theme_person_edition)).performClick();
+        panel.findViewById(R.id.btnSureFirst).performClick();   // the personal edition's tabs F, G, D, E
+        clickItem(panel, 0, main.getString(BearFunction.getModeTypeText(BearConfig.ModeType2).get(BearConfig.HashMapKeyTitle)));
+        clickItem(panel, 1, main.getString(BearFunction.getInfoTypeText(BearConfig.InfoType2).get(BearConfig.HashMapKeyTitle)));
+        panel.findViewById(R.id.btnSure).performClick();
+
+        assertTrue(BearServer.idleUntil(() -> server.received("/bearback/Api/WS_P/set_usr_language") != null, 10000));
+        JSONObject posted = server.received("/bearback/Api/WS_P/set_usr_language");
+        assertEquals("U1001|2|2", posted.getString("sP_USR_SN") + "|" + posted.getString("INFO_TYPE") + "|" + posted.getString("MODE_TYPE"));
+        // the first Confirm also keeps the language and font (none were kept yet): the main screen starts again, with the web home
+        assertTrue(BearServer.idleUntil(main::isFinishing, 5000));
+        BearMainActivity again = Robolectric.buildActivity(BearMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        BearServer.idleUntil(() -> false, 500);
+        BearHomeFragment home = (BearHomeFragment) again.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_home);
+        BearWebFragment webHome = (BearWebFragment) home.getChildFragmentManager().findFragmentByTag(BearConfig.HomeFragmnetTAG);
+        assertEquals(BearConfig.HomeUrl, shadowOf((WebView) webHome.mWebview).getLastLoadedUrl());
+    }
+
     /** Job 4: the drawer's font button chooses a size in its list dialog; the main screen starts again in it. */
     @Test
     public void drawerFontButtonChangesTheFontSize() throws Exception {
@@ -412,7 +439,11 @@ public class BearMainJobsTest {
         ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(tab).select();
         ViewPager2 pager = panel.findViewById(R.id.SettingPager);
         RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-        BearServer.idleUntil(() -> findText(pages.getLayoutManager().findViewByPosition(tab), text) != null, 3000);
+        BearServer.idleUntil(() -> {
+            if (findText(pages.getLayoutManager().findViewByPosition(tab), text) != null) return true;
+            pager.requestLayout();   // the page's list is laid out with the next frame
+            return false;
+        }, 3000);
         TextView item = findText(pages.getLayoutManager().findViewByPosition(tab), text);
         if (item == null) throw new AssertionError("no item " + text + " on tab " + tab);
         item.performClick();

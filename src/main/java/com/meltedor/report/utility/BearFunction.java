@@ -587,6 +587,7 @@ public class BearFunction {
         HashMap<String, Integer> map = new HashMap<>();
         map.put(BearConfig.HashMapKeyTitle, InfoTexts[i][0]);
         map.put(BearConfig.HashMapKeyMsg, InfoTexts[i][1]);
+        map.put(BearConfig.HashMapKeyTxtIcon, android.R.drawable.ic_dialog_info);
         return map;
     }
 
