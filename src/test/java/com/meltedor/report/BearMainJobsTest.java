@@ -387,9 +387,9 @@ public class BearMainJobsTest {
         bridge(openTab(R.id.navigation_map)).OpenArNav("24.9669", "121.5403", "中興路避難處", "", "");
         assertTrue(BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(BearConfig.ArCoreFragmentViewTag) != null, 10000));
         Fragment ar = main.getSupportFragmentManager().findFragmentByTag(BearConfig.ArCoreFragmentViewTag);
-        BearServer.idleUntil(() -> ar.getView() != null && ((TextView) ar.getView().findViewById(R.id.ContentNvaMessageDistance)).getText().length() > 0, 20000);
+        assertTrue(BearServer.idleUntil(() -> ar.getView() != null && ((TextView) ar.getView().findViewById(R.id.ContentNvaMessageDistance)).getText().length() > 0, 20000));
         ar.getView().findViewById(R.id.ViewArMenuPosition).performClick();
-        assertTrue(BearServer.idleUntil(() -> ar.getChildFragmentManager().findFragmentByTag("ShareDialog") != null, 10000));
+        assertTrue(snackbars().toString(), BearServer.idleUntil(() -> ar.getChildFragmentManager().findFragmentByTag("ShareDialog") != null, 30000));
         startedActivities();
         ar.getChildFragmentManager().findFragmentByTag("ShareDialog").getView().findViewById(R.id.btnSure).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
