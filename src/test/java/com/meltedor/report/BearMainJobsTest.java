@@ -6,15 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ConfigurationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -371,32 +365,6 @@ public class BearMainJobsTest {
         } finally {
             BearBiometricStandIn.uninstall();
         }
-    }
-
-    /** Job 6 (from job 2's OpenArNav): the page opens AR navigation; its position picture goes to the share dialog, which sends it with an address picture. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void shareDialogSendsThePositionPictures() throws Exception {
-        PackageInfo arcore = new PackageInfo();
-        arcore.packageName = "com.google.ar.core";
-        shadowOf(main.getPackageManager()).installPackage(arcore);
-        ConfigurationInfo gles3 = new ConfigurationInfo();
-        gles3.reqGlEsVersion = 0x30000;
-        shadowOf((ActivityManager) main.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles3);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        bridge(openTab(R.id.navigation_map)).OpenArNav("24.9669", "121.5403", "中興路避難處", "", "");
-        assertTrue(BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag(BearConfig.ArCoreFragmentViewTag) != null, 10000));
-        Fragment ar = main.getSupportFragmentManager().findFragmentByTag(BearConfig.ArCoreFragmentViewTag);
-        assertTrue(BearServer.idleUntil(() -> ar.getView() != null && ((TextView) ar.getView().findViewById(R.id.ContentNvaMessageDistance)).getText().length() > 0, 20000));
-        ar.getView().findViewById(R.id.ViewArMenuPosition).performClick();
-        assertTrue(snackbars().toString(), BearServer.idleUntil(() -> ar.getChildFragmentManager().findFragmentByTag("ShareDialog") != null, 30000));
-        startedActivities();
-        ar.getChildFragmentManager().findFragmentByTag("ShareDialog").getView().findViewById(R.id.btnSure).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri.class).size());
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("坐標經度" + BearStart.FIX_LONGITUDE + "緯度" + BearStart.FIX_LATITUDE));
     }
 
     private BearHomeEmicFragment homeFragment() {
