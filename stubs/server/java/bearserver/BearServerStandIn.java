@@ -33,9 +33,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
-import java.nio.file.StandardOpenOption;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -61,6 +59,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import standin.MachineLock;
+
 public class BearServerStandIn {
 
     /** How far the "times" of a request may be from the server's clock. */
@@ -82,7 +82,6 @@ public class BearServerStandIn {
     /** How long a start waits while another run on this machine has its stand-in at the address. */
     static final long LOCK_WAIT_MS = 10 * 60 * 1000L;
 
-    private final FileChannel lockChannel;
     private final FileLock lock;
 
     /**
@@ -96,21 +95,12 @@ public class BearServerStandIn {
         this.aesKey = aesKey;
         this.directions = new BearDirections(data("roads.json"), aesKey);
         this.mainRoutes = new BearMainRoutes(this, aesKey);
-        this.lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "bear-server-stand-in-" + uri.getPort() + ".lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-        FileLock taken = null;
+        this.lock = MachineLock.take("bear-server-stand-in-" + uri.getPort(), LOCK_WAIT_MS, domain);
         try {
-            long end = System.currentTimeMillis() + LOCK_WAIT_MS;
-            while ((taken = lockChannel.tryLock()) == null && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-            }
-            if (taken == null) throw new IOException("another run keeps " + domain);
-            this.lock = taken;
             this.server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
-        } catch (IOException | InterruptedException | RuntimeException e) {
-            if (taken != null) taken.release();
-            lockChannel.close();
-            throw (e instanceof IOException) ? (IOException) e : new IOException(e);
+        } catch (IOException | RuntimeException e) {
+            MachineLock.release(lock);
+            throw e;
         }
         server.createContext("/", this::handle);
     }
@@ -122,12 +112,7 @@ public class BearServerStandIn {
 
     public void stop() {
         server.stop(0);
-        try {
-            lock.release();
-            lockChannel.close();
-        } catch (IOException e) {
-            // the lock goes with the channel
-        }
+        MachineLock.release(lock);
     }
 
     private void handle(HttpExchange ex) throws IOException {

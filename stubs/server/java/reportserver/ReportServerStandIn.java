@@ -24,11 +24,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
-import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +39,8 @@ import java.util.Properties;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import standin.MachineLock;
 
 public class ReportServerStandIn {
 
@@ -77,7 +76,6 @@ public class ReportServerStandIn {
     private final Map<String, HttpServer> servers = new LinkedHashMap<>();
     private final List<String[]> addresses = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
-    private final FileChannel lockChannel;
     private final FileLock lock;
 
     public final List<Case> cases = Collections.synchronizedList(new ArrayList<>());
@@ -104,22 +102,7 @@ public class ReportServerStandIn {
      * requests never reach another run's stand-in, even while a test has closed one of its ports.
      */
     public ReportServerStandIn(Properties setting, List<String> addressLines) throws IOException {
-        lockChannel = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "report-server-stand-in.lock"),
-                StandardOpenOption.CREATE, StandardOpenOption.WRITE);
-        FileLock taken = null;
-        try {
-            long end = System.currentTimeMillis() + LOCK_WAIT_MS;
-            while ((taken = lockChannel.tryLock()) == null && System.currentTimeMillis() < end) {
-                Thread.sleep(200);
-            }
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        if (taken == null) {
-            lockChannel.close();
-            throw new IOException("another run keeps the report server's addresses");
-        }
-        lock = taken;
+        lock = MachineLock.take("report-server-stand-in", LOCK_WAIT_MS, "the report server's addresses");
         this.appKey = setting.getProperty("cipher.key", "");
         this.vcode = setting.getProperty("vcode", "");
         for (String line : addressLines) {
@@ -170,12 +153,7 @@ public class ReportServerStandIn {
         for (HttpServer server : servers.values()) {
             server.stop(0);
         }
-        try {
-            lock.release();
-            lockChannel.close();
-        } catch (IOException e) {
-            // the lock goes with the channel
-        }
+        MachineLock.release(lock);
     }
 
     /** Takes one endpoint of the table (main, back1..back3) off the network: its port is closed. */
