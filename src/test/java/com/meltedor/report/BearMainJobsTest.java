@@ -107,6 +107,9 @@ public class BearMainJobsTest {
         for (int i = 0; i < news.mBearAdapterNews.getCount(); i++) titles.add(news.mBearAdapterNews.getItem(i).title);
         assertEquals(List.of("新店區開設緊急應變小組", "新北市新店區淹水警戒", "低溫特報", "冬季防災宣導"), titles);
         ListView list = news.getView().findViewById(R.id.List_News);
+        // the list is shown on the card, apart from the "no news" view that the refresh hides
+        assertTrue(BearServer.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
+        assertEquals(View.GONE, news.getView().findViewById(R.id.News_HideView).getVisibility());
         list.performItemClick(null, 1, 1);
         BearServer.idleUntil(() -> false, 100);
         assertTrue(news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog") instanceof BearMsgDialogFragment);
