@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,6 +17,7 @@ import com.meltedor.reportnine.WEL02010101;
 
 import com.meltedor.report.entity.BearConfig;
 import com.meltedor.report.entity.BearFullWebviewDialogFragment;
+import com.meltedor.report.ui.web.BearWebFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,10 +121,12 @@ public class BearOpenExtrasTest {
 
     @Test
     public void mainScreenRoutesWidgetFunctions() throws Exception {
-        // types 1 to 3: a place's map link opens the map tab
+        // types 1 to 3: a place's map link, a route of the web app, opens the map tab at {domain}/MY2/map?openLayers=...
         BearMainActivity main = routed(mainIntentAfterStart(opened(BearConfig.AppWidgetBundleFunTypeKey, "1",
                 BearConfig.AppWidgetBundleFunDataKey, "/map?openLayers=@121.5363@24.9866")));
         assertEquals(R.id.navigation_map, main.binding.navView.getSelectedItemId());
+        BearWebFragment map = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+        assertEquals(BearConfig.WebBaerUrl + "/map?openLayers=@121.5363@24.9866", shadowOf((WebView) map.mWebview).getLastLoadedUrl());
 
         // type 5: the 119 app (the report screens), and the main screen closes
         main = routed(mainIntentAfterStart(opened(BearConfig.AppWidgetBundleFunTypeKey, "5", BearConfig.AppWidgetBundleFunDataKey, "119App")));

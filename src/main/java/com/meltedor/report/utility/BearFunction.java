@@ -658,11 +658,11 @@ public class BearFunction {
         }
     }
 
-    // 站內相對路徑補上網域
+    // 站內相對路徑是網頁App的路由: 補上 WebBaerUrl ({domain}/MY2)
     public static String TopicUrlProcess(String url) {
         if (url == null) return "";
         String aUrl = url.trim();
-        if (aUrl.startsWith("/")) return BearConfig.WebDomain + aUrl;
+        if (aUrl.startsWith("/")) return BearConfig.WebBaerUrl + aUrl;
         return aUrl;
     }
 
