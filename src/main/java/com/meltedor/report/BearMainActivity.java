@@ -1226,7 +1226,7 @@ public class BearMainActivity extends AppCompatActivity {
                 NavHandlerWebUrlChange(alink, aName, 2);
                 mIsAutoChangeBottomFun = true;
                 binding.navView.setSelectedItemId(R.id.navigation_setting);
-            } else if (alink.toLowerCase().contains(BearConfig.WebBaerAnn)) {
+            } else if (alink.toLowerCase().contains(BearConfig.WebBaerAnn.toLowerCase())) {
                 NavHandlerWebUrlChange(alink, aName, 3);
                 mIsAutoChangeBottomFun = true;
                 binding.navView.setSelectedItemId(R.id.navigation_ann);

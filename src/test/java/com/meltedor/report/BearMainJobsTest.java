@@ -148,6 +148,10 @@ public class BearMainJobsTest {
         bridge(web).RouterChageUrl(BearConfig.SubjectUrl);
         BearServer.idleUntil(() -> false, 500);
         assertEquals(R.id.navigation_subject, main.binding.navView.getSelectedItemId());
+        bridge(web).RouterChageUrl("/disasterInfo?id=101");   // a notice's route, as the pages give it: the notices tab
+        BearServer.idleUntil(() -> false, 500);
+        assertEquals(R.id.navigation_ann, main.binding.navView.getSelectedItemId());
+        assertTrue(page.getLastEvaluatedJavascript(), page.getLastEvaluatedJavascript().contains("App.routerLink('/disasterInfo?id=101'"));
 
         startedActivities();
         bridge(web).OpenNewWindows("https://www.example.org/notice");

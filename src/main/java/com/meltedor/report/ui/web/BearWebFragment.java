@@ -380,7 +380,7 @@ public class BearWebFragment extends Fragment {
             if (aURL != null && ((
                       (mActivity.mBottomCurrentIndex != 1 && aURL.toLowerCase().contains(BearConfig.WebBaerMap))                    //地圖
                       || (mActivity.mBottomCurrentIndex != 2 && aURL.toLowerCase().contains(BearConfig.WebBaerSetting))
-                      || (mActivity.mBottomCurrentIndex != 3 && aURL.toLowerCase().contains(BearConfig.WebBaerAnn))          //公告
+                      || (mActivity.mBottomCurrentIndex != 3 && aURL.toLowerCase().contains(BearConfig.WebBaerAnn.toLowerCase()))          //公告
                       || (mActivity.mBottomCurrentIndex != 4 && aURL.toLowerCase().contains(BearConfig.WebBaerSubject))
                 )
             )) {
