@@ -17,11 +17,13 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
@@ -140,6 +142,16 @@ public class BearMainJobsTest {
     @Test
     public void webTabsLoadTheirPagesAndThePagesCallsReachTheApp() throws Exception {
         BearWebFragment web = openTab(R.id.navigation_map);
+        // the bottom bar: each item shows its word, readable on the bar, the selected one in a colour of its own
+        List<TextView> labels = barLabels();
+        assertEquals(5, labels.size());
+        int bar = ((MaterialShapeDrawable) main.binding.navView.getBackground()).getFillColor().getDefaultColor();
+        for (int i = 0; i < labels.size(); i++) {
+            TextView label = labels.get(i);
+            assertEquals(main.binding.navView.getMenu().getItem(i).getTitle().toString(), label.getText().toString());
+            assertTrue(label.getText() + " on the bar", ColorUtils.calculateContrast(label.getCurrentTextColor(), bar) >= 4.5);
+            assertEquals(label.getText().toString(), i == 1, label.getCurrentTextColor() != labels.get(0).getCurrentTextColor());
+        }
         ShadowWebView page = shadowOf((WebView) web.mWebview);
         assertEquals(BearConfig.MapUrl, page.getLastLoadedUrl());
         assertEquals(BearStart.FIX_LATITUDE + "," + BearStart.FIX_LONGITUDE, bridge(web).GetGps());
@@ -413,6 +425,26 @@ public class BearMainJobsTest {
         main.binding.navView.setSelectedItemId(itemId);
         BearServer.idleUntil(() -> false, 400);
         return (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_map);
+    }
+
+    /** The word each item of the bottom bar shows, in the menu's order. */
+    private List<TextView> barLabels() {
+        List<TextView> labels = new ArrayList<>();
+        ViewGroup items = (ViewGroup) main.binding.navView.getChildAt(0);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            List<TextView> shown = new ArrayList<>();
+            collectShownTexts(items.getChildAt(i), shown);
+            labels.addAll(shown);
+        }
+        return labels;
+    }
+
+    private static void collectShownTexts(View view, List<TextView> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectShownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
     }
 
     /** Lays the menu out as the open drawer shows it and clicks the row that shows the text. */
