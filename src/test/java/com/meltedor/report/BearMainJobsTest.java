@@ -344,9 +344,14 @@ public class BearMainJobsTest {
         ShadowActivity.IntentForResult google = shadowOf(main).getNextStartedActivityForResult();
         assertTrue(google.intent.getAction(), google.intent.getAction().startsWith("com.google.android.gms.auth."));
         shadowOf(main).receiveResult(google.intent, Activity.RESULT_CANCELED, null);   // no Play services account here
-        bridge(web).OtherLoginApp(BearConfig.OtherLoginFacebookName);   // the SDK is not set up here: sign-in fails
+        // Android creates the manifest's providers as the process starts, Robolectric only when one is asked for: Facebook's init provider
+        main.getContentResolver().acquireContentProviderClient(main.getPackageName() + ".FacebookInitProvider").close();
+        startedActivities();
+        bridge(web).OtherLoginApp(BearConfig.OtherLoginFacebookName);   // the package's sign-in screen (it can't sign in here: no network)
         BearServer.idleUntil(() -> false, 300);
-        assertEquals(List.of(main.getString(R.string.bear_login_fail)), snackbars());
+        ShadowActivity.IntentForResult facebook = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("com.facebook.FacebookActivity", facebook.intent.getComponent().getClassName());
+        assertEquals(List.of(), snackbars());
         bridge(web).OtherLoginApp(BearConfig.OtherLoginTwitterName);    // the app is not installed
         BearServer.idleUntil(() -> false, 300);
         assertEquals(List.of(main.getString(R.string.bear_no_install) + "twitter" + main.getString(R.string.bear_login_fail)), snackbars());
@@ -516,7 +521,7 @@ public class BearMainJobsTest {
 
     /** Takes the activities started so far off the record. */
     private void startedActivities() {
-        while (shadowOf(main).getNextStartedActivity() != null) {
+        while (shadowOf(main).getNextStartedActivity() != null || shadowOf(main).getNextStartedActivityForResult() != null) {
             // earlier starts
         }
     }
