@@ -209,7 +209,7 @@ public class BearMainJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: the settings panel's tabs B-E; Confirm saves the choices and the main screen starts again in them. */
+    /** Job 4: the settings panel's tabs B-E; Confirm saves the choices and the main screen starts again in them (its labels in the chosen language). */
     @Test
     public void settingsPanelSavesTheChoicesAndStartsAgainInThem() throws Exception {
         // the panel opens by itself on the first start (the settings guide); the toolbar button opens it too
@@ -223,6 +223,7 @@ public class BearMainJobsTest {
         clickItem(panel, 1, main.getString(R.string.bear_widget_news_name));   // on again: now the last card
         clickItem(panel, 2, BearConfig.LocaleEnglishText);
         clickItem(panel, 3, main.getString(BearFunction.getFontSizeText(BearConfig.FontSmall)));
+        assertEquals("首頁|語言", labels(main));   // the default locale zh-TW (values/)
         startedActivities();
         panel.findViewById(R.id.btnSure).performClick();
 
@@ -231,7 +232,32 @@ public class BearMainJobsTest {
         assertEquals(List.of(1, 2, 0), saved.widgets.stream().map(w -> w.index).collect(Collectors.toList()));
         assertEquals("en|1", BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyLocale) + "|" + BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyFont));
         assertTrue(main.isFinishing());
-        assertEquals(BearMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent again = shadowOf(main).getNextStartedActivity();
+        assertEquals(BearMainActivity.class.getName(), again.getComponent().getClassName());
+        // the main screen started again shows the app's labels in English (values-en/)
+        main = Robolectric.buildActivity(BearMainActivity.class, again).setup().get();
+        assertEquals("Home|Language", labels(main));
+
+        // 日本語 chosen on that screen's panel: the main screen starts again in Japanese (values-ja/)
+        main.binding.bearToolActionSettings.performClick();
+        panel = main.binding.RightSettingFragmentView;
+        panel.findViewById(R.id.btnSureFirst).performClick();
+        TabLayout tabs = panel.findViewById(R.id.SettingTabs);
+        assertEquals("Wallpaper|Widgets|Language|Font size", tabs.getTabAt(0).getText() + "|" + tabs.getTabAt(1).getText() + "|" + tabs.getTabAt(2).getText() + "|" + tabs.getTabAt(3).getText());
+        tabs.getTabAt(1).select();   // the pager's smooth scroll over two pages does not settle here: through tab 1, as above
+        BearServer.idleUntil(() -> false, 300);
+        clickItem(panel, 2, BearConfig.LocaleJapaneseText);
+        startedActivities();
+        panel.findViewById(R.id.btnSure).performClick();
+        assertEquals("ja", BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyLocale));
+        assertTrue(main.isFinishing());
+        main = Robolectric.buildActivity(BearMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("ホーム|言語", labels(main));
+    }
+
+    /** The bottom bar's home title and the drawer's language button of a main screen. */
+    private static String labels(BearMainActivity activity) {
+        return activity.binding.navView.getMenu().findItem(R.id.navigation_home).getTitle() + "|" + activity.binding.btnSelectLocale.getText();
     }
 
     /** Job 4, signed in: the personal edition's mode and info type are posted by set_usr_language; the home is then the web home. */
