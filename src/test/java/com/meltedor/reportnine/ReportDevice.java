@@ -28,8 +28,8 @@ import reportserver.ReportServerStandIn;
 /**
  * The device the report tests run on: a plain phone (no emulator build, no developer settings,
  * the app's permissions granted), the report server stand-in started where the app's setting
- * (assets/report_server.properties) points, the area database the app reads (qoo.db) and a map
- * that records its markers, since Google Play services' map does not run under Robolectric.
+ * (assets/report_server.properties) points, and a map that records its markers, since Google
+ * Play services' map does not run under Robolectric.
  */
 final class ReportDevice {
 
@@ -99,29 +99,6 @@ final class ReportDevice {
         dao.insertSetting("姓名", "CallName", name);
         dao.insertSetting("行動電話", "CallTel", tel);
         dao.close();
-    }
-
-    /**
-     * The area database (qoo.db) the app copies from its assets, which this tree lacks: Keelung's
-     * area, one hospital, one mountain and one water accident near its city hall.
-     */
-    static void areaDatabase() {
-        File file = new File(app().getExternalFilesDir(null), "qoo.db");
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS citydata (city TEXT, citycode TEXT, geodata TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS hospitals (ADG_HOSPITAL_NAME TEXT, ADG_HOSPITAL_PHONE TEXT,"
-                + " ADG_HOSPITAL_ADDR TEXT, ADG_HOSPITAL_X REAL, ADG_HOSPITAL_Y REAL, emc_level TEXT, LEVE_NAME TEXT)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS meventdata (name TEXT, lng REAL, lat REAL)");
-        db.execSQL("CREATE TABLE IF NOT EXISTS weventdata (name TEXT, lng REAL, lat REAL)");
-        db.execSQL("INSERT INTO citydata VALUES (?,?,?)", new Object[]{"基隆市", "17",
-                "POLYGON((121.62 25.05, 121.82 25.05, 121.82 25.20, 121.62 25.20, 121.62 25.05))"});
-        db.execSQL("INSERT INTO citydata VALUES (?,?,?)", new Object[]{"澎湖縣", "16",
-                "POLYGON((119.30 23.20, 119.75 23.20, 119.75 23.80, 119.30 23.80, 119.30 23.20))"});
-        db.execSQL("INSERT INTO hospitals VALUES (?,?,?,?,?,?,?)", new Object[]{"基隆醫院", "02-24292525",
-                "基隆市信二路268號", 121.7465, 25.1305, "2", "中度級"});
-        db.execSQL("INSERT INTO meventdata VALUES (?,?,?)", new Object[]{"紅淡山", 121.7370, 25.1380});
-        db.execSQL("INSERT INTO weventdata VALUES (?,?,?)", new Object[]{"八斗子", 121.7900, 25.1450});
-        db.close();
     }
 
     /**

@@ -57,7 +57,6 @@ public class ReportFaultsTest {
     @Test
     public void caseLocationGoesToTheBackupsInOrderUntilOneTakesIt() throws Exception {
         ReportDevice.user("王小明", "0912345678");
-        ReportDevice.areaDatabase();
         server.fail("main");
         server.fail("back1");
         ActivityController<MPG02010101> controller = Robolectric.buildActivity(MPG02010101.class).setup();

@@ -48,17 +48,22 @@ public class ReportJobsTest {
     @Test
     public void callReportDialsAndSendsTheCaseLocation() throws Exception {
         ReportDevice.user("王小明", "0912345678");
-        ReportDevice.areaDatabase();
         ActivityController<MPG02010101> controller = Robolectric.buildActivity(MPG02010101.class).setup();
         MPG02010101 main = controller.get();
 
-        main.locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
-        idleUntil(() -> ((TextView) main.findViewById(R.id.txtcity)).getText().toString().contains("基隆市"), 5000);
+        // The city of the position, from the area database the app copies from its assets.
+        main.locationCallback.onLocationResult(ReportDevice.position(24.161900, 120.646700));
+        assertTrue(idleUntil(() -> ((TextView) main.findViewById(R.id.txtcity)).getText().toString().contains("臺中市"), 5000));
 
+        // The map's filters: the database's places within 5 km and the placemarks of the assets' KML files.
         main.findViewById(R.id.ivcon).performClick();
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cbNearhospital)).setChecked(true);
+        for (int box : new int[]{R.id.cbNearhospital, R.id.cbNearMountainHistory, R.id.cbNearDrowningHistory,
+                R.id.cbNearHouse, R.id.cbNearPathway}) {
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(box)).setChecked(true);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
-        assertTrue(titles(main).contains("基隆醫院"));
+        assertTrue(titles(main).containsAll(java.util.Arrays.asList("臺中醫院", "大肚山", "筏子溪",
+                "西屯區惠來里住宅", "西屯區市政路住宅", "大肚山步道", "紅淡山步道")));
 
         main.findViewById(R.id.ivCallFire).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -67,15 +72,16 @@ public class ReportJobsTest {
         }
         assertEquals("tel:119", dial.getDataString());
 
-        // The case goes to the dispatch city and to each city near it (Keelung: Taipei, New Taipei).
-        assertTrue(idleUntil(() -> server.cases.size() == 3, 10000));
+        // The case goes to the dispatch city and to each city near it (臺中市: 苗栗縣, 新竹縣, 宜蘭縣,
+        // 花蓮縣, 南投縣, 彰化縣).
+        assertTrue(idleUntil(() -> server.cases.size() == 7, 10000));
         List<CallRecord> calls = new CallDao(app()).listCalls();
-        assertEquals("17", calls.get(0).getCityCode());
+        assertEquals("66", calls.get(0).getCityCode());
         ReportServerStandIn.Case sent = server.cases.get(0);
         assertEquals("王小明", sent.name);
         assertEquals("0912345678", sent.tel);
-        assertEquals("25.131660", sent.latitude);
-        assertEquals("121.740790", sent.longitude);
+        assertEquals("24.161900", sent.latitude);
+        assertEquals("120.646700", sent.longitude);
         assertEquals("1", sent.tone);
         assertEquals(calls.get(0).getCallDate(), sent.reportTime);
         assertEquals("main", sent.endpoint);
@@ -133,7 +139,6 @@ public class ReportJobsTest {
         settings.insertSetting("緊急聯絡人姓名1", "EmCallName1", "陳大華");
         settings.insertSetting("緊急聯絡人行動電話1", "CallTel1", "0911000001");
         settings.close();
-        ReportDevice.areaDatabase();
         // Where this city's report server is (the seed leaves every department's address empty).
         ReportDevice.departmentServer("17", "127.0.0.1", "8119");
         MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
@@ -174,7 +179,6 @@ public class ReportJobsTest {
     public void startUpReportsTheDeviceIdThatGoesWithTheAddressLookups() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1b2d4e6f70");
         ((COM02010201) app()).onCreate();
-        ReportDevice.areaDatabase();
         ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class).setup();
 
         controller.get().locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
