@@ -227,11 +227,21 @@ public class ReportJobsTest {
         String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("202612170001"));
 
+        // The event screen, its texts from the assets' language.json: loading while online.
+        main.findViewById(R.id.btnevent).performClick();
+        IMD02010102 loading = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("山域及溺水事件", ((TextView) loading.findViewById(R.id.tvImd)).getText().toString());
+        assertEquals("載入中，請稍候…", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog())
+                .getMessage().toString());
+
         // Without the user's phone number the event screen leads to the settings.
         new app.store.SettingDao(app()).updateSettingValue("CallTel", "");
         main.findViewById(R.id.btnevent).performClick();
         IMD02010102 events = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog noTel = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("尚未設定您的行動電話，請先至設定填寫。", shadowOf(noTel).getMessage().toString());
+        assertEquals("設定", noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
+        noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(COF02010101.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
     }
