@@ -40,10 +40,11 @@ public class COM02010201 extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Must run before translate below, because load() would otherwise overwrite nothing yet;
-		// settings has to exist before the device id is set.
-		settings = new AppSettings(getApplicationContext());
 		appContext = getApplicationContext();  
+		// Must run before translate below, because load() would otherwise overwrite nothing yet;
+		// settings has to exist before the device id is set. After appContext: load() reads the
+		// report server setting through ServerConfig.
+		settings = new AppSettings(getApplicationContext());
 
 		// The device id is taken from ANDROID_ID on every start and only held in memory; it is
 		// never written back to the preferences.
@@ -99,8 +100,10 @@ public class COM02010201 extends Application {
 			useCount = pref.getString("useCount","");
 			name = pref.getString("name","");
 			phoneNum = pref.getString("phoneNum","");
-			serverIP = pref.getString("serverIP","");
-			serverPort = pref.getString("serverPort","");
+			// Unless stored, the main report server of the setting (assets/report_server.properties).
+			java.net.URI main = java.net.URI.create(ServerConfig.get("server.main"));
+			serverIP = pref.getString("serverIP", main.getHost());
+			serverPort = pref.getString("serverPort", String.valueOf(main.getPort()));
 			strDeviceID = pref.getString("strDeviceID","");
 			strDeviceToken = pref.getString("strDeviceToken","");
 			requestFrom = pref.getString("requestFrom","");

@@ -102,17 +102,13 @@ final class ReportDevice {
     }
 
     /**
-     * A fire department's report server (fire_dept.deptip) and the port setting the screens add
-     * to it (serverPort), read by the settings when the app starts.
+     * A fire department's report server (fire_dept.deptip); the screens add to it the port of the
+     * settings (serverPort, by default the report server setting's).
      */
-    static void departmentServer(String cityCode, String host, String port) {
+    static void departmentServer(String cityCode, String host) {
         SQLiteDatabase db = new app.firedb.AppDatabaseHelper(app()).getWritableDatabase();
         db.execSQL("UPDATE fire_dept SET deptip=? WHERE citycode=?", new Object[]{host, cityCode});
         db.close();
-        COM02010201 application = (COM02010201) app();
-        application.savePreference("serverIP", host);
-        application.savePreference("serverPort", port);
-        application.onCreate();
     }
 
     /** A small photo in the app's pictures folder, as a camera leaves one. */

@@ -140,7 +140,7 @@ public class ReportJobsTest {
         settings.insertSetting("緊急聯絡人行動電話1", "CallTel1", "0911000001");
         settings.close();
         // Where this city's report server is (the seed leaves every department's address empty).
-        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
+        ReportDevice.departmentServer("17", "127.0.0.1");
         MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
         main.findViewById(R.id.ivSMS).performClick();
         ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class,
@@ -192,7 +192,6 @@ public class ReportJobsTest {
     @Test
     public void helpPagesGuideAndCaseQueryScreens() throws Exception {
         ReportDevice.user("王小明", "0912345678");
-        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
         ReportServerStandIn.Case known = new ReportServerStandIn.Case();
         known.caseNo = "202612170001";
         known.tel = "0912345678";
@@ -217,7 +216,7 @@ public class ReportJobsTest {
         assertTrue(toSettings.getBooleanExtra("returnMPG", false));
         assertEquals("1", ((COM02010201) app()).getPreference("useCount"));
 
-        // The case query page: asked of the server with the caller's number.
+        // The case query page: asked of the main report server of the setting with the caller's number.
         main.findViewById(R.id.ivSearch).performClick();
         IMD02010101 query = Robolectric.buildActivity(IMD02010101.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String url = shadowOf((android.webkit.WebView) query.findViewById(R.id.webview)).getLastLoadedUrl();
