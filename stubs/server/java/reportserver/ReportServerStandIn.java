@@ -52,6 +52,11 @@ public class ReportServerStandIn {
     static final String SMS_NOTICE_TYPE = "PsLFk8opSX/BlnQMM22rpQ==";
 
     static final String[] ENDPOINTS = {"main", "back1", "back2", "back3"};
+    /**
+     * Cities whose department has no case page of its own (the app's fire_dept.isweb N): their
+     * case info's MapUrl is "Y" (the app opens the vehicle positions), others' the casemap page.
+     */
+    static final List<String> NO_CASE_PAGE = Arrays.asList("63", "01");
     /** How near (metres) a known address must be to a position to be its address. */
     static final double ADDRESS_METRES = 300;
     static final String BOUNDARY = "*****";
@@ -61,6 +66,8 @@ public class ReportServerStandIn {
     /** A case opened by a case location (caselocate). */
     public static class Case {
         public String caseNo, name, tel, deviceId, latitude, longitude, tone, reportTime, version, endpoint;
+        /** The city (fire_dept code) whose department has the case; the dispatch side sets it. */
+        public String cityCode;
         /** "1" open, "2" closed (CallRecordParser's Status). */
         public String status = "1";
     }
@@ -325,8 +332,8 @@ public class ReportServerStandIn {
         Case c = caseOfCall(f.get("tel"), f.get("rptime"));
         StringBuilder out = new StringBuilder("<caseinfo>");
         if (c != null) {
-            String mapUrl = "http://" + ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort()
-                    + "/tyfdapp/casemap?csno=" + c.caseNo;
+            String mapUrl = NO_CASE_PAGE.contains(c.cityCode) ? "Y" : "http://" + ex.getLocalAddress().getHostString()
+                    + ":" + ex.getLocalAddress().getPort() + "/tyfdapp/casemap?csno=" + c.caseNo;
             out.append("<groups><CaseNo>").append(xml(c.caseNo)).append("</CaseNo><CallDate>")
                     .append(xml(c.reportTime)).append("</CallDate><Status>").append(c.status)
                     .append("</Status><MapUrl>").append(xml(mapUrl)).append("</MapUrl></groups>");

@@ -31,7 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.report.ApiClient;
 import app.store.CallDao;
 import app.store.UploadDao;
 import crypto.CryptoUtil;
@@ -73,6 +72,17 @@ public class ReportRecordsTest {
     public void recordsShowEachCaseItsPagesMediaAndAmbulance() throws Exception {
         new UploadDao(app()).insertUpload(known.caseNo, "20261217101500", "1",
                 ReportDevice.jpeg("sent.jpg").getPath(), "1", "20261217101500_0912345678.jpg");
+        // An earlier call in 臺北市, whose department has no case page of its own, and the
+        // ambulance the dispatch side sent to its case.
+        String taipeiTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date(System.currentTimeMillis() - 60000));
+        new CallDao(app()).addCall(taipeiTime, "", "", "63", "臺北市");
+        ReportServerStandIn.Case taipei = new ReportServerStandIn.Case();
+        taipei.caseNo = taipeiTime.substring(0, 8) + "0008";
+        taipei.tel = "0912345678";
+        taipei.reportTime = taipeiTime;
+        taipei.cityCode = "63";
+        server.cases.add(taipei);
+        ReportServerStandIn.Vehicle ambulance = server.dispatch(taipei.caseNo, "北市91", "救護車", "25.040000", "121.520000", "90", "1");
         MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
         main.findViewById(R.id.ivReportRecord).performClick();
         ActivityController<REC02010101> controller = Robolectric.buildActivity(REC02010101.class,
@@ -81,8 +91,9 @@ public class ReportRecordsTest {
         ListView list = records.findViewById(R.id.lvCaseRecord);
 
         // The case state is asked of the server and kept with the call.
-        assertTrue(idleUntil(() -> list.getAdapter() != null
-                && "1".equals(((CallRecord) list.getAdapter().getItem(0)).getStatus()), 10000));
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2
+                && "1".equals(((CallRecord) list.getAdapter().getItem(0)).getStatus())
+                && "1".equals(((CallRecord) list.getAdapter().getItem(1)).getStatus()), 10000));
         assertEquals(known.caseNo, ((CallRecord) new CallDao(app()).listCalls().get(0)).getCaseNo());
         shadowOf(list).populateItems();
         View row = list.getChildAt(0);
@@ -90,7 +101,7 @@ public class ReportRecordsTest {
         assertEquals(app().getString(R.string.notover), ((TextView) row.findViewById(R.id.ivStatus)).getText().toString());
         assertTrue(fetch(shadowOf((WebView) row.findViewById(R.id.webview)).getLastLoadedUrl()).contains(known.caseNo));
 
-        // The case's map page.
+        // The case's map page (基隆市's department has its own).
         row.findViewById(R.id.ivCarPosition).performClick();
         REC02030103 map = Robolectric.buildActivity(REC02030103.class, shadowOf(records).getNextStartedActivity()).setup().get();
         assertTrue(fetch(shadowOf((WebView) map.findViewById(R.id.webview)).getLastLoadedUrl()).contains("25.131660,121.740790"));
@@ -102,19 +113,18 @@ public class ReportRecordsTest {
         shadowOf(mediaList).populateItems();
         assertEquals(app().getString(R.string.SUCCESS),
                 ((TextView) mediaList.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
-        controller.pause().stop().destroy();
 
-        // The ambulance on its way, as the list sends a city's case without its own map page.
-        ReportServerStandIn.Vehicle ambulance = server.dispatch(known.caseNo, "基隆91", "救護車", "25.128000", "121.745000", "90", "1");
-        Intent toAmbulance = new Intent(app(), REC02030104.class)
-                .putExtra("csno", CryptoUtil.en(known.caseNo))
-                .putExtra("ip", CryptoUtil.en(ApiClient.getEndpointBase("17", "main")));
-        ActivityController<REC02030104> carController = Robolectric.buildActivity(REC02030104.class, toAmbulance).setup();
+        // The 臺北市 case's position icon: the ambulance on its way (the case info's MapUrl is "Y").
+        assertEquals("Y", ((CallRecord) list.getAdapter().getItem(1)).getPosition());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ivCarPosition).performClick();
+        ActivityController<REC02030104> carController = Robolectric.buildActivity(REC02030104.class,
+                shadowOf(records).getNextStartedActivity()).setup();
         REC02030104 car = carController.get();
-        assertTrue(idleUntil(() -> markerAt(car, "基隆91", 25.128), 10000));
-        ambulance.latitude = "25.130000";
-        assertTrue(idleUntil(() -> markerAt(car, "基隆91", 25.130), 15000));
+        assertTrue(idleUntil(() -> markerAt(car, "北市91", 25.040), 10000));
+        ambulance.latitude = "25.042000";
+        assertTrue(idleUntil(() -> markerAt(car, "北市91", 25.042), 15000));
         carController.pause().stop().destroy();
+        controller.pause().stop().destroy();
     }
 
     @Test
