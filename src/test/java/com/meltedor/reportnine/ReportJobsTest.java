@@ -48,17 +48,22 @@ public class ReportJobsTest {
     @Test
     public void callReportDialsAndSendsTheCaseLocation() throws Exception {
         ReportDevice.user("王小明", "0912345678");
-        ReportDevice.areaDatabase();
         ActivityController<MPG02010101> controller = Robolectric.buildActivity(MPG02010101.class).setup();
         MPG02010101 main = controller.get();
 
-        main.locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
-        idleUntil(() -> ((TextView) main.findViewById(R.id.txtcity)).getText().toString().contains("基隆市"), 5000);
+        // The city of the position, from the area database the app copies from its assets.
+        main.locationCallback.onLocationResult(ReportDevice.position(24.161900, 120.646700));
+        assertTrue(idleUntil(() -> ((TextView) main.findViewById(R.id.txtcity)).getText().toString().contains("臺中市"), 5000));
 
+        // The map's filters: the database's places within 5 km and the placemarks of the assets' KML files.
         main.findViewById(R.id.ivcon).performClick();
-        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cbNearhospital)).setChecked(true);
+        for (int box : new int[]{R.id.cbNearhospital, R.id.cbNearMountainHistory, R.id.cbNearDrowningHistory,
+                R.id.cbNearHouse, R.id.cbNearPathway}) {
+            ((CheckBox) ShadowDialog.getLatestDialog().findViewById(box)).setChecked(true);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
-        assertTrue(titles(main).contains("基隆醫院"));
+        assertTrue(titles(main).containsAll(java.util.Arrays.asList("臺中醫院", "大肚山", "筏子溪",
+                "西屯區惠來里住宅", "西屯區市政路住宅", "大肚山步道", "紅淡山步道")));
 
         main.findViewById(R.id.ivCallFire).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
@@ -67,15 +72,16 @@ public class ReportJobsTest {
         }
         assertEquals("tel:119", dial.getDataString());
 
-        // The case goes to the dispatch city and to each city near it (Keelung: Taipei, New Taipei).
-        assertTrue(idleUntil(() -> server.cases.size() == 3, 10000));
+        // The case goes to the dispatch city and to each city near it (臺中市: 苗栗縣, 新竹縣, 宜蘭縣,
+        // 花蓮縣, 南投縣, 彰化縣).
+        assertTrue(idleUntil(() -> server.cases.size() == 7, 10000));
         List<CallRecord> calls = new CallDao(app()).listCalls();
-        assertEquals("17", calls.get(0).getCityCode());
+        assertEquals("66", calls.get(0).getCityCode());
         ReportServerStandIn.Case sent = server.cases.get(0);
         assertEquals("王小明", sent.name);
         assertEquals("0912345678", sent.tel);
-        assertEquals("25.131660", sent.latitude);
-        assertEquals("121.740790", sent.longitude);
+        assertEquals("24.161900", sent.latitude);
+        assertEquals("120.646700", sent.longitude);
         assertEquals("1", sent.tone);
         assertEquals(calls.get(0).getCallDate(), sent.reportTime);
         assertEquals("main", sent.endpoint);
@@ -133,9 +139,8 @@ public class ReportJobsTest {
         settings.insertSetting("緊急聯絡人姓名1", "EmCallName1", "陳大華");
         settings.insertSetting("緊急聯絡人行動電話1", "CallTel1", "0911000001");
         settings.close();
-        ReportDevice.areaDatabase();
         // Where this city's report server is (the seed leaves every department's address empty).
-        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
+        ReportDevice.departmentServer("17", "127.0.0.1");
         MPG02010101 main = Robolectric.buildActivity(MPG02010101.class).setup().get();
         main.findViewById(R.id.ivSMS).performClick();
         ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class,
@@ -174,7 +179,6 @@ public class ReportJobsTest {
     public void startUpReportsTheDeviceIdThatGoesWithTheAddressLookups() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3c9a1b2d4e6f70");
         ((COM02010201) app()).onCreate();
-        ReportDevice.areaDatabase();
         ActivityController<SMS02010101> controller = Robolectric.buildActivity(SMS02010101.class).setup();
 
         controller.get().locationCallback.onLocationResult(ReportDevice.position(25.131660, 121.740790));
@@ -188,7 +192,6 @@ public class ReportJobsTest {
     @Test
     public void helpPagesGuideAndCaseQueryScreens() throws Exception {
         ReportDevice.user("王小明", "0912345678");
-        ReportDevice.departmentServer("17", "127.0.0.1", "8119");
         ReportServerStandIn.Case known = new ReportServerStandIn.Case();
         known.caseNo = "202612170001";
         known.tel = "0912345678";
@@ -213,7 +216,7 @@ public class ReportJobsTest {
         assertTrue(toSettings.getBooleanExtra("returnMPG", false));
         assertEquals("1", ((COM02010201) app()).getPreference("useCount"));
 
-        // The case query page: asked of the server with the caller's number.
+        // The case query page: asked of the main report server of the setting with the caller's number.
         main.findViewById(R.id.ivSearch).performClick();
         IMD02010101 query = Robolectric.buildActivity(IMD02010101.class, shadowOf(main).getNextStartedActivity()).setup().get();
         String url = shadowOf((android.webkit.WebView) query.findViewById(R.id.webview)).getLastLoadedUrl();
@@ -223,11 +226,21 @@ public class ReportJobsTest {
         String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("202612170001"));
 
+        // The event screen, its texts from the assets' language.json: loading while online.
+        main.findViewById(R.id.btnevent).performClick();
+        IMD02010102 loading = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("山域及溺水事件", ((TextView) loading.findViewById(R.id.tvImd)).getText().toString());
+        assertEquals("載入中，請稍候…", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog())
+                .getMessage().toString());
+
         // Without the user's phone number the event screen leads to the settings.
         new app.store.SettingDao(app()).updateSettingValue("CallTel", "");
         main.findViewById(R.id.btnevent).performClick();
         IMD02010102 events = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        android.app.AlertDialog noTel = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("尚未設定您的行動電話，請先至設定填寫。", shadowOf(noTel).getMessage().toString());
+        assertEquals("設定", noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
+        noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(COF02010101.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
     }
