@@ -9,8 +9,8 @@
  * casemap). Form values are decrypted and answers encrypted with the setting's cipher key (or with
  * the session key it handed out); values the app sends as encoded literals are opaque tokens that
  * it matches as they are. It keeps what it receives (cases, locations, notices, uploads) and
- * answers from that and the request. Addresses come from its data file
- * (stubs/server/data/report/addresses.txt). See README, "Stand-ins (stubs/)".
+ * answers from that and the request. Addresses and incidents come from its data files
+ * (stubs/server/data/report/addresses.txt, incidents.txt). See README, "Stand-ins (stubs/)".
  */
 package reportserver;
 
@@ -490,8 +490,22 @@ public class ReportServerStandIn {
 
     // ----- pages the web views load
 
-    /** The caller's cases (num), or the one of a call (rt), as a page. */
+    /**
+     * The caller's cases (num), or the one of a call (rt), as a page; asked with no page, the
+     * mountain and drowning incidents of the data file incidents.txt.
+     */
     private void webControl(HttpExchange ex, Map<String, String> query) throws IOException {
+        if (query.get("page") == null) {
+            StringBuilder page = new StringBuilder("<html><body><ul>");
+            try (InputStream in = ReportServerStandIn.class.getResourceAsStream("/reportserver/incidents.txt")) {
+                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\r?\\n")) {
+                    if (line.isEmpty() || line.startsWith("#")) continue;
+                    page.append("<li>").append(xml(line.replace(",", " "))).append("</li>");
+                }
+            }
+            send(ex, 200, page.append("</ul></body></html>").toString());
+            return;
+        }
         if (!CASE_PAGE.equals(query.get("page")) || !CASE_PAGE_FORM.equals(query.get("f"))) {
             send(ex, 404, "Not Found");
             return;

@@ -107,6 +107,7 @@ public class IMD02010102 extends BaseActivity {
             // treated as offline.
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
+                webView.loadUrl(url);
                 // No title, indeterminate set to false, and cancelable by the user. onPageFinished
                 // dismisses this dialog.
                 loadingDialog = ProgressDialog.show(IMD02010102.this, null,
@@ -138,6 +139,7 @@ public class IMD02010102 extends BaseActivity {
         // Portrait is forced, so no rotation recreates the activity and drops the WebView state.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         settingsStore = new SettingDao(this);
+        urlPrefix = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/";
         initViews();
 
     }
@@ -174,8 +176,7 @@ public class IMD02010102 extends BaseActivity {
     protected void onResume() {
         try {
             if (hasCallTel()) {
-                // Shows the loading dialog only when a network is connected. The URL argument is
-                // not used to load anything.
+                // Loads the page and shows the loading dialog only when a network is connected.
                 showLoadingIfOnline(urlPrefix + "webControl");
             } else {
                 // The dialog cannot be dismissed. The user must either open settings or leave this

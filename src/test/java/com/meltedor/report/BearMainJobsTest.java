@@ -112,9 +112,16 @@ public class BearMainJobsTest {
         // the list is shown on the card, apart from the "no news" view that the refresh hides
         assertTrue(BearServer.idleUntil(() -> list.isShown() && list.getChildCount() > 0, 5000));
         assertEquals(View.GONE, news.getView().findViewById(R.id.News_HideView).getVisibility());
+        // an item without a link has no "open link"; one with an in-site route opens it in the notices tab
+        list.performItemClick(null, 2, 2);
+        BearServer.idleUntil(() -> false, 100);
+        assertEquals(View.GONE, news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog").getView().findViewById(R.id.btnOpenLink).getVisibility());
         list.performItemClick(null, 1, 1);
         BearServer.idleUntil(() -> false, 100);
-        assertTrue(news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog") instanceof BearMsgDialogFragment);
+        Fragment item = news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog");
+        assertTrue(item instanceof BearMsgDialogFragment);
+        View openLink = item.getView().findViewById(R.id.btnOpenLink);
+        assertEquals(View.VISIBLE, openLink.getVisibility());
 
         // map card: the places around the position as markers; rain card: the town's station and the next hour
         BearWidgetMapFragment map = child(home, BearWidgetMapFragment.class);
@@ -136,6 +143,12 @@ public class BearMainJobsTest {
         towns.performItemClick(null, 2, 2);
         assertTrue(BearServer.idleUntil(() -> text(home.getView(), R.id.TownViewName).equals("臺北市中正區"), 10000));
         assertEquals("18°", text(home.getView(), R.id.TownViewTemperature));
+
+        openLink.performClick();
+        BearServer.idleUntil(() -> false, 500);
+        assertEquals(R.id.navigation_ann, main.binding.navView.getSelectedItemId());
+        ShadowWebView notices = shadowOf((WebView) web.mWebview);
+        assertTrue(notices.getLastLoadedUrl() + " " + notices.getLastEvaluatedJavascript(), (notices.getLastLoadedUrl() + notices.getLastEvaluatedJavascript()).contains("/disasterInfo?id=ncdr1"));
     }
 
     /** Job 2: the web tabs load the stand-in's pages; the page's AndroidApp calls reach the app. */
@@ -228,8 +241,9 @@ public class BearMainJobsTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: the settings panel's tabs B-E; Confirm saves the choices and the main screen starts again in them (its labels in the chosen language). */
+    /** Job 4: the settings panel's tabs B-E; Confirm saves the choices and the main screen starts again in them (its labels and lists in the chosen language, not the device's). */
     @Test
+    @Config(qualifiers = "en")
     public void settingsPanelSavesTheChoicesAndStartsAgainInThem() throws Exception {
         // the panel opens by itself on the first start (the settings guide); the toolbar button opens it too
         assertTrue(BearServer.idleUntil(() -> "1".equals(BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyGuide)), 10000));
@@ -266,12 +280,21 @@ public class BearMainJobsTest {
         tabs.getTabAt(1).select();   // the pager's smooth scroll over two pages does not settle here: through tab 1, as above
         BearServer.idleUntil(() -> false, 300);
         clickItem(panel, 2, BearConfig.LocaleJapaneseText);
+        clickItem(panel, 3, "Small");
         startedActivities();
         panel.findViewById(R.id.btnSure).performClick();
         assertEquals("ja", BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyLocale));
         assertTrue(main.isFinishing());
         main = Robolectric.buildActivity(BearMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("ホーム|言語", labels(main));
+        main.binding.bearToolActionSettings.performClick();
+        panel = main.binding.RightSettingFragmentView;
+        panel.findViewById(R.id.btnSureFirst).performClick();
+        ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(1).select();
+        BearServer.idleUntil(() -> false, 300);
+        ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(2).select();
+        BearServer.idleUntil(() -> false, 300);
+        clickItem(panel, 3, "極小");
     }
 
     /** The bottom bar's home title and the drawer's language button of a main screen. */
@@ -279,8 +302,9 @@ public class BearMainJobsTest {
         return activity.binding.navView.getMenu().findItem(R.id.navigation_home).getTitle() + "|" + activity.binding.btnSelectLocale.getText();
     }
 
-    /** Job 4, signed in: the personal edition's mode and info type are posted by set_usr_language; the home is then the web home. */
+    /** Job 4, signed in: the personal edition's mode and info type (in the app's language) are posted by set_usr_language; the home is then the web home. */
     @Test
+    @Config(qualifiers = "en")
     public void settingsPanelOfASignedInUserPostsModeAndInfoTypeAndShowsTheWebHome() throws Exception {
         assertTrue(BearServer.idleUntil(() -> "1".equals(BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyGuide)), 10000));
         bridge(openTab(R.id.navigation_setting)).UserLogin("U1001", "1", "1", "1");
@@ -306,12 +330,17 @@ public class BearMainJobsTest {
         assertEquals(BearConfig.HomeUrl, shadowOf((WebView) webHome.mWebview).getLastLoadedUrl());
     }
 
-    /** Job 4: the drawer's font button chooses a size in its list dialog; the main screen starts again in it. */
+    /** Job 4: the drawer's font button chooses a size in its list dialog (in the app's language, not the device's); the main screen starts again in it. */
     @Test
+    @Config(qualifiers = "en")
     public void drawerFontButtonChangesTheFontSize() throws Exception {
         main.binding.btnSelectFont.performClick();
         BearServer.idleUntil(() -> false, 200);
         View dialog = main.getSupportFragmentManager().findFragmentByTag("SpinnerFontSizeDialog").getView();
+        ListView sizes = dialog.findViewById(R.id.lvDataView);
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < sizes.getAdapter().getCount(); i++) words.add(((TextView) sizes.getAdapter().getView(i, null, sizes).findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(List.of("特小", "小", "中", "大", "特大"), words);
         ((ListView) dialog.findViewById(R.id.lvDataView)).setItemChecked(4, true);
         startedActivities();
         dialog.findViewById(R.id.btnSure).performClick();

@@ -3,6 +3,7 @@ package com.meltedor.reportnine;
 import static com.meltedor.reportnine.ReportDevice.app;
 import static com.meltedor.reportnine.ReportDevice.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -226,23 +227,30 @@ public class ReportJobsTest {
         String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         assertTrue(html, html.contains("202612170001"));
 
-        // The event screen, its texts from the assets' language.json: loading while online.
+        // The event screen, its texts from the assets' language.json: the server's incidents page, loading while online.
         main.findViewById(R.id.btnevent).performClick();
         IMD02010102 loading = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("山域及溺水事件", ((TextView) loading.findViewById(R.id.tvImd)).getText().toString());
-        assertEquals("載入中，請稍候…", shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog())
-                .getMessage().toString());
+        android.app.ProgressDialog wait = (android.app.ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("載入中，請稍候…", shadowOf(wait).getMessage().toString());
+        android.webkit.WebView events = loading.findViewById(R.id.webview);
+        url = shadowOf(events).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1:8119/tyfdapp/webControl", url);
+        html = new String(new java.net.URL(url).openStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("大肚山") && html.contains("筏子溪"));
+        shadowOf(events).getWebViewClient().onPageFinished(events, url);   // as the WebView does once the page is shown
+        assertFalse(wait.isShowing());
 
         // Without the user's phone number the event screen leads to the settings.
         new app.store.SettingDao(app()).updateSettingValue("CallTel", "");
         main.findViewById(R.id.btnevent).performClick();
-        IMD02010102 events = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        IMD02010102 noTelEvents = Robolectric.buildActivity(IMD02010102.class, shadowOf(main).getNextStartedActivity()).setup().get();
         android.app.AlertDialog noTel = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("尚未設定您的行動電話，請先至設定填寫。", shadowOf(noTel).getMessage().toString());
         assertEquals("設定", noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
         noTel.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(COF02010101.class.getName(), shadowOf(events).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(COF02010101.class.getName(), shadowOf(noTelEvents).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void type(android.app.Activity activity, int id, String text) {

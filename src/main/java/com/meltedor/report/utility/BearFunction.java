@@ -215,8 +215,9 @@ public class BearFunction {
         return true;
     }
 
+    // 網址或網站內的路徑 (以 / 開頭, TopicUrlProcess 補上網站位址)
     public static boolean isUrl(String str) {
-        return !isEmpty(str) && Patterns.WEB_URL.matcher(str.trim()).matches();
+        return !isEmpty(str) && (str.trim().startsWith("/") || Patterns.WEB_URL.matcher(str.trim()).matches());
     }
 
     // 專題資料: 可轉成BearLeftMenuData且Success
@@ -519,10 +520,16 @@ public class BearFunction {
             R.string.bear_font_size_big, R.string.bear_font_size_extra_big};
     private static final float[] FontScales = {0.8f, 0.9f, 1.0f, 1.15f, 1.3f};
 
+    // 畫面上的文字用App選的語系 (如 BearMainActivity.attachBaseContext), 不是裝置的
+    private static Context appLocaleContext() {
+        return BearLocaleContextWrapper.changeLang(BearAppActivity.getAppContext(), SharedPrefGetValue(BearConfig.SharedPrefKeyLocale));
+    }
+
     public static ArrayList<BearSpinnerData> getFontSizeData() {
         ArrayList<BearSpinnerData> list = new ArrayList<>();
+        Context context = appLocaleContext();
         for (int i = 0; i < FontCodes.length; i++) {
-            list.add(new BearSpinnerData(FontCodes[i], BearAppActivity.getAppContext().getString(FontTexts[i])));
+            list.add(new BearSpinnerData(FontCodes[i], context.getString(FontTexts[i])));
         }
         return list;
     }
@@ -558,16 +565,18 @@ public class BearFunction {
 
     public static ArrayList<BearSpinnerData> getModeTypeData() {
         ArrayList<BearSpinnerData> list = new ArrayList<>();
+        Context context = appLocaleContext();
         for (int i = 0; i < ModeCodes.length; i++) {
-            list.add(new BearSpinnerData(ModeCodes[i], BearAppActivity.getAppContext().getString(ModeTexts[i][0])));
+            list.add(new BearSpinnerData(ModeCodes[i], context.getString(ModeTexts[i][0])));
         }
         return list;
     }
 
     public static ArrayList<BearSpinnerData> getInfoTypeData() {
         ArrayList<BearSpinnerData> list = new ArrayList<>();
+        Context context = appLocaleContext();
         for (int i = 0; i < InfoCodes.length; i++) {
-            list.add(new BearSpinnerData(InfoCodes[i], BearAppActivity.getAppContext().getString(InfoTexts[i][0])));
+            list.add(new BearSpinnerData(InfoCodes[i], context.getString(InfoTexts[i][0])));
         }
         return list;
     }
