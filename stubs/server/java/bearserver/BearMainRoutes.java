@@ -4,7 +4,7 @@
  * news and the NCDR alerts (Api/WS_P/HomeNews, NCDRITEM), the bell's count of report invitations
  * (Api/WS_P/report_invite_count), the user's language (Api/WS_P/set_usr_language), sign-in by
  * another app's account (Api/app_other_login) and by biometrics (Api/app_biometric_login), and the
- * web pages under MY2/ (data/pages/NAME.html). Each answer is made from the data files and the
+ * web pages under MY2/ (data/pages/page.html with the page's name). Each answer is made from the data files and the
  * request, as BearApi sends and reads them.
  */
 package bearserver;
@@ -58,9 +58,8 @@ class BearMainRoutes {
             BearServerStandIn.send(ex, 200, otherLogin(path, loginData(BearServerStandIn.readBody(ex))));
         } else if (post && path.equals("/bearback/Api/app_biometric_login")) {
             BearServerStandIn.send(ex, 200, biometricLogin(path, loginData(BearServerStandIn.readBody(ex))));
-        } else if (get && path.matches("/MY2/[A-Za-z]+")) {
-            String page = BearServerStandIn.dataOrNull("pages/" + path.substring(5) + ".html");
-            if (page == null) return false;
+        } else if (get && path.matches("/MY2/(home|map|account|disasterInfo|topic|inform|campaign)")) {
+            String page = BearServerStandIn.data("pages/page.html").replace("{page}", path.substring(5));
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);

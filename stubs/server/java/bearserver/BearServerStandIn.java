@@ -381,11 +381,6 @@ public class BearServerStandIn {
         }
     }
 
-    static String dataOrNull(String name) throws IOException {
-        byte[] bytes = dataBytes(name);
-        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
-    }
-
     static byte[] dataBytes(String name) throws IOException {
         try (InputStream in = BearServerStandIn.class.getResourceAsStream("/bearserver/" + name)) {
             return in == null ? null : in.readAllBytes();

@@ -143,8 +143,13 @@ public class ReportServerStandIn {
 
     /** Loads the address data file from the test class path. */
     public static List<String> addressData() throws IOException {
-        try (InputStream in = ReportServerStandIn.class.getResourceAsStream("/reportserver/addresses.txt")) {
-            if (in == null) throw new IOException("no data file addresses.txt");
+        return dataLines("addresses.txt");
+    }
+
+    /** The lines of a data file of stubs/server/data/report, from the test class path. */
+    static List<String> dataLines(String name) throws IOException {
+        try (InputStream in = ReportServerStandIn.class.getResourceAsStream("/reportserver/" + name)) {
+            if (in == null) throw new IOException("no data file " + name);
             return Arrays.asList(new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\r?\\n"));
         }
     }
@@ -495,29 +500,24 @@ public class ReportServerStandIn {
      * mountain and drowning incidents of the data file incidents.txt.
      */
     private void webControl(HttpExchange ex, Map<String, String> query) throws IOException {
+        StringBuilder page = new StringBuilder("<html><body><ul>");
         if (query.get("page") == null) {
-            StringBuilder page = new StringBuilder("<html><body><ul>");
-            try (InputStream in = ReportServerStandIn.class.getResourceAsStream("/reportserver/incidents.txt")) {
-                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\\r?\\n")) {
-                    if (line.isEmpty() || line.startsWith("#")) continue;
-                    page.append("<li>").append(xml(line.replace(",", " "))).append("</li>");
-                }
+            for (String line : dataLines("incidents.txt")) {
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                page.append("<li>").append(xml(line.replace(",", " "))).append("</li>");
             }
-            send(ex, 200, page.append("</ul></body></html>").toString());
-            return;
-        }
-        if (!CASE_PAGE.equals(query.get("page")) || !CASE_PAGE_FORM.equals(query.get("f"))) {
+        } else if (!CASE_PAGE.equals(query.get("page")) || !CASE_PAGE_FORM.equals(query.get("f"))) {
             send(ex, 404, "Not Found");
             return;
-        }
-        String tel = decrypt(appKey, query.get("num"));
-        String callTime = query.containsKey("rt") ? decrypt(appKey, query.get("rt")) : null;
-        StringBuilder page = new StringBuilder("<html><body><ul>");
-        synchronized (cases) {
-            for (Case c : cases) {
-                if (!c.tel.equals(tel) || (callTime != null && !c.reportTime.equals(callTime))) continue;
-                page.append("<li>").append(xml(c.caseNo)).append(" ").append(xml(c.reportTime)).append(" ")
-                        .append(c.status.equals("2") ? "closed" : "open").append("</li>");
+        } else {
+            String tel = decrypt(appKey, query.get("num"));
+            String callTime = query.containsKey("rt") ? decrypt(appKey, query.get("rt")) : null;
+            synchronized (cases) {
+                for (Case c : cases) {
+                    if (!c.tel.equals(tel) || (callTime != null && !c.reportTime.equals(callTime))) continue;
+                    page.append("<li>").append(xml(c.caseNo)).append(" ").append(xml(c.reportTime)).append(" ")
+                            .append(c.status.equals("2") ? "closed" : "open").append("</li>");
+                }
             }
         }
         send(ex, 200, page.append("</ul></body></html>").toString());

@@ -290,9 +290,10 @@ public class BearMainJobsTest {
         main.binding.bearToolActionSettings.performClick();
         panel = main.binding.RightSettingFragmentView;
         panel.findViewById(R.id.btnSureFirst).performClick();
-        ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(1).select();
+        tabs = panel.findViewById(R.id.SettingTabs);
+        tabs.getTabAt(1).select();
         BearServer.idleUntil(() -> false, 300);
-        ((TabLayout) panel.findViewById(R.id.SettingTabs)).getTabAt(2).select();
+        tabs.getTabAt(2).select();
         BearServer.idleUntil(() -> false, 300);
         clickItem(panel, 3, "極小");
     }
