@@ -101,6 +101,12 @@ public class BearMainJobsTest {
         ((ViewGroup) home.binding.MarqueeRunMessage).getChildAt(0).performClick();
         BearServer.idleUntil(() -> false, 100);
         assertTrue(home.getChildFragmentManager().findFragmentByTag("MsgAlertListDialog") instanceof BearMsgDialogFragmentList);
+        // a marquee row with a link shows the word "open link" (rows bound as the list binds them)
+        RecyclerView rows = home.getChildFragmentManager().findFragmentByTag("MsgAlertListDialog").getView().findViewById(R.id.recyclerViewAlretList);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(row, 0);
+        View rowLink = row.itemView.findViewById(R.id.btnOpenLink);
+        assertOpenLinkShown(rowLink);
 
         // news card: the town's news and alerts and those for everyone, newest first
         BearWidgetNewsFragment news = child(home, BearWidgetNewsFragment.class);
@@ -121,7 +127,7 @@ public class BearMainJobsTest {
         Fragment item = news.getChildFragmentManager().findFragmentByTag("MsgAlertDialog");
         assertTrue(item instanceof BearMsgDialogFragment);
         View openLink = item.getView().findViewById(R.id.btnOpenLink);
-        assertEquals(View.VISIBLE, openLink.getVisibility());
+        assertOpenLinkShown(openLink);
 
         // map card: the places around the position as markers; rain card: the town's station and the next hour
         BearWidgetMapFragment map = child(home, BearWidgetMapFragment.class);
@@ -149,6 +155,18 @@ public class BearMainJobsTest {
         assertEquals(R.id.navigation_ann, main.binding.navView.getSelectedItemId());
         ShadowWebView notices = shadowOf((WebView) web.mWebview);
         assertTrue(notices.getLastLoadedUrl() + " " + notices.getLastEvaluatedJavascript(), (notices.getLastLoadedUrl() + notices.getLastEvaluatedJavascript()).contains("/disasterInfo?id=ncdr1"));
+        // the marquee row's link opens its route there too
+        rowLink.performClick();
+        BearServer.idleUntil(() -> false, 500);
+        assertTrue(notices.getLastEvaluatedJavascript(), notices.getLastEvaluatedJavascript().contains("/disasterInfo?id=101"));
+    }
+
+    /** A shown "open link" button reads its word in the app's language and takes room once laid out. */
+    private static void assertOpenLinkShown(View button) {
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("開啟連結", ((TextView) button).getText().toString());
+        button.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertTrue(button.getMeasuredWidth() > 0);
     }
 
     /** Job 2: the web tabs load the stand-in's pages; the page's AndroidApp calls reach the app. */
