@@ -103,8 +103,9 @@ public class BearMainJobsTest {
         assertTrue(home.getChildFragmentManager().findFragmentByTag("MsgAlertListDialog") instanceof BearMsgDialogFragmentList);
         // a marquee row with a link shows the word "open link" (rows bound as the list binds them)
         RecyclerView rows = home.getChildFragmentManager().findFragmentByTag("MsgAlertListDialog").getView().findViewById(R.id.recyclerViewAlretList);
-        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
-        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(row, 0);
+        RecyclerView.Adapter marquee = rows.getAdapter();
+        RecyclerView.ViewHolder row = marquee.createViewHolder(rows, 0);
+        marquee.bindViewHolder(row, 0);
         View rowLink = row.itemView.findViewById(R.id.btnOpenLink);
         assertOpenLinkShown(rowLink);
 
@@ -360,7 +361,7 @@ public class BearMainJobsTest {
         List<String> words = new ArrayList<>();
         for (int i = 0; i < sizes.getAdapter().getCount(); i++) words.add(((TextView) sizes.getAdapter().getView(i, null, sizes).findViewById(android.R.id.text1)).getText().toString());
         assertEquals(List.of("特小", "小", "中", "大", "特大"), words);
-        ((ListView) dialog.findViewById(R.id.lvDataView)).setItemChecked(4, true);
+        sizes.setItemChecked(4, true);
         startedActivities();
         dialog.findViewById(R.id.btnSure).performClick();
         assertEquals(BearConfig.FontExtraBig, BearFunction.SharedPrefGetValue(BearConfig.SharedPrefKeyFont));
