@@ -53,6 +53,11 @@ public class ApiClient {
         if (isHttps) {
             // 1. 取得 CipherKey
             cipherKey = fetchCipherKey(url);
+            if (cipherKey.startsWith("ERR-")) {
+                String err = cipherKey;
+                cipherKey = "";
+                return err;
+            }
 
             // 2. 每個參數先解密再以 CipherKey 加密
             List newParams = new ArrayList();
@@ -68,6 +73,9 @@ public class ApiClient {
 
             // 3. 加上 token
             String token = requestToken(url);
+            if (token.startsWith("ERR-")) {
+                return token;
+            }
             encParams.add(new Pair(K.de(""), token));
         }
 
@@ -437,20 +445,24 @@ public class ApiClient {
                 }
 
                 FileInputStream fileInputStream = new FileInputStream(filePathFinal);
-                if (DataType.equals("2")) {
-                    fileInputStream.skip(Long.parseLong(SkipBytes));
-                }
+                try {
+                    if (DataType.equals("2")) {
+                        fileInputStream.skip(Long.parseLong(SkipBytes));
+                    }
 
-                for (buffer = new byte[maxBufferSize]; (bytesRead = fileInputStream.read(buffer)) != -1; ) {
-                    dos.write(buffer, 0, bytesRead);
+                    for (buffer = new byte[maxBufferSize]; (bytesRead = fileInputStream.read(buffer)) != -1; ) {
+                        dos.write(buffer, 0, bytesRead);
+                    }
+                    dos.writeBytes(lineEnd);
+                    dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
+                } finally {
+                    fileInputStream.close();
                 }
-                dos.writeBytes(lineEnd);
-                dos.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
-                fileInputStream.close();
                 dos.close();
                 InputStream is = conn.getInputStream();
+                java.io.Reader reader = new java.io.InputStreamReader(is, StandardCharsets.UTF_8);
                 StringBuffer b = new StringBuffer();
-                for (int ch; (ch = is.read()) != -1; b.append((char) ch)) {
+                for (int ch; (ch = reader.read()) != -1; b.append((char) ch)) {
                 }
                 ResponseData = b.toString().trim();
             } catch (Exception e) {
@@ -505,6 +517,7 @@ public class ApiClient {
                     if (url.contains("203.0.113.10")) {
                         filePathFinal = TempFileCopier.copyToTemp(filePathFinal, context);
                     } else {
+                        if (cipherKey.startsWith("ERR-")) throw new java.io.IOException(cipherKey);
                         filePathFinal = TempFileCopier.copyToTempWithKey(filePathFinal, context, cipherKey);
                     }
                 } else if (DataType.equals("2")) {
@@ -517,21 +530,24 @@ public class ApiClient {
 
                 FileInputStream fileInputStream = new FileInputStream(filePathFinal);
 
-                if (DataType.equals("2")) {
-                    fileInputStream.skip(Long.parseLong(SkipBytes));
+                try {
+                    if (DataType.equals("2")) {
+                        fileInputStream.skip(Long.parseLong(SkipBytes));
+                    }
+                    byte[] buf = new byte[maxBufferSize];
+                    while ((bytesRead = fileInputStream.read(buf)) != -1) {
+                        dos.write(buf, 0, bytesRead);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-                byte[] buf = new byte[maxBufferSize];
-                while ((bytesRead = fileInputStream.read(buf)) != -1) {
-                    dos.write(buf, 0, bytesRead);
-                }
-
-                fileInputStream.close();
                 dos.flush();
 
                 String strRes = dos.toString();
                 InputStream is = conn.getInputStream();
+                java.io.Reader reader = new java.io.InputStreamReader(is, StandardCharsets.UTF_8);
                 StringBuffer b = new StringBuffer();
-                for (int ch; (ch = is.read()) != -1; b.append((char) ch)) {
+                for (int ch; (ch = reader.read()) != -1; b.append((char) ch)) {
                 }
                 ResponseData = b.toString().trim();
             } catch (Exception e) {
@@ -549,11 +565,18 @@ public class ApiClient {
     public static boolean isShortVideo(Context context, Uri uri) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, uri);
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        long timeInMilliseconds = Long.parseLong(time);
-        long timeInSeconds = timeInMilliseconds / 1000;
-        return timeInSeconds <= 15;
+        try {
+            retriever.setDataSource(context, uri);
+            String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            long timeInMilliseconds = Long.parseLong(time);
+            long timeInSeconds = timeInMilliseconds / 1000;
+            return timeInSeconds <= 15;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     public static String requestAddress(
