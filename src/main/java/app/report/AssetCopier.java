@@ -28,14 +28,16 @@ public abstract class AssetCopier{
             copyStream(in, out);
         } catch (IOException e) {
             e.getMessage();
+            if (out != null) {
+                new File(outDir.toString() + "/" + assetName).delete();
+            }
             throw e;
         } finally {
             if (in != null) {
                 in.close();
             }
             if (out != null) {
-                // The flush runs before close so buffered bytes reach the file even after a failed
-                // copy.
+                // The flush runs before close so buffered bytes reach the file.
                 out.flush();
                 out.close();
             }

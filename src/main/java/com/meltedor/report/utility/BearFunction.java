@@ -348,6 +348,7 @@ public class BearFunction {
             return true;
         } catch (Exception e) {
             BearLog(TAG, "copyAssetsToFilesystem: " + e.toString());
+            dest.delete();
             return false;
         }
     }
