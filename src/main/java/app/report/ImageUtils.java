@@ -113,12 +113,16 @@ public abstract class ImageUtils {
         } catch (Exception e) {
         } finally {
             try {
-                input.close();
-                output.close();
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
             } catch (IOException e) {}
             System.gc();
         }
-        return output.toByteArray();
+        return output == null ? null : output.toByteArray();
     }
 
     public static byte[] loadScaledJpegFromUri(Uri uri, Context context) {
@@ -136,8 +140,9 @@ public abstract class ImageUtils {
         options.inJustDecodeBounds = false;
         options.inDither = false;
         options.inTempStorage = new byte[16384];
+        ParcelFileDescriptor descriptor = null;
         try {
-            ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             Bitmap decoded = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
             double scale = areaScale(options.outWidth * options.outHeight, 480000);
             Bitmap scaled = Bitmap.createScaledBitmap(decoded, (int) (options.outWidth * scale),
@@ -152,11 +157,19 @@ public abstract class ImageUtils {
         } catch (Exception e) {
         } finally {
             try {
-                output.close();
+                if (descriptor != null) {
+                    descriptor.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+                if (output != null) {
+                    output.close();
+                }
             } catch (IOException e) {}
             System.gc();
         }
-        return output.toByteArray();
+        return output == null ? null : output.toByteArray();
     }
 
     // Linear scale factor that brings the pixel count down to maxPixels.
@@ -216,8 +229,9 @@ public abstract class ImageUtils {
 
     public static Bitmap rotateByExifUri(Uri uri, Context context, Bitmap bitmap) {
         Bitmap rotated = null;
+        ParcelFileDescriptor descriptor = null;
         try {
-            ParcelFileDescriptor descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+            descriptor = context.getContentResolver().openFileDescriptor(uri, "r");
             int orientation = new ExifInterface(descriptor.getFileDescriptor()).getAttributeInt("Orientation", 1);
             int degrees = exifToDegrees(orientation);
             Matrix matrix = new Matrix();
@@ -229,6 +243,12 @@ public abstract class ImageUtils {
             return rotated;
         } catch (Exception e) {
             return rotated;
+        } finally {
+            try {
+                if (descriptor != null) {
+                    descriptor.close();
+                }
+            } catch (IOException e) {}
         }
     }
 

@@ -605,7 +605,7 @@ public class COF02010101 extends BaseActivity {
 	        // 照片已經儲存在檔案系統中，讀取並顯示
             byte[] bytedata = ImageUtils.loadScaledJpeg(pictureId);
     		// This code gets the bitmap itself
-        	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);            
+        	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);            
     		// The result replaces photoBitmap, which refreshPhotoView() and showPicture() also
     		// overwrite. The field only ever holds the last decoded image.
     		photoBitmap = ImageUtils.rotateByExif(pictureId,photoBitmap);
@@ -1106,7 +1106,7 @@ public class COF02010101 extends BaseActivity {
 	{
 		byte[] bytedata = ImageUtils.loadScaledJpeg(photoPath);
 		// This code gets the bitmap itself
-    	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
+    	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
     	photoBitmap = ImageUtils.rotateByExif(photoPath,photoBitmap);
     	switch(pictureIndex) {
 	        case 1:
@@ -1258,7 +1258,7 @@ public class COF02010101 extends BaseActivity {
         	byte[] bytedata = ImageUtils.loadScaledJpeg(pathPicture);
 
         	// This code gets the bitmap itself
-        	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
+        	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
         	photoBitmap = ImageUtils.rotateByExif(pathPicture,photoBitmap);
         	if (pictureType == 1)
         	{

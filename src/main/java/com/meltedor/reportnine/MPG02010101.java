@@ -2361,12 +2361,13 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
     public void showPicture(String picPath, int index) {
         if (!picPath.equals("") && fileExists(picPath)) {
+            byte[] jpeg = ImageUtils.loadScaledJpeg(picPath);
             pictureBitmap = ImageUtils.rotateByExif(
                     picPath,
-                    BitmapFactory.decodeByteArray(
-                            ImageUtils.loadScaledJpeg(picPath),
+                    jpeg == null ? null : BitmapFactory.decodeByteArray(
+                            jpeg,
                             0,
-                            ImageUtils.loadScaledJpeg(picPath).length
+                            jpeg.length
                     )
             );
 

@@ -581,7 +581,7 @@ public class REC02030101 extends BaseActivity {
         imageView.setVisibility(View.VISIBLE);
         videoView.setVisibility(View.GONE);
         byte[] compressedImage = ImageUtils.loadScaledJpegFromUri(mediaUri, this);
-        bitmap = BitmapFactory.decodeByteArray(compressedImage, 0, compressedImage.length);
+        bitmap = compressedImage == null ? null : BitmapFactory.decodeByteArray(compressedImage, 0, compressedImage.length);
         Bitmap rotatedBitmap = ImageUtils.rotateByExifUri(mediaUri, this, bitmap);
         bitmap = rotatedBitmap;
         imageView.setImageBitmap(rotatedBitmap);
