@@ -56,7 +56,7 @@ public class RepeatingTimer {
         if (!blnRunTimer) {
             blnRunTimer = true;
             timer = new Timer();
-            if (lngTime <= 0) {
+            if (lngTime == null || lngTime <= 0) {
                 setPeriod(1000L);
             }
 
