@@ -18,8 +18,8 @@ import crypto.CryptoUtil;
 public abstract class TempFileCopier {
     // Writes the file, passed through CryptoUtil, as "<name>_tmp.<ext>" into the temp folder and returns that path
     public static String copyToTemp(String path, Context context){
-        // Stays "" if anything before the path is built throws; afterwards the planned path is
-        // returned even if no copy was written.
+        // Is "" if anything throws; otherwise the planned path is returned, even when a missing
+        // source means no copy was written.
         String result = "";
         try {
             String folder = "AppReport119Temp";
@@ -55,6 +55,7 @@ public abstract class TempFileCopier {
                 out.close();
             }
         } catch (Exception e) {
+            result = "";
         }
         return result;
     }
@@ -90,6 +91,7 @@ public abstract class TempFileCopier {
                 out.close();
             }
         } catch (Exception e) {
+            result = "";
         }
         return result;
     }
