@@ -18,7 +18,7 @@ import java.util.HashMap;
  */
 public class ThumbnailLoader {
     /**
-     * Written from worker threads and read on the caller's thread without synchronisation.
+     * Written from worker threads and read on the caller's thread, always while holding its own lock.
      */
     private HashMap thumbnailCache = new HashMap();
 
@@ -30,9 +30,12 @@ public class ThumbnailLoader {
      * Returns a cached bitmap at once, or null and delivers the result later through the callback.
      */
     public Bitmap loadThumbnail(final String fileName, final String type, final String tag, final ThumbnailCallback callback) {
-        if (thumbnailCache.containsKey(fileName))
+        SoftReference softRef;
+        synchronized (thumbnailCache) {
+            softRef = (SoftReference) thumbnailCache.get(fileName);
+        }
+        if (softRef != null)
         {
-            SoftReference softRef = (SoftReference) thumbnailCache.get(fileName);
             Bitmap cachedThumb = (Bitmap) softRef.get();
             if (cachedThumb != null) {
                 return cachedThumb;
@@ -61,10 +64,11 @@ public class ThumbnailLoader {
                     // Any type other than "1" is treated as a video.
                     thumb = ThumbnailUtils.createVideoThumbnail(fileName, MediaStore.Video.Thumbnails.MINI_KIND);
                 }
-                // A failed decode leaves thumb null, which makes scaleBitmap throw and the
-                // callback never fire.
-                final Bitmap scaledThumb = scaleBitmap(thumb, 100, 100);
-                thumbnailCache.put(fileName, new SoftReference(scaledThumb));
+                // A failed decode leaves thumb null; the callback then receives null.
+                final Bitmap scaledThumb = thumb == null ? null : scaleBitmap(thumb, 100, 100);
+                synchronized (thumbnailCache) {
+                    thumbnailCache.put(fileName, new SoftReference(scaledThumb));
+                }
 
                 Message msg = handler.obtainMessage(0, scaledThumb);
                 handler.sendMessage(msg);
