@@ -30,6 +30,11 @@ public abstract class XmlParser {
             resultList = xmlReader.getItems();
 
         } catch (Exception ex) {
+        } finally {
+            try {
+                targetStream.close();
+            } catch (Exception closeEx) {
+            }
         }
         return resultList;
     }
