@@ -54,14 +54,15 @@ public class SpatialiteHelper {
             return null;
         }
         try {
-            // db is assigned before open, so a failed open still returns a non-null Database, and
-            // later null checks will not catch it.
+            // db is assigned before open. If open fails it is reset to null, so later null checks
+            // catch it.
             db = new Database();
 
             // 6 = 读写 | 不存在时创建
             db.open(path, 6);
         } catch (Exception e) {
             e.printStackTrace();
+            db = null;
         }
         return db;
     }
@@ -244,8 +245,8 @@ public class SpatialiteHelper {
         GeometryFactory geometryFactory = new GeometryFactory(new PrecisionModel(), srid,
                 CoordinateArraySequenceFactory.instance());
         // Double.parseDouble throws on null or non-numeric input, so lat and lon must be numeric
-        // text. The first value becomes x and the second becomes y.
-        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lat), Double.parseDouble(lon)));
+        // text. lon becomes x and lat becomes y.
+        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lon), Double.parseDouble(lat)));
 
 
         // WKT from Point.toString() has the form "POINT (x y)" and is inlined into the SQL. If
@@ -326,7 +327,7 @@ public class SpatialiteHelper {
         }
         List<Trail> list = new ArrayList<>();
         GeometryFactory geometryFactory = new GeometryFactory(new PrecisionModel(), srid, CoordinateArraySequenceFactory.instance());
-        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lat), Double.parseDouble(lon)));
+        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lon), Double.parseDouble(lat)));
 
 
         // This threshold is planar distance in degrees of SRID 4326. 0.009° × about 111 km per
@@ -358,7 +359,7 @@ public class SpatialiteHelper {
         }
         List<MountainEventPoint> list = new ArrayList<>();
         GeometryFactory geometryFactory = new GeometryFactory(new PrecisionModel(), srid, CoordinateArraySequenceFactory.instance());
-        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lat), Double.parseDouble(lon)));
+        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lon), Double.parseDouble(lat)));
 
 
         // PtDistWithin with use_spheroid = 1 measures in metres on the ellipsoid, so this finds
@@ -390,7 +391,7 @@ public class SpatialiteHelper {
         }
         List<MountainEventPoint> list = new ArrayList<>();
         GeometryFactory geometryFactory = new GeometryFactory(new PrecisionModel(), srid, CoordinateArraySequenceFactory.instance());
-        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lat), Double.parseDouble(lon)));
+        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lon), Double.parseDouble(lat)));
 
 
         // This has the same 5 km ellipsoid radius as querymevent, but reads weventdata.
@@ -420,7 +421,7 @@ public class SpatialiteHelper {
         }
         List<Hospital> list = new ArrayList<>();
         GeometryFactory geometryFactory = new GeometryFactory(new PrecisionModel(), srid, CoordinateArraySequenceFactory.instance());
-        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lat), Double.parseDouble(lon)));
+        Point point = geometryFactory.createPoint(new Coordinate(Double.parseDouble(lon), Double.parseDouble(lat)));
 
         // This has the same 5 km ellipsoid radius. Columns 0–6 map in order onto the Hospital
         // setters below.
