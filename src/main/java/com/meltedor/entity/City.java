@@ -72,7 +72,7 @@ public class City {
     }
 
     /**
-     * Parses space-separated "x,y" pairs, with the first number becoming the Coordinate's x. A
+     * Parses whitespace-separated "x,y" pairs, with the first number becoming the Coordinate's x. A
      * pair without a comma throws ArrayIndexOutOfBoundsException, and a non-number throws
      * NumberFormatException.
      */
@@ -80,7 +80,7 @@ public class City {
 
         // cityname must be set before this call, because the switch below throws
         // NullPointerException on null.
-        String[] coordinatePairs = coordinateStr.split(" ");
+        String[] coordinatePairs = coordinateStr.trim().split("\\s+");
 
         Coordinate[] coordinates = new Coordinate[coordinatePairs.length];
         for (int i = 0; i < coordinatePairs.length; i++) {
@@ -126,14 +126,15 @@ public class City {
             return multiPolygon;
         }
 
+        List<Polygon> allPolygons = new ArrayList<>(polygons);
         if (cityname.equals("嘉義縣") || cityname.equals("新北市")) {
             // The second-to-last ring is the shell and the last is its hole, so they must be added
             // in that order. With fewer than two rings this throws IndexOutOfBoundsException.
-            polygons.add(geometryFactory.createPolygon(linearRings.get(linearRings.size() - 2), new LinearRing[]{linearRings.get(linearRings.size() - 1)}));
+            allPolygons.add(geometryFactory.createPolygon(linearRings.get(linearRings.size() - 2), new LinearRing[]{linearRings.get(linearRings.size() - 1)}));
 
         }
 
-        this.multiPolygon = geometryFactory.createMultiPolygon(polygons.toArray(new Polygon[0]));
+        this.multiPolygon = geometryFactory.createMultiPolygon(allPolygons.toArray(new Polygon[0]));
 
         return this.multiPolygon;
     }
