@@ -50,7 +50,7 @@ public class Trail {
      * point.
      */
     public void setCoordinates(String coordinateStr) {
-        String[] coordinatePairs = coordinateStr.trim().split(" ");
+        String[] coordinatePairs = coordinateStr.trim().split("\\s+");
 
         Coordinate[] coordinates = new Coordinate[coordinatePairs.length];
         for (int i = 0; i < coordinatePairs.length; i++) {
