@@ -457,6 +457,7 @@ public class BearInitActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mCheckDownloadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -470,10 +471,10 @@ public class BearInitActivity extends AppCompatActivity {
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(btn_sure, (dialog, which) -> { // 跳回程式，再確認權限
-                    // The returned value is not used. Calling it re-launches the request, or does
-                    // nothing if the permissions are now granted, and in that case this path never
-                    // continues to the downloads.
+                    // Calling it re-launches the request while permissions are missing; once they
+                    // are granted, this path continues to the downloads.
                     boolean permissAllGarnted = checkPermission();
+                    if (permissAllGarnted) { DownloadDataRunMain(); }
                     dialog.dismiss();
                 })
                 .setNeutralButton(btn_setting, (dialog, which) -> { // 開啟設定頁面
@@ -539,10 +540,10 @@ public class BearInitActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from the settings screen. If permissions are still missing, checkPermission has
-        // already launched a request and the explanation dialog is shown on top of it as well.
+        // Back from the settings screen. If permissions are still missing, the explanation dialog
+        // is shown, and its confirm button launches the request.
         if (requestCode == REQUEST_CODE_APP_SETTINGS) {
-            boolean permissAllGarnted = checkPermission(); // 權限確認
+            boolean permissAllGarnted = isAppPermissGarnted(); // 權限確認
             if (!permissAllGarnted) {
                 showPermissionExplanationDialog();// 顯示提示訊息
             } else { // 已獲得所有權限，可以執行後續動作

@@ -2335,6 +2335,7 @@ public class BearMainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        mCheckDownloadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
         if (mGpsTracker != null) {
