@@ -1005,9 +1005,14 @@ public class BearMainActivity extends AppCompatActivity {
 
         if (response != null && (!response.equals(""))) {
 
-            BearLeftMenuData result = new Gson().fromJson(response, BearLeftMenuData.class);//convert array list fun item data
+            BearLeftMenuData result;
+            try {
+                result = new Gson().fromJson(response, BearLeftMenuData.class);//convert array list fun item data
+            } catch (Exception ex) {
+                result = null;
+            }
 
-            if (result != null && result.Success) {
+            if (result != null && Boolean.TRUE.equals(result.Success) && result.DATA != null) {
                 // Names are localised in place before any tree node is built, so nodes and
                 // mTopicData carry the translated names.
                 for (BearLeftMenuData.DataItem f : result.DATA) {
@@ -1150,8 +1155,9 @@ public class BearMainActivity extends AppCompatActivity {
 
 
                 binding.navLeftviewReclycerview.setHasFixedSize(true);
-                // Each rebuild adds another divider decoration to the same RecyclerView.
-                binding.navLeftviewReclycerview.addItemDecoration(new DividerItemDecoration(BearAppActivity.getAppContext(), DividerItemDecoration.VERTICAL));
+                // The divider decoration is added only once to the same RecyclerView.
+                if (binding.navLeftviewReclycerview.getItemDecorationCount() == 0)
+                    binding.navLeftviewReclycerview.addItemDecoration(new DividerItemDecoration(BearAppActivity.getAppContext(), DividerItemDecoration.VERTICAL));
                 binding.navLeftviewReclycerview.setLayoutManager(mlinearLayoutManager);
                 binding.navLeftviewReclycerview.setItemAnimator(new DefaultItemAnimator());
                 binding.navLeftviewReclycerview.setAdapter(mTreeViewAdapter);
@@ -1904,6 +1910,7 @@ public class BearMainActivity extends AppCompatActivity {
                                 .setGlobalNetworkType(NetworkType.ALL)
                                 .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.PARALLEL))
                                 .build();
+                        if (_offlineMapfetch != null) _offlineMapfetch.close();
                         _offlineMapfetch = Fetch.Impl.getInstance(fetchConfiguration);
                         // Clears any queued or running download, keeping one active download at a
                         // time.
@@ -2076,6 +2083,7 @@ public class BearMainActivity extends AppCompatActivity {
                     .setGlobalNetworkType(NetworkType.ALL)
                     .setHttpDownloader(new HttpUrlConnectionDownloader(Downloader.FileDownloaderType.PARALLEL))
                     .build();
+            if (_offlineMapfetch != null) _offlineMapfetch.close();
             _offlineMapfetch = Fetch.Impl.getInstance(fetchConfiguration);
             _offlineMapfetch.removeAll().cancelAll();
 
@@ -2097,6 +2105,7 @@ public class BearMainActivity extends AppCompatActivity {
 
             ShowDownloadView();
         } catch (Exception ex) {
+            callUpdateDownloadDataStateWeb("-1");
             BearFunction.BearLog(TAG, "DownloadOfflineMapData:" + ex.toString());
         }
 
@@ -2343,7 +2352,7 @@ public class BearMainActivity extends AppCompatActivity {
             mGpsTracker = null;
         }
 
-        // The Fetch instance is closed only here. Cancel keeps it open for reuse.
+        // The current Fetch instance is closed here. Cancel keeps it open for reuse.
         if (_offlineMapfetch != null) {
             _offlineMapfetch.removeListener(_fetchListener);
             _offlineMapfetch.removeAll().cancelAll().close();
@@ -2352,6 +2361,9 @@ public class BearMainActivity extends AppCompatActivity {
 
         if (mActivity != null && mTTS != null && mTTS.isSpeaking()) {
             BearFunction.StopTTS(mTTS);
+        }
+        if (mTTS != null) {
+            mTTS.shutdown();
         }
 
         ClearAllWebviewCache();
