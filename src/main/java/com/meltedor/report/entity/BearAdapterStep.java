@@ -79,10 +79,12 @@ public class BearAdapterStep extends RecyclerView.Adapter<BearAdapterStep.MyView
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final BearAdapterStepDataItem data = itemsList.get(position);
         holder.ImgArrow.setImageResource(getManeuverResourceID(data.getDirection()));
-        // The tint is never cleared, so a recycled holder that once showed the current step keeps
-        // the blue arrow on other rows.
+        // The tint is cleared on other rows, so a recycled holder that once showed the current step
+        // does not keep the blue arrow.
         if (CurrentNvaigationIdx == position) {
             holder.ImgArrow.setColorFilter(Color.parseColor("#1C86EE"), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            holder.ImgArrow.clearColorFilter();
         }
         String restrictTxt = BearFunction.getRestrictTxt(data.getStep());
         // The restriction line is shown only when the text is non-blank, and cleared and hidden
