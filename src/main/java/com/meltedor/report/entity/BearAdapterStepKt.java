@@ -77,10 +77,11 @@ public class BearAdapterStepKt extends RecyclerView.Adapter<BearAdapterStepKt.My
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         final BearAdapterStepDataItem data = itemsList.get(position);
         holder.ImgArrow.setImageResource(getManeuverResourceID(data.getDirection()));
-        // The tint is never cleared here, so a recycled holder can keep the blue arrow on a row
-        // that isn't current.
+        // The tint is set on the current row and cleared otherwise for recycled holders.
         if (CurrentNvaigationIdx == position) {
             holder.ImgArrow.setColorFilter(Color.parseColor("#1C86EE"), PorterDuff.Mode.SRC_ATOP);
+        } else {
+            holder.ImgArrow.clearColorFilter();
         }
         String restrictTxt = BearFunction.getRestrictTxt(data.getStep());
         // The restriction line is shown only for non-blank text, and cleared and hidden otherwise
