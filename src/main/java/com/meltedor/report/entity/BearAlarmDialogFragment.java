@@ -142,6 +142,16 @@ public class BearAlarmDialogFragment extends DialogFragment{
 		window.setAttributes(paramsLay);
 		return dialog;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if(mAlertMediaPlayer!=null){
+			mAlertMediaPlayer.stop();
+			mAlertMediaPlayer.release();
+			mAlertMediaPlayer=null;
+		}
+		super.onDestroyView();
+	}
 	
 	/**
 	 * Creates and starts the alert when silent, otherwise stops and releases it; the field is null
