@@ -3,6 +3,7 @@ package com.meltedor.report.entity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -69,8 +70,8 @@ import java.util.Date;
  * */
 public class BearFullWebviewDialogFragment extends DialogFragment {
     private static final String TAG = "BearFullWebviewDialogFragment";
-    private static BearMainActivity mActivity;
-    private static String mLinkUrl;
+    private BearMainActivity mActivity;
+    private String mLinkUrl;
     private BearNoSuggestionsWebview mWebview;
     private ProgressBar mProBarLoging;
     private ValueCallback<Uri[]> mFilePathCallback;
@@ -142,10 +143,20 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
 
     public static BearFullWebviewDialogFragment newInstance(BearMainActivity activity, String linkUrl) {
         BearFullWebviewDialogFragment dialog = new BearFullWebviewDialogFragment();
-        mActivity = activity;
-        mLinkUrl = linkUrl;
+        dialog.mActivity = activity;
+        Bundle args = new Bundle();
+        args.putString("linkUrl", linkUrl);
+        dialog.setArguments(args);
 
         return dialog;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (context instanceof BearMainActivity) {
+            mActivity = (BearMainActivity) context;
+        }
     }
 
     private BearFragmentWebBinding binding;
@@ -154,6 +165,9 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppDialogFullScreen);
+        if (getArguments() != null) {
+            mLinkUrl = getArguments().getString("linkUrl");
+        }
 
 
     }
@@ -223,8 +237,8 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
-                dismiss();
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    dismiss();
                     return true;
                 }
                 return false;
@@ -260,7 +274,7 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);//JS 可否允許彈出式視窗
         mWebSettings.setAllowFileAccessFromFileURLs(true); // 允許 file URL 中的 JS 存取其他 file URL
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允許混合內容
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //僅允許相容的混合內容
         // 設置註冊 function 下載連結
         mWebview.setDownloadListener(new DownloadListener() {
             @Override
@@ -281,7 +295,7 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, isAppHost(origin), false);
             }
 
             @Override
@@ -367,9 +381,11 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
                     JumpAppOpenActivity(sUrl);
                 } else if (sUrl.contains("showmenu=2")) { // 開啟系統瀏覽器
                     JumpAppOpenActivity(sUrl);
-                } else {
+                } else if (isAppHost(sUrl)) {
                     view.loadUrl(sUrl);
                     return true;
+                } else {
+                    JumpAppOpenActivity(sUrl);
                 }
                 return true;
             }
@@ -385,8 +401,17 @@ public class BearFullWebviewDialogFragment extends DialogFragment {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                // 無可開啟此連結的應用程式
+            }
         }
+    }
+
+    private boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && mLinkUrl != null && host.equalsIgnoreCase(Uri.parse(mLinkUrl).getHost());
     }
 
 

@@ -621,7 +621,7 @@ public class BearWebFragment extends Fragment {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                callback.invoke(origin, BearFunction.isBearWebLink(origin), false);
             }
         });
 
