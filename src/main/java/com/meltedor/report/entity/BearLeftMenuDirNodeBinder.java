@@ -1,5 +1,6 @@
 package com.meltedor.report.entity;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,10 +27,12 @@ public  class BearLeftMenuDirNodeBinder extends TreeViewBinder<BearLeftMenuDirNo
         // Node content must be a BearLeftMenuDir, or the cast throws.
         BearLeftMenuDir treeNode = (BearLeftMenuDir)node.getContent();
         holder.txtTitle.setText(treeNode.dirName);
-        // Only the home entry swaps the arrow icon; other rows keep whatever the layout or a
-        // recycled holder last set.
+        // Only the home entry swaps the arrow icon; other rows get back the icon the layout
+        // gave this holder.
         if(treeNode.id.equals(BearConfig.LeftMenuHomeId))
                 holder.imgArrow.setImageResource(R.drawable.bear_leftmenu_home);
+        else
+                holder.imgArrow.setImageDrawable(holder.defaultArrow);
     }
 
     @Override
@@ -43,11 +46,13 @@ public  class BearLeftMenuDirNodeBinder extends TreeViewBinder<BearLeftMenuDirNo
         public View LeftMenuContainer;
         public ImageView imgArrow;
         public TextView txtTitle;
+        private Drawable defaultArrow;
 
         public ViewHolder(View rootView) {
             super(rootView);
             LeftMenuContainer = rootView;
             this.imgArrow = (ImageView) rootView.findViewById(R.id.imgArrow);
+            this.defaultArrow = imgArrow.getDrawable();
             txtTitle = (TextView) rootView.findViewById(R.id.txtTitle);
         }
 
