@@ -116,7 +116,8 @@ public class BearMsgDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops any speech when the dialog goes away; relies on mActivity set by newInstance.
-        BearFunction.StopTTS(mActivity.mTTS);
+        // Stops any speech when the dialog goes away, through the mActivity that newInstance sets.
+        if (mActivity != null)
+            BearFunction.StopTTS(mActivity.mTTS);
     }
 }
