@@ -77,7 +77,11 @@ public class BearShareDialogFragment extends DialogFragment {
                     List<Address> address = null;
                     // Reverse-geocodes the current GPS fix to at most one address; the address
                     // text stays empty when none is found.
-                    address = geocoder.getFromLocation(mActivity.mGpsTracker.getLatitude(), mActivity.mGpsTracker.getLongitude(), 1);
+                    try {
+                        address = geocoder.getFromLocation(mActivity.mGpsTracker.getLatitude(), mActivity.mGpsTracker.getLongitude(), 1);
+                    } catch (Exception ge) {
+                        BearFunction.BearLog(TAG, "getFromLocation:" + ge.getMessage());
+                    }
                     String addressline = "";
                     if (address != null && address.size() > 0) {
                         addressline = address.get(0).getAddressLine(0);
