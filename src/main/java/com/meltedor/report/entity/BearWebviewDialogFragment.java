@@ -71,8 +71,8 @@ public class BearWebviewDialogFragment extends DialogFragment
         webSettings.setSupportMultipleWindows(false);//禁止內部處理多個視窗，以打開新的視窗
         webSettings.setDomStorageEnabled(true);// 啟用DOM存儲API
         webSettings.setDatabaseEnabled(true);// 啟用資料庫存儲API
-        // File and content access, DOM storage and mixed content are all allowed, so the page may
-        // load plain http resources inside the https page.
+        // File and content access and DOM storage are allowed; mixed content follows the browser's
+        // compatibility rules, so plain http scripts are not loaded into the https page.
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setUseWideViewPort(true);// 設定寬viewport標記點的支援，以及輔助的功能特性
@@ -81,13 +81,17 @@ public class BearWebviewDialogFragment extends DialogFragment
         webSettings.setLoadWithOverviewMode(true);// 設置 WebView 的以正常windows scale
         webSettings.setJavaScriptEnabled(true);// 啟用WebView執行Javascript
         webSettings.setJavaScriptCanOpenWindowsAutomatically(false);// 禁止Javascript自動開啟視窗
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);// 開啟混和模式
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);// 僅允許相容的混合內容
         dialogWebview.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
         dialogWebview.setWebViewClient(new WebViewClient()
         {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
             {
+                if (!request.isForMainFrame())
+                {
+                    return;
+                }
                 dialogWebview.setVisibility(View.GONE);
                 mWebErrorView.setVisibility(View.VISIBLE);
             }
