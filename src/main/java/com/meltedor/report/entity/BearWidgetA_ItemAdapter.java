@@ -77,12 +77,18 @@ public class BearWidgetA_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         holder.mImv.setTag(mListImage.get(Integer.parseInt(text.split("_")[1])).second);// image tag
         holder.mImv.setImageResource(mListImage.get(Integer.parseInt(text.split("_")[1])).second);// image
         // Only the saved home page is checked here; a recycled holder that was checked before is
-        // not cleared.
+        // cleared.
+        holder.mCbx.setOnCheckedChangeListener(null);
         if (mActivity.mUserSetData.homePage.index == Integer.parseInt(text.split("_")[1]))
         {
             holder.mImgView.setSelected(true);
             holder.mCbx.setChecked(true);
             changeThemeMsg(String.valueOf(mActivity.mUserSetData.homePage.index));
+        }
+        else
+        {
+            holder.mImgView.setSelected(false);
+            holder.mCbx.setChecked(false);
         }
         holder.itemView.setTag(text);
         // 點文字事件
