@@ -75,7 +75,8 @@ public class BearWidgetB_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         holder.mCbx.setTag(Integer.parseInt(text.split("_")[1]));// checkbox tag
         holder.mImv.setTag(mListImage.get(Integer.parseInt(text.split("_")[1])).second);// image tag
         // The application context is used, so the load is not tied to this screen's lifecycle; a
-        // late result can land on a holder already rebound to another item.
+        // late result is ignored once the holder has been rebound to another image.
+        final Integer tmpRes = mListImage.get(tmpIdx).second;
         Glide.with(BearAppActivity.getAppContext())
                 .asBitmap()
                 .load(mListImage.get(Integer.parseInt(text.split("_")[1])).second)
@@ -83,7 +84,10 @@ public class BearWidgetB_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resourceBitmap, Transition<? super Bitmap> transition) {
-                        holder.mImv.setImageBitmap(resourceBitmap);// image
+                        if (tmpRes.equals(holder.mImv.getTag()))
+                        {
+                            holder.mImv.setImageBitmap(resourceBitmap);// image
+                        }
                     }
 
                     @Override
@@ -92,12 +96,16 @@ public class BearWidgetB_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
                     }
                 });
 
-        // As in the other list, a recycled holder's old checked state is not cleared when it is
-        // rebound to another item.
+        // A recycled holder's old checked state is cleared when it is rebound to another item.
         if (mActivity.mUserSetData.background.index == Integer.parseInt(text.split("_")[1]))
         {
             holder.mImgView.setSelected(true);
             holder.mCbx.setChecked(true);
+        }
+        else
+        {
+            holder.mImgView.setSelected(false);
+            holder.mCbx.setChecked(false);
         }
     }
 
