@@ -81,24 +81,25 @@ public class BearWidgetC_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
     }
 
     /**
-     * Brings the saved widget list in line with checkbox i after a toggle: adds it when newly
+     * Brings the saved widget list in line with the item of index i after a toggle: adds it when newly
      * checked, removes it when unchecked, then renumbers order from 0.
      */
     public void SettingWidgets(int i) {
         List<BearUserAppSetData.Widget> list = new ArrayList();
+        // The row was just toggled, so its new state is the opposite of the saved state for
+        // index i.
+        boolean checked = !CheckIsChecked(i);
         if (mActivity.mUserSetData.widgets == null || mActivity.mUserSetData.widgets.size() <= 0) {
-            // ckbs holds one checkbox per created holder, in creation order, so i is read as a
-            // position in that list.
-            if (ckbs.get(i).isChecked()) {
+            if (checked) {
                 mActivity.mUserSetData.widgets = new ArrayList();
                 BearUserAppSetData.Widget w = new BearUserAppSetData.Widget();
                 w.order = 0;
                 w.index = i;
-                // Name is taken from the item at position i, the part before "_".
-                w.name = mItemList.get(i).second.split("_")[0];
+                // Name is taken from the item whose index is i, the part before "_".
+                w.name = getItemName(i);
                 mActivity.mUserSetData.widgets.add(w);
             }
-        } else if (ckbs.get(i).isChecked()) {
+        } else if (checked) {
             // Skips adding when a widget with this index is already saved, so repeated checks
             // never create duplicates.
             if (((BearUserAppSetData.Widget) mActivity.mUserSetData.widgets.stream().filter(s -> s.index == i).findFirst().orElse(null)) == null) {
@@ -106,13 +107,16 @@ public class BearWidgetC_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
                 // New widgets go to the end; order is rewritten below anyway.
                 w2.order = mActivity.mUserSetData.widgets.size();
                 w2.index = i;
-                w2.name = mItemList.get(i).second.split("_")[0];
+                w2.name = getItemName(i);
                 mActivity.mUserSetData.widgets.add(w2);
             }
         } else {
             // Removing can leave gaps in order, e.g. orders 0,1,2 with 1 removed become 0,2 until
             // the loop renumbers them to 0,1.
             mActivity.mUserSetData.widgets.removeIf(s -> s.index == i);
+        }
+        if (mActivity.mUserSetData.widgets == null) {
+            return;
         }
         Iterator it = mActivity.mUserSetData.widgets.iterator();
         int j = 0;
@@ -137,6 +141,15 @@ public class BearWidgetC_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         return status;
     }
 
+    private String getItemName(int i) {
+        for (Pair<Long, String> item : mItemList) {
+            if (Integer.parseInt(item.second.split("_")[1]) == i) {
+                return item.second.split("_")[0];
+            }
+        }
+        return null;
+    }
+
     public class ViewHolder extends DragItemAdapter.ViewHolder {
         public ConstraintLayout mImgView;
         public AppCompatTextView mText;
@@ -155,7 +168,7 @@ public class BearWidgetC_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
             imvs.add(mImgView);
             mImv.setOnClickListener(view -> onItemClicked(itemView));
             mText.setOnClickListener(view -> onItemClicked(itemView));
-            mCbx.setOnClickListener(view -> onItemClicked(itemView));
+            mCbx.setOnClickListener(view -> { mCbx.setChecked(!mCbx.isChecked()); onItemClicked(itemView); });
         }
 
         /**
