@@ -61,10 +61,9 @@ public class BearWidgetE_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         holder.itemView.setTag(text);
         holder.mCbx.setTag(no);
         holder.mText.setText(mActivity.getString(BearFunction.getFontSizeText(type_code)));
-        // Scales the current text size by the code's factor, e.g. 40px with a factor of 1.2 gives
-        // 48px. Since it multiplies whatever size the view already has, a reused holder compounds
-        // the factor on each bind.
-        holder.mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (holder.mText.getTextSize() * BearFunction.GetFontSizeVal(type_code)));
+        // Scales the layout's original text size by the code's factor, e.g. 40px with a factor of
+        // 1.2 gives 48px. The original size is kept per holder, so a reused holder is not compounded.
+        holder.mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (holder.mBaseTextSize * BearFunction.GetFontSizeVal(type_code)));
         // Selected only when the code equals the saved fontsize, which must not be null.
         holder.mImgView.setSelected(mActivity.mUserSetData.fontsize.equals(type_code));
         holder.mCbx.setChecked(mActivity.mUserSetData.fontsize.equals(type_code));
@@ -80,11 +79,13 @@ public class BearWidgetE_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         public AppCompatTextView mText;
         public ShapeableImageView mImv;
         public AppCompatCheckBox mCbx;
+        private final float mBaseTextSize;
 
         public ViewHolder(final View itemView) {
             super(itemView, mGrabHandleId, mDragOnLongPress);
             mImgView = (ConstraintLayout) itemView.findViewById(R.id.imagebgView);
             mText = (AppCompatTextView) itemView.findViewById(R.id.text);
+            mBaseTextSize = mText.getTextSize();
             mImv = (ShapeableImageView) itemView.findViewById(R.id.image);
             mCbx = (AppCompatCheckBox) itemView.findViewById(R.id.ckb);
             // Registered so a click can reset every row; entries accumulate for each created
