@@ -318,6 +318,8 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
     }
 
     override fun onDestroyView() {
+        unregisterSensor()
+        mActivity.mGpsTracker?.setOnGpsChangeListener(null)
         super.onDestroyView()
         binding.arView.destroy()
         BearFunction.freedMemory()
@@ -910,15 +912,16 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
             val handler = Handler(Looper.getMainLooper())
             val start = SystemClock.uptimeMillis()
             val startRotation = marker.rotation
+            val rotationDelta = ((mArMapEntity.UserMarkerRotation - startRotation) % 360 + 540) % 360 - 180
             val duration: Long = 1555
             val interpolator: Interpolator = LinearInterpolator()
             handler.post(object : Runnable {
                 override fun run() {
                     val elapsed = SystemClock.uptimeMillis() - start
                     val t = interpolator.getInterpolation(elapsed.toFloat() / duration)
-                    // This is a straight blend from the start angle to the target, not the
-                    // shortest way round. Going from 350 to 10 sweeps back through 180.
-                    marker.rotation = t * mArMapEntity.UserMarkerRotation + (1 - t) * startRotation
+                    // The marker turns the shortest way round from the start angle to the target.
+                    // Going from 350 to 10 passes through 0.
+                    marker.rotation = startRotation + t * rotationDelta
                     if (t < 1.0f) {
                         // About 16 ms between steps gives roughly 60 updates a second until t
                         // reaches 1.
@@ -1022,6 +1025,11 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
 
 
                                         shareImageandText(aBitmap)
+                                    } else {
+                                        mActivity.runOnUiThread {
+                                            hideLoadingMessage()
+                                            mPositionWorking = false
+                                        }
                                     }
                                     // The copier thread is ended whether or not the copy
                                     // succeeded.
@@ -1053,6 +1061,9 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
                         hideLoadingMessage()
                         mPositionWorking = false
                     }
+                } else {
+                    hideLoadingMessage()
+                    mPositionWorking = false
                 }
             }
 
@@ -1074,6 +1085,8 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
         val uri = getImgUriToShare(bitmap)
         if (uri == null) {
             BearFunction.BearLog(TAG, "shareImageandText: uri null")
+            hideLoadingMessage()
+            mPositionWorking = false
             return
         }
         val fm = childFragmentManager
@@ -1263,7 +1276,7 @@ class BearArMapFragmentKt : Fragment(),OnMapReadyCallback, SensorEventListener, 
             return@OnClickListener
         }
 
-        if(mArMapEntity.NavPath != null && !mArMapEntity.NavPath!!.steps.isEmpty()){
+        if(mArMapEntity.NavPath != null && !mArMapEntity.NavPath!!.steps.isEmpty() && mArMapEntity.getMarkerSize() > 0){
 
 
 
