@@ -216,7 +216,7 @@ public class BearHomeEmicFragment extends Fragment {
     }
 
     //Task Moduleion
-    public void CloseScheduledTask() {
+    public synchronized void CloseScheduledTask() {
         if(mScheduledThreaPool != null) {
             mScheduledThreaPool.shutdown();
             mScheduledThreaPool = null;
@@ -228,15 +228,22 @@ public class BearHomeEmicFragment extends Fragment {
      * shut down first, so only one loop ever runs. The sync flags and counter are reset so every
      * tile is filled again from the current data.
      */
-    public void RunScheduledTask() {
+    public synchronized void RunScheduledTask() {
         CloseScheduledTask();
         mBearHomeEmicViewModel.syncedCount = 0;
         mBearHomeEmicViewModel.SyncAllFalse();
-        mScheduledThreaPool = Executors.newScheduledThreadPool(1);
+        final ScheduledExecutorService aPool = Executors.newScheduledThreadPool(1);
+        mScheduledThreaPool = aPool;
         // Uses a fixed delay rather than a fixed rate. A slow pass therefore never overlaps the
         // next one: the first pass runs after 1000 ms, then each later pass starts 800 ms after
         // the previous one finishes.
-        mScheduledThreaPool.scheduleWithFixedDelay(TopicSettingValueTask, 1000, 800, TimeUnit.MILLISECONDS);
+        mScheduledThreaPool.scheduleWithFixedDelay(() -> {
+            synchronized (this) {
+                if (mScheduledThreaPool == aPool) {
+                    TopicSettingValueTask.run();
+                }
+            }
+        }, 1000, 800, TimeUnit.MILLISECONDS);
     }
 
     //Call API by User Action
@@ -268,8 +275,14 @@ public class BearHomeEmicFragment extends Fragment {
                 String aTownStr = adapterView.getItemAtPosition(pos).toString().trim();
                 if(mActivity.mConfigI18n.TownNameGps.equals(aTownStr)) {
                     mActivity.mUserRunData.setTownName("");
-                    // Assumes mGpsTracker is non-null. Any exception here, or anywhere in this
-                    // handler, is only logged.
+                    // Without a GPS tracker, the GPS check loop is started again and does the
+                    // lookup once a fix arrives. Any exception in this handler is only logged.
+                    if (mActivity.mGpsTracker == null) {
+                        mCheckGps = 0;
+                        mCheckGpsHandler.removeCallbacks(mCheckGpsRunnable);
+                        mCheckGpsHandler.post(mCheckGpsRunnable);
+                        return;
+                    }
                     BearApi.getTownByGps(mActivity.mGpsTracker.getLatitude(), mActivity.mGpsTracker.getLongitude(), getTownNameCallback);
                     BearApi.getOneHourFcstRain(mActivity.mGpsTracker.getLatitude(), mActivity.mGpsTracker.getLongitude(), getOneHourFcstRainCallback); //取得一小時內降雨量
                     StartUpRainViewWidget();
@@ -1466,5 +1479,11 @@ public class BearHomeEmicFragment extends Fragment {
         super.onDestroyView();
         binding = null;
         CloseScheduledTask();
+        if (mMarqueeScrHandler != null && mMarqueeScrRunnable != null) {
+            mMarqueeScrHandler.removeCallbacks(mMarqueeScrRunnable);
+        }
+        if (mCheckGpsHandler != null) {
+            mCheckGpsHandler.removeCallbacks(mCheckGpsRunnable);
+        }
     }
 }
