@@ -381,7 +381,7 @@ public class BearOffLineFragment extends Fragment {
                             dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setTextColor(Color.parseColor("#FF0000"));
                             dialog.setCanceledOnTouchOutside(false);
                         }catch (Exception e){
-
+                            BearFunction.BearLog(TAG, "DownloadUrlData:" + e.toString());
                         }
                     }
                 }
@@ -437,7 +437,7 @@ public class BearOffLineFragment extends Fragment {
              BearFunction.SaveStringToFile(jResult, BearConfig.OfflineDownloadDataName, BearConfig.OfflineDirName);
              mWebview.loadUrl("javascript:app.appUpdateDownloadData(" + new Gson().toJson(lists) + ")");
          } catch (Exception e){
-
+             BearFunction.BearLog(TAG, "getOfflineMapListCallback:" + e.toString());
          }
      };
 
@@ -480,7 +480,7 @@ public class BearOffLineFragment extends Fragment {
             downloadLayerIcon(iconUrls, iconNames);
 
         } catch (Exception e){
-
+            BearFunction.BearLog(TAG, "CheckOfflineMapListVerCallback:" + e.toString());
         }
     };
 
@@ -667,7 +667,8 @@ public class BearOffLineFragment extends Fragment {
 
                             BearOfflineMapData bData = aData.get(_markerDownloadIdx);
                             if (bData == null || bData.URL.equals("")) {
-
+                                _markerDownloadIdx++;
+                                _isAllDownloading = false;
                             } else {
                                 _markerDownloadIdx++;
                                 mActivity.DownloadOfflineMapData(bData);
@@ -689,7 +690,7 @@ public class BearOffLineFragment extends Fragment {
                 _markerHandler.post(_markerRunnable);
             }
         }catch (Exception e){
-
+            BearFunction.BearLog(TAG, "StartDownlaodAllMarker:" + e.toString());
         }
     }
 
@@ -770,6 +771,15 @@ public class BearOffLineFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         closeWebService();
+        if (mActivity.mGpsTracker != null)
+            mActivity.mGpsTracker.setOnGpsChangeListener(null);
+        if (_markerHandler != null) {
+            _markerHandler.removeCallbacks(_markerRunnable);
+        }
+        if (_markerHandlerThread != null) {
+            _markerHandlerThread.quit();
+            _markerHandlerThread = null;
+        }
         binding = null;
         BearFunction.freedMemory();
     }
