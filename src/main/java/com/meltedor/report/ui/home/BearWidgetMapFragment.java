@@ -264,6 +264,7 @@ public class BearWidgetMapFragment extends Fragment implements OnMapReadyCallbac
                     ArrayList<BearShelterHospitalData> yourList = new Gson().fromJson(array.toString(), listType);
                     if (yourList!=null && yourList.size()>0) {
                         for (BearShelterHospitalData s : yourList) {
+                            try {
                             // The category is compared after trim and lower-casing. Only these
                             // seven categories are drawn, and every other entry is skipped.
                             if (s.ename.trim().toLowerCase().equals(mShelterId) || s.ename.trim().toLowerCase().equals(mHospitalId)
@@ -277,8 +278,8 @@ public class BearWidgetMapFragment extends Fragment implements OnMapReadyCallbac
                                 if (s.ename.trim().toLowerCase().equals(mShelterId)) {
                                     // An empty typename falls back to the default label for the
                                     // category. Any exception while handling an entry, such as a
-                                    // null field, lands in the catch below and stops the loop, so
-                                    // later entries are not drawn.
+                                    // null field, is caught for that entry alone, so later
+                                    // entries are still drawn.
                                     Title = !s.typename.equals("") ? s.typename : "避難場所";
                                     DrawableId = R.drawable.bear_marker_shelter;
                                 } else if (s.ename.trim().toLowerCase().equals(mPoliceShelterId)) {
@@ -310,6 +311,9 @@ public class BearWidgetMapFragment extends Fragment implements OnMapReadyCallbac
                                         s.address + mSplitTag + s.note + mSplitTag + s.note1,
                                         s.ename.trim().toLowerCase(), 1,null);
 
+                            }
+                            } catch (Exception e) {
+                                BearFunction.BearLog(TAG, "getGPSDATACallback item: " + e.toString());
                             }
                         }
                     }
@@ -420,7 +424,7 @@ public class BearWidgetMapFragment extends Fragment implements OnMapReadyCallbac
                             // on spaces.
                             String separator = markerInfo[1].trim().contains("可容納人數") ? "," : " ";
                             List<String> strings = Arrays.stream(markerInfo[1].split(separator)).collect(Collectors.toList());
-                            String tmpNum = strings != null ? strings.stream().filter(item -> item.contains("可容納人數") || markerInfo[1].trim().contains("可收容人數")).findFirst().orElse(null) : "";
+                            String tmpNum = strings != null ? strings.stream().filter(item -> item.contains("可容納人數") || item.contains("可收容人數")).findFirst().orElse(null) : "";
                             // When no capacity is found, HumanNum stays "", and the AR navigation
                             // is still opened with an empty count.
                             HumanNum = tmpNum != null && !tmpNum.equals("") ? tmpNum.replaceAll("[^0-9]", "") : "";
@@ -518,6 +522,9 @@ public class BearWidgetMapFragment extends Fragment implements OnMapReadyCallbac
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mCheckGpsHandler != null) {
+            mCheckGpsHandler.removeCallbacks(mCheckGpsRunnable);
+        }
         //指定GC
         BearFunction.freedMemory();
     }
