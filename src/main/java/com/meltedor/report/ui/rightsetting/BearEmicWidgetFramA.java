@@ -12,19 +12,26 @@ import com.meltedor.report.utility.BearFunction;
 
 public class BearEmicWidgetFramA extends Fragment implements SlidePolicy {
     /**
-     * The layout id is static, so every instance inflates the layout passed to the most recent
-     * newInstance call; creating a second slide before the first inflates changes both.
+     * The layout id is kept in the fragment arguments, so every instance inflates the layout
+     * passed to its own newInstance call, also after the fragment is restored.
      */
     private static int _layoutId =0;
+    private static final String ARG_LAYOUT_ID = "layoutId";
 
     public static BearEmicWidgetFramA newInstance(int layoutId) {
         _layoutId = layoutId;
-        return new BearEmicWidgetFramA();
+        BearEmicWidgetFramA fragment = new BearEmicWidgetFramA();
+        Bundle args = new Bundle();
+        args.putInt(ARG_LAYOUT_ID, layoutId);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(_layoutId, container, false);
+        Bundle args = getArguments();
+        int layoutId = args != null ? args.getInt(ARG_LAYOUT_ID, _layoutId) : _layoutId;
+        return inflater.inflate(layoutId, container, false);
     }
 
     @Override
