@@ -238,7 +238,7 @@ public class BearRightSettingFragment extends Fragment {
 
     /**
      * Each call adds four more tabs and registers the listeners again; initView clears the tabs
-     * but not the listeners.
+     * and the page-change callback.
      */
     private void startupEmicTabView() {
         binding.titleName.setText(getString(R.string.bear_rightsetting_tabb_txt));
@@ -308,6 +308,7 @@ public class BearRightSettingFragment extends Fragment {
         binding.ButtomView.setVisibility(View.VISIBLE);
         binding.SettingPagerView.setVisibility(View.GONE);
         binding.SettingTabs.removeAllTabs();
+        binding.SettingPager.unregisterOnPageChangeCallback(ViewPagerChangeEvent);
         if (mBearAdapterSettingTab != null) mBearAdapterSettingTab.RefreshAllUi();
     }
 
