@@ -3,6 +3,7 @@ package com.meltedor.report.ui.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -118,8 +119,13 @@ public class BearWebFragment extends Fragment {
             new ActivityResultCallback<Boolean>() {
                 @Override
                 public void onActivityResult(Boolean result) {
-                    if (result && (mPhotoPathUri != null && !mPhotoPathUri.equals(""))) {
-                        mFilePathCallback.onReceiveValue(new Uri[]{mPhotoPathUri});
+                    if (mFilePathCallback != null) {
+                        if (result && (mPhotoPathUri != null && !mPhotoPathUri.equals(""))) {
+                            mFilePathCallback.onReceiveValue(new Uri[]{mPhotoPathUri});
+                        } else {
+                            mFilePathCallback.onReceiveValue(null);
+                        }
+                        mFilePathCallback = null;
                     }
                 }
             });
@@ -598,7 +604,13 @@ public class BearWebFragment extends Fragment {
                     mFilePathCallback.onReceiveValue(null);
                 }
                 mFilePathCallback = filePathCallback;
-                mPhotoPathUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), BearConfig.FileproviderId, createImageFile());
+                File photoFile = createImageFile();
+                if (photoFile == null) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
+                    return true;
+                }
+                mPhotoPathUri = FileProvider.getUriForFile(getActivity().getApplicationContext(), BearConfig.FileproviderId, photoFile);
                 PhotoActivityLauncher.launch(mPhotoPathUri);
                 return true;
             }
@@ -686,6 +698,8 @@ public class BearWebFragment extends Fragment {
 
             @Override
             public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                mIsLoadErrror = true;
             }
         });
         mWebview.addJavascriptInterface(new WebViewJavaScriptInterface(getActivity()), "AndroidApp");
@@ -812,7 +826,11 @@ public class BearWebFragment extends Fragment {
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
             intent.setData(Uri.parse(aURL));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.startActivity(intent);
+            try {
+                this.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                BearFunction.BearLog(TAG, "JumpAppOpenActivity:" + ex.toString());
+            }
         }
     }
 
