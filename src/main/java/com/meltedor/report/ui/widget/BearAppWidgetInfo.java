@@ -144,6 +144,8 @@ public class BearAppWidgetInfo extends AppWidgetProvider {
         // Enter relevant functionality for when a widget is deleted
         super.onDeleted(context,appWidgetIds);
         //b. Cancel Tasks
+        int[] remainingIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, BearAppWidgetInfo.class));
+        if (remainingIds == null || remainingIds.length == 0)
          WorkManager.getInstance(context).cancelUniqueWork(doWorkTAG);
 
     }
@@ -208,7 +210,7 @@ public class BearAppWidgetInfo extends AppWidgetProvider {
                     remoteViews.setImageViewResource(R.id.imTownWeatherIcon, imgID);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName componentName = new ComponentName(context, BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(componentName, remoteViews);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), remoteViews);
             }
         }else if (BearConfig.AppWidgetKeyWidgetAlarm.equals(intent.getAction())){
             // Construct the RemoteViews object
@@ -224,14 +226,14 @@ public class BearAppWidgetInfo extends AppWidgetProvider {
                 views.setImageViewResource(R.id.im_fun4,R.drawable.bear_alarm_open);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName componentName = new ComponentName(context, BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(componentName, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
             } else {
                 isAlertPlaying = false;
                 DisabledMediaPlayer();
                 views.setImageViewResource(R.id.im_fun4,R.drawable.bear_alarm_close);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName componentName = new ComponentName(context, BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(componentName, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
             }
         }
 
