@@ -65,6 +65,7 @@ public class BearAppWidgetJobService extends JobService {
         // The weather rotation restarts from the first town on every job run, so the first refresh
         // always shows the town chosen during that run.
         mWeatherCurrentIndex = 0;
+        mDownloadCurretnNumber = 0;
         // Both fine and coarse location must be granted; otherwise the job does nothing and the
         // widget keeps its last content.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -149,7 +150,8 @@ public class BearAppWidgetJobService extends JobService {
                 ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
                 appWidgetManager.updateAppWidget(thisWidget, views);
             }
-            clearNotification();
+            if(mAlertMediaPlayer == null)
+                clearNotification();
         }else if(intent !=null && intent.hasCategory(BearAppWidgetInfo.mServiceCloseKey)){
             this.showNotification("小工具","關閉");
             DisabledMediaPlayer();
@@ -337,6 +339,7 @@ public class BearAppWidgetJobService extends JobService {
                 // The 4 counts the marquee, GPS data, town-by-GPS and weather callbacks, and each
                 // one adds 1 when it answers.
                 if(mDownloadCurretnNumber >= mDownloadEndNumber){
+                    cancel();
                     mCountDown.onFinish();
                 }
             }
