@@ -141,14 +141,14 @@ public class BearAppWidgetJobService extends JobService {
                 views.setImageViewResource(R.id.im_fun4, R.drawable.bear_alarm_open);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                 ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(thisWidget, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
             }else{
                 //停止鈴聲
                 DisabledMediaPlayer();
                 views.setImageViewResource(R.id.im_fun4,R.drawable.bear_alarm_close);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                 ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(thisWidget, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
             }
             if(mAlertMediaPlayer == null)
                 clearNotification();
@@ -314,7 +314,7 @@ public class BearAppWidgetJobService extends JobService {
                     views.setTextViewText(R.id.topTimeContent, currentDateandTime);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }else{
                     // When offline no requests are made, and only the time and an error line are
                     // shown.
@@ -360,7 +360,7 @@ public class BearAppWidgetJobService extends JobService {
         views.setTextColor(R.id.centerMarqueeContent,getColor(R.color.bear_appwidget_texterror));
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
 
     private void clearNotification(){
@@ -426,7 +426,7 @@ public class BearAppWidgetJobService extends JobService {
         views.setTextViewText(R.id.topTimeContent, finalX);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
 
     public void SettingMarquee(String response){
@@ -455,7 +455,7 @@ public class BearAppWidgetJobService extends JobService {
                     views.setTextColor(R.id.centerMarqueeContent,getColor(R.color.bear_appwidget_text));
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }
             } catch (Exception e) {
             }
@@ -513,7 +513,7 @@ public class BearAppWidgetJobService extends JobService {
                     }
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }
             } catch (Exception e) {
             }
@@ -613,7 +613,7 @@ public class BearAppWidgetJobService extends JobService {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
     private PendingIntent CreateFunctionPendingIntent(int position,String funType,String funData){
         Intent functionIntent = new Intent(getBaseContext(), BearInitActivity.class);

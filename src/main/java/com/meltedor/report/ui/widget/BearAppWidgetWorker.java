@@ -101,14 +101,14 @@ public class BearAppWidgetWorker extends Worker {
                 // 權限已允許_取得位置
                 FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(_context);
                 // With a non-null location the coordinates go to updateWidget. With a null
-                // location the lookup is started again.
+                // location updateWidget gets 0.0 coordinates, so the default town is used.
                 fusedLocationClient.getLastLocation().addOnSuccessListener(location -> {
                     if (location != null) {
                         // 取得經緯度
                         updateWidget(location.getLatitude(),location.getLongitude());
                     }else{
-                        // 讓手機重新定位
-                        startGetLocation();
+                        // 使用預設地址
+                        updateWidget(0.0d,0.0d);
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class BearAppWidgetWorker extends Worker {
                 ;
         // Recreating a channel with an existing id does not add a second channel, so calling this
         // on every run is harmless.
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             mm.setChannelId(mCHANNEL_ID);
             // 設定 Channel 可以讓 Notification 顯示
             NotificationChannel channel = new NotificationChannel(mCHANNEL_ID, aTitle, NotificationManager.IMPORTANCE_HIGH);
@@ -245,9 +245,9 @@ public class BearAppWidgetWorker extends Worker {
            mViews.setTextViewText(R.id.topTimeContent, clockTime);
            // 提交更新
            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
-           // Updating by ComponentName applies these views to every placed instance of
+           // The partial update merges these views into every placed instance of
            // BearAppWidgetInfo.
-           appWidgetManager.updateAppWidget(new ComponentName(getApplicationContext(), BearAppWidgetInfo.class), mViews);
+           appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(getApplicationContext(), BearAppWidgetInfo.class)), mViews);
        }else{
            AlertErrorMeg();
        }
@@ -265,7 +265,7 @@ public class BearAppWidgetWorker extends Worker {
         views.setTextViewText(R.id.centerMarqueeContent,"目前無法連接網路!!");
         views.setTextColor(R.id.centerMarqueeContent,_context.getColor(R.color.bear_appwidget_texterror));
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(_context);
-        appWidgetManager.updateAppWidget(new ComponentName(_context, BearAppWidgetInfo.class), views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(_context, BearAppWidgetInfo.class)), views);
     }
     //endregion
 
@@ -290,7 +290,7 @@ public class BearAppWidgetWorker extends Worker {
         RemoteViews views = new RemoteViews(getApplicationContext().getPackageName(), R.layout.bear_appwidget_info);
         views.setTextViewText(R.id.topTimeContent, tempTime);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(_context);
-        appWidgetManager.updateAppWidget(new ComponentName(_context, BearAppWidgetInfo.class), views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(_context, BearAppWidgetInfo.class)), views);
     }
     //endregion
 
@@ -320,7 +320,7 @@ public class BearAppWidgetWorker extends Worker {
             views.setTextViewText(R.id.centerMarqueeContent,contxt);
             views.setTextColor(R.id.centerMarqueeContent,_context.getColor(R.color.bear_appwidget_text));
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(_context);
-            appWidgetManager.updateAppWidget(new ComponentName(_context, BearAppWidgetInfo.class), views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(_context, BearAppWidgetInfo.class)), views);
         }catch (Exception ex){
 
 
@@ -371,7 +371,7 @@ public class BearAppWidgetWorker extends Worker {
                 views.setOnClickPendingIntent(R.id.view_fun3, CreateFunctionPendingIntent(3, "3", "/map?openLayers=@" + Shelter.lon + "@" + Shelter.lat));
             }
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(_context);
-            appWidgetManager.updateAppWidget(new ComponentName(_context, BearAppWidgetInfo.class), views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(_context, BearAppWidgetInfo.class)), views);
         }catch (Exception ex){
 
         }
@@ -473,7 +473,7 @@ public class BearAppWidgetWorker extends Worker {
             views.setImageViewResource(R.id.imTownWeatherIcon, imgResource);
         }
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(_context);
-        appWidgetManager.updateAppWidget(new ComponentName(_context, BearAppWidgetInfo.class), views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(new ComponentName(_context, BearAppWidgetInfo.class)), views);
     }
 
     /**

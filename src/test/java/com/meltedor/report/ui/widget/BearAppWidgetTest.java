@@ -167,4 +167,17 @@ public class BearAppWidgetTest {
         assertEquals("5", opened.getStringExtra(BearConfig.AppWidgetBundleFunTypeKey));
         assertEquals("119App", opened.getStringExtra(BearConfig.AppWidgetBundleFunDataKey));
     }
+
+    @Test
+    public void workUpdatesKeepEachOthersTextAndTheClicks() throws Exception {
+        // The launcher builds the widget anew from the views Android keeps for it at each update.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        int id = placeWidget();
+        assertTrue(BearServer.idleUntil(() -> !text(widgets.getViewFor(id), R.id.tvTownName).isEmpty()
+                && !text(widgets.getViewFor(id), R.id.tv_fun3).isEmpty()
+                && !text(widgets.getViewFor(id), R.id.centerMarqueeContent).isEmpty(), 15000));
+        assertTrue(BearServer.idleUntil(this::workersDone, 15000));
+        widgets.getViewFor(id).findViewById(R.id.view_fun5).performClick();
+        assertEquals("119App", shadowOf(app).getNextStartedActivity().getStringExtra(BearConfig.AppWidgetBundleFunDataKey));
+    }
 }
