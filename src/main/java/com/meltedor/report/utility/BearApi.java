@@ -24,7 +24,7 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Wraps every backend call used by the app. Each call builds its own Volley queue, turns off
+ * Wraps every backend call used by the app. All calls share one Volley queue; each turns off
  * response caching and reports back through a Callback. Failures reach the caller as an empty
  * string, never as an exception.
  */
@@ -33,6 +33,15 @@ public class BearApi {
 
     // Class Name
     private static final String TAG = BearApi.class.getSimpleName();
+
+    private static RequestQueue sQueue = null;
+
+    private static synchronized RequestQueue getQueue() {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        }
+        return sQueue;
+    }
 
     /**
      * Returns true as soon as the text parses as a JSON object. Unlike CheckApiResponse, it does
@@ -127,9 +136,8 @@ public class BearApi {
 
     // Get Api Times
     public static void getApiTimes(Callback Callfun) {
-        // A new queue is created on every call. Requests from different calls therefore never
-        // share a queue or its cache.
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        // All calls share one queue, created on first use.
+        RequestQueue queue = getQueue();
         String sUrl = BearConfig.ApiRouterGetTimes;
 
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, sUrl,
@@ -170,7 +178,7 @@ public class BearApi {
     public static void getApiTimesTedpc(Callback Callfun) {
         // Same as getApiTimes but against the TEDPC time endpoint. Its value is the one used with
         // the TEDPC key in PushNotifyTokenforTedpc.
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         String sUrl = BearConfig.ApiRouterGetTimesTedpc;
 
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, sUrl,
@@ -217,7 +225,7 @@ public class BearApi {
             String sVerifyToken = BearFunction.AesEncrypt("{'id':'" + UUID.randomUUID() + "','date':'" +
                     BearFunction.getCurrentTime(0) + "'}");
 
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             // GET
             String sQueryUrl = "?flat=" + FromLatLng.latitude + "&flon=" + FromLatLng.longitude +
                     "&tlat=" + ToLatLng.latitude + "&tlon=" + ToLatLng.longitude;
@@ -259,7 +267,7 @@ public class BearApi {
     public static void getUserTopic(String sToken, String sInfoType, Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             // POST
             String sUrl = BearConfig.ApiRouterTopicQuery;
 
@@ -323,7 +331,7 @@ public class BearApi {
         // A null Double becomes "null" through String.valueOf, so it is rejected here as long as
         // isNumber refuses that text. When rejected, Callfun still gets "".
         if (BearFunction.isNumber(String.valueOf(lat)) && BearFunction.isNumber(String.valueOf(lon))) {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             // Get
             String sQueryUrl = "?Lon=" + lon + "&Lat=" + lat;
             String sUrl = BearConfig.ApiRouterGetTown + sQueryUrl;
@@ -365,7 +373,7 @@ public class BearApi {
     // 取今日天氣資訊
     public static void getTodayWeather(Callback Callfun) {
         // Plain GET with no parameters. Any valid JSON reply is handed on unchanged.
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, BearConfig.ApiRouterTodayWeather,
                 new Response.Listener<String>() {
                     @Override
@@ -394,7 +402,7 @@ public class BearApi {
     // 取今日下雨資訊
     public static void getTodayRain(Callback Callfun) {
         // Same shape as getTodayWeather against the rain endpoint.
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, BearConfig.ApiRouterTodayRain,
                 new Response.Listener<String>() {
                     @Override
@@ -428,7 +436,7 @@ public class BearApi {
         writeMaps.put(BearConfig.SharedPrefKeyUpdateDataJson, "");
         BearFunction.SharedPrefWrite(writeMaps);
 
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         // POST
         String sUrl = BearConfig.ApiRouterMarquee;
 
@@ -473,7 +481,7 @@ public class BearApi {
     public static void getHomeNews(String sToken, Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
 
             // POST
             String sUrl = BearConfig.ApiRouterHomeNews;
@@ -529,7 +537,7 @@ public class BearApi {
     public static void getNCDRITEM(String sToken, Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
 
             // POST
             String sUrl = BearConfig.ApiRouterNCDRITEM;
@@ -585,7 +593,7 @@ public class BearApi {
     public static void getGPSDATA(Double lat, Double lon, Callback Callfun) {
         // Input is checked as in getTownByGps, and Callfun gets "" when either value is rejected.
         if (BearFunction.isNumber(String.valueOf(lat)) && BearFunction.isNumber(String.valueOf(lon))) {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             // Get
             String sQueryUrl = "?F1=" + lon + "&F2=" + lat;
             String sUrl = BearConfig.ApiRouterGPSDATA + sQueryUrl;
@@ -623,7 +631,7 @@ public class BearApi {
 
     // 一小時降雨預測資料
     public static void getOneHourFcstRain(Double lat, Double lon, Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         // Get
         String sQueryUrl = "?lon=" + lon + "&lat=" + lat;
         String sUrl = BearConfig.ApiRouterOneHourFcstRain + sQueryUrl;
@@ -657,7 +665,7 @@ public class BearApi {
     public static void PushNotifyToken(String token, String devicetoken, String action) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterPushToken;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -711,7 +719,7 @@ public class BearApi {
     public static void PushNotifyTokenforTedpc(String token, String devicetoken, String action) {
         // get Api Times
         getApiTimesTedpc(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterPushTokenTedpc;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -764,7 +772,7 @@ public class BearApi {
 
     // 檢查Token是否有效
     public static void CheckTokenAuth(String token, Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         String sUrl = BearConfig.ApiRouterChcekTokenAuth;
 
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -809,7 +817,7 @@ public class BearApi {
     public static void getUnRepInvCount(String token, Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterGetUnRepInvCount;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -862,7 +870,7 @@ public class BearApi {
 
     // 第三方app登入
     public static void OtherLoginApp(String source,String token,String verifier, Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         String sUrl = BearConfig.ApiRouterOtherLoginApp;
 
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -915,7 +923,7 @@ public class BearApi {
                                         String aAction, Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterBiometricLoginApp;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -975,7 +983,7 @@ public class BearApi {
     public static void PushNotifyGpsToken(String devicetoken, String lat, String lon) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterPushGpsToken;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
@@ -1026,7 +1034,7 @@ public class BearApi {
 
     // 取活動資訊
     public static void getCampaign(Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         // Get
         String sUrl = BearConfig.ApiRouterCampaign;
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, sUrl,
@@ -1059,7 +1067,7 @@ public class BearApi {
                                         Callback Callfun) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             // POST
             String sUrl = BearConfig.ApiRouterSetUsrLanguage;
 
@@ -1116,7 +1124,7 @@ public class BearApi {
 
     // 取離線地圖下載資訊
     public static void getOfflineMapDownloadData(Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         // Get
         String sUrl = BearConfig.OfflineMapDataUrl;
         BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.GET, sUrl,
@@ -1147,7 +1155,7 @@ public class BearApi {
 
     // 檢查是否可連線
     public static void isNetworkCheck(Callback Callfun) {
-        RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+        RequestQueue queue = getQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, BearAppActivity.getAppContext().getString(R.string.bear_network_check_url),
                 response -> {
                     Callfun.callback("1");
@@ -1169,7 +1177,7 @@ public class BearApi {
     public static void PushUnLoginToken(String devicetoken, String lang) {
         // get Api Times
         getApiTimes(resTimes -> {
-            RequestQueue queue = Volley.newRequestQueue(BearAppActivity.getAppContext());
+            RequestQueue queue = getQueue();
             String sUrl = BearConfig.ApiRouterPushUnLoginToken;
 
             BearUtf8StringRequest stringRequest = new BearUtf8StringRequest(Request.Method.POST, sUrl,
