@@ -391,6 +391,10 @@ public class BearFunction {
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(destDir, entry.getName());
+                if (!out.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator)) {
+                    zis.closeEntry();
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
