@@ -103,7 +103,9 @@ public class BearNanoHttpWebserver extends NanoHTTPD
                         cursor.moveToFirst();
                         _byteArr = cursor.getBlob(cursor.getColumnIndex(columns[_blobIdx]));
                     }
+                    cursor.close();
                 }
+                _sqliteDatabase.close();
 
                 return _byteArr;
 
@@ -402,7 +404,7 @@ public class BearNanoHttpWebserver extends NanoHTTPD
                 if (!PointArray[0].equals("") && !PointArray[1].equals(""))
                 {
                     String _sqlString2 = "UPDATE byCar SET Options = 'FULL'";
-                    mSpatialite.prepare(_sqlString2);
+                    mSpatialite.exec(_sqlString2, null);
                     // Links are reversed when byCar's nodeFrom differs from the road's node_from,
                     // so every returned polyline runs in the direction of travel.
                     _sqlString2 = "SELECT a.LinkRowid, a.Role,a.name ,b.length,CASE WHEN a.geometry is null THEN '' ELSE AsKML(a.geometry) END as OutGeom ,CASE WHEN b.geometry is null THEN '' WHEN a.nodeFrom == b.node_From THEN AsKML(b.geometry) ELSE AsKML(ST_Reverse(b.geometry)) END as OutLink FROM byCar a LEFT JOIN roads b ON (a.LinkRowid= b.ROWID ) WHERE PointFrom = PointFromText('" + PointArray[0] + "',4326) AND PointTo = PointFromText('" + PointArray[1] + "',4326)  ;";
@@ -505,7 +507,7 @@ public class BearNanoHttpWebserver extends NanoHTTPD
                 if (!PointArray[0].equals("") && !PointArray[1].equals(""))
                 {
                     String _sqlString2 = "UPDATE byCar SET Options = 'FULL'";
-                    mSpatialite.prepare(_sqlString2);
+                    mSpatialite.exec(_sqlString2, null);
                     _sqlString2 = "SELECT a.LinkRowid, a.Role,a.name ,b.length,CASE WHEN a.geometry is null THEN '' ELSE AsKML(a.geometry) END as OutGeom ,CASE WHEN b.geometry is null THEN '' WHEN a.nodeFrom == b.node_From THEN AsKML(b.geometry) ELSE AsKML(ST_Reverse(b.geometry)) END as OutLink FROM byCar a LEFT JOIN roads b ON (a.LinkRowid= b.ROWID ) WHERE PointFrom = PointFromText('" + PointArray[0] + "',4326) AND PointTo = PointFromText('" + PointArray[1] + "',4326)  ;";
                     Stmt b_Stmt = mSpatialite.prepare(_sqlString2);
                     if (b_Stmt != null)
