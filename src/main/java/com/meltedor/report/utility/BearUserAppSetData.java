@@ -146,6 +146,7 @@ public class BearUserAppSetData implements Cloneable {
             // 讀取檔案
             if(file.exists()) {
                 InputStream userDataInput = new FileInputStream(file);
+                try {
 
                 String userDataJson = BearFunction.InputStreamToString(userDataInput);
                 //取出locale
@@ -167,9 +168,10 @@ public class BearUserAppSetData implements Cloneable {
                 this.info_type = checkInfoType(userAppSetData.info_type) ? userAppSetData.info_type : "1";
                 this.mode_type = checkModeType(userAppSetData.mode_type) ? userAppSetData.mode_type : "1";
 
-                // The stream is closed only on the success path; if parsing throws a runtime
-                // exception, it escapes this method without closing the stream.
-                userDataInput.close();
+                } finally {
+                    // The stream is closed whether reading and parsing succeed or throw.
+                    userDataInput.close();
+                }
             }
         }catch (FileNotFoundException e){
             Log.e("BearUserAppSetData", "getAppSetData" + e.toString());
@@ -287,13 +289,16 @@ public class BearUserAppSetData implements Cloneable {
             String filePath = rootPath + "/" + BearConfig.UserAppSetDataName;
             FileWriter fileWriter = new FileWriter(filePath, false);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+            try {
             // The FileWriter already truncates the file when append is false, so writing an empty
             // string first has no effect.
             bufferedWriter.write("");
             bufferedWriter.flush();
             bufferedWriter.write(new Gson().toJson(this));
             bufferedWriter.flush();
-            bufferedWriter.close();
+            } finally {
+                bufferedWriter.close();
+            }
         }catch (IOException e) {
             Log.e("BearUserAppSetData", "SaveAppSetData" + e.toString());
         }
