@@ -15,6 +15,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
@@ -32,6 +33,8 @@ public class GpsUpForegroundService extends Service {
     private static final String CHANNEL_ID = "gps_channel";
     /** WakeLock標籤 */
     private static final String WAKELOCK_TAG = "BearApp::GpsWakeLock";
+    /** 週期工作名稱 */
+    private static final String PERIODIC_WORK_NAME = "GpsUpForegroundServicePeriodicWork";
 
     /** 處理器 */
     private Handler handler;
@@ -81,9 +84,10 @@ public class GpsUpForegroundService extends Service {
                 new PeriodicWorkRequest.Builder(GpsUpWorker.class, 10, TimeUnit.MINUTES)
                         .build();
 
-        // This is a plain, non-unique enqueue, so every creation of the service adds another
-        // periodic job alongside the unique job in GpsUpFunction.
-        WorkManager.getInstance(this).enqueue(periodicWork);
+        // This is a unique enqueue, so a new creation of the service keeps the existing periodic
+        // job instead of adding another alongside the unique job in GpsUpFunction.
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork(
+                PERIODIC_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, periodicWork);
     }
 
     @Override
@@ -178,6 +182,8 @@ public class GpsUpForegroundService extends Service {
             if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
             }
+
+            WorkManager.getInstance(this).cancelUniqueWork(PERIODIC_WORK_NAME);
 
             stopForeground(true);
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
