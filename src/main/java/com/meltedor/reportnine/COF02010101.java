@@ -1164,8 +1164,9 @@ public class COF02010101 extends BaseActivity {
 	    FileInputStream fileInputStream = null;
 	    BufferedInputStream bufferedInputStream = null;
 	    BufferedOutputStream bufferedOutputStream = null;
-	    // An IOException partway through ends the copy. Whatever was written stays in the file,
-	    // and photoPath still names that file.
+	    // An IOException partway through ends the copy and is rethrown unchecked, so the caller
+	    // does not save the path. Whatever was written stays in the file, and photoPath still
+	    // names that file.
 	    try 
 	    {
 	        // 以 "r" 模式獲得儲存傳入 media URI 的 FileDescriptor
@@ -1188,6 +1189,7 @@ public class COF02010101 extends BaseActivity {
 	        }
 	    } catch (IOException e) {
 	        // 根據需要紀錄或處理例外
+	        throw new RuntimeException(e);
 	    } finally {
 	        try {
 	            // Each stream is closed only if it was opened, so a failure early in the try does
@@ -1311,8 +1313,8 @@ public class COF02010101 extends BaseActivity {
 	            // pictures folder. The stored preference is the path of that copy, never the
 	            // gallery URI.
 	            case REQUEST_CODE:
-	                // Any exception ends this branch silently. Steps that already ran stay in
-	                // effect, such as the copied file and the saved path.
+	                // Any exception ends this branch with a short message. Steps that already ran
+	                // stay in effect, such as the copied file and the saved path.
 	                try 
 	                {
 	                    photoUri = data.getData();
@@ -1341,7 +1343,7 @@ public class COF02010101 extends BaseActivity {
 	                }
 	                catch (Exception e)
 	                {
-	                    
+	                    Toast.makeText(COF02010101.this, getString(R.string.REC02030101_10), Toast.LENGTH_SHORT).show();
 	                }
 	                break;
 	            // Camera result. photoUri is the one created in launchCamera() and written by the
@@ -1373,7 +1375,7 @@ public class COF02010101 extends BaseActivity {
 	                }
 	                catch (Exception e)
 	                {
-	                    
+	                    Toast.makeText(COF02010101.this, getString(R.string.REC02030101_10), Toast.LENGTH_SHORT).show();
 	                }
 	            	break;
 	            // Result code 410 closes this screen and reports RESULT_OK with no data to the
