@@ -271,6 +271,7 @@ public class IMD02010101 extends BaseActivity
         		return;
         	}
         	
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.loadUrl(this.buildUrl(url));
             this.myProgressDialog = ProgressDialog.show(this, null, getString(R.string.IMD02010101_2), false, true);
         }

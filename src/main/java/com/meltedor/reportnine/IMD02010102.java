@@ -107,6 +107,7 @@ public class IMD02010102 extends BaseActivity {
             // treated as offline.
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
+                webView.setVisibility(View.VISIBLE);
                 webView.loadUrl(url);
                 // No title, indeterminate set to false, and cancelable by the user. onPageFinished
                 // dismisses this dialog.
