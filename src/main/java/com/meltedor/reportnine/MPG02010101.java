@@ -47,6 +47,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Debug;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.CellInfo;
@@ -558,7 +559,12 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                     List states = XmlParser.parseStates(responseStream, "case");
 
                     if (states != null && states.size() > 0) {
-                        caseMarkers.clear();
+                        MPG02010101.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                caseMarkers.clear();
+                            }
+                        });
 
                         for (int i = 0; i < states.size(); i++) {
                             if (((CaseRecord) states.get(i)).getLongitude() != null && ((CaseRecord) states.get(i)).getLatitude() != null) {
@@ -603,10 +609,9 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                                             if (map != null) {
                                                 map.addMarker(options);
                                             }
+                                            caseMarkers.add(options);
                                         }
                                     });
-
-                                    caseMarkers.add(options);
                                 }
                             }
                         }
@@ -643,8 +648,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
     private void loadHouseMarkers() {
         houseMarkers.clear();
-        try {
-            InputStream input = this.getAssets().open("house.kml");
+        try (InputStream input = this.getAssets().open("house.kml")) {
             List messages = XmlParser.parseMessages(input, "Placemark");
             for (int i = 0; i < messages.size(); i++) {
                 MarkerOptions markerOpts = new MarkerOptions();
@@ -686,8 +690,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
     private void loadPathwayMarkers() {
         pathwayMarkers.clear();
-        try {
-            InputStream input = this.getAssets().open("walk20190621.kml");
+        try (InputStream input = this.getAssets().open("walk20190621.kml")) {
             List messages = XmlParser.parseMessages(input, "Placemark");
             for (int i = 0; i < messages.size(); i++) {
                 MarkerOptions markerOpts = new MarkerOptions();
@@ -1743,8 +1746,14 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
         try {
             String[] cmd = {"/system/xbin/which", "su"};
-            BufferedReader reader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec(cmd).getInputStream()));
-            if (reader.readLine() != null) {
+            Process process = Runtime.getRuntime().exec(cmd);
+            String line;
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                line = reader.readLine();
+            } finally {
+                process.destroy();
+            }
+            if (line != null) {
                 props = new Properties();
                 try {
                     props.load(new StringReader("key=\\u7981\\u6b62\\u4f7f\\u7528\\u65bcRooted\\u88dd\\u7f6e"));
@@ -1915,6 +1924,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
             dialog.setContentView(view);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle("傳送座標簡訊");
@@ -2222,16 +2232,20 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             codes.add(0, dispatchUnit);
             submitReport(codes, timestamp);
 
-            try {
-                Thread.sleep(1000L);
-                if (!paused) {
-                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialNumber)));
-                }
-            } catch (Exception ignore) {
-                // no-op
-            }
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (!paused) {
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialNumber)));
+                        }
+                    } catch (Exception ignore) {
+                        // no-op
+                    }
 
-            paused = true;
+                    paused = true;
+                }
+            }, 1000L);
 
             new Thread(new Runnable() {
                 @Override

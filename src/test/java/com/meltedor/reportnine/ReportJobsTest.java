@@ -72,6 +72,15 @@ public class ReportJobsTest {
             dial = shadowOf(main).getNextStartedActivity();
         }
         assertEquals("tel:119", dial.getDataString());
+        // The dial screen pauses this one, so the dial is not repeated; back here the app asks for
+        // the text with the case location.
+        controller.pause();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_DIAL.equals(next.getAction()));
+        }
+        controller.resume();
+        assertEquals("傳送座標簡訊", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txttitle)).getText().toString());
 
         // The case goes to the dispatch city and to each city near it (臺中市: 苗栗縣, 新竹縣, 宜蘭縣,
         // 花蓮縣, 南投縣, 彰化縣).
@@ -173,6 +182,7 @@ public class ReportJobsTest {
         assertTrue(toContacts.getStringExtra("sms_body").endsWith(app().getString(R.string.msms1)));
         assertTrue(idleUntil(() -> server.notices.size() == 1, 10000));
         assertEquals("121.740790", server.locations.get(0).get("x"));
+
         controller.pause().stop().destroy();
     }
 
