@@ -14,6 +14,7 @@ public class NormailSMSAdapter extends BaseAdapter {
 
     String[] massage;
     TextView befor;
+    int selectedPosition = -1;
     ArrayList<String> Messages = new ArrayList<>();
     OnSMSselectListener listener;
 
@@ -74,6 +75,10 @@ public class NormailSMSAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
 
         vh.txtMsgName.setText(Messages.get(position));
+        vh.txtMsgName.setBackgroundColor(position == selectedPosition ? Color.GREEN : Color.WHITE);
+        if (position == selectedPosition) {
+            befor = vh.txtMsgName;
+        }
         // The listener is set again on every bind because a recycled row may now show a different
         // position.
         vh.txtMsgName.setOnClickListener(new View.OnClickListener() {
@@ -86,6 +91,7 @@ public class NormailSMSAdapter extends BaseAdapter {
                 }
                 befor = (TextView) view;
                 befor.setBackgroundColor(Color.GREEN);
+                selectedPosition = position;
                 // listener must be set through setOnSMSselectListener before any click, or this
                 // throws NullPointerException.
                 listener.result(Messages.get(position));
