@@ -264,6 +264,7 @@ public class COF02010101 extends BaseActivity {
 	        	    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 	        	    int statusBarHeight2 = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
 	        	    padding.getLayoutParams().height = statusBarHeight2;
+	        	    padding.requestLayout();
 	        	    v.setPadding(0, 0, 0, systemBars.bottom);
 	        	    return insets;
 	        	});

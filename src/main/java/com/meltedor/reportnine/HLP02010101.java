@@ -68,6 +68,7 @@ public class HLP02010101 extends BaseActivity {
 
 				ViewGroup.LayoutParams lp = pad.getLayoutParams();
 				lp.height = topInset;
+				pad.setLayoutParams(lp);
 				view.setPadding(0, 0, 0, nav.bottom);
 				return insets;
 			});

@@ -586,6 +586,7 @@ public class HLP02010102 extends BaseActivity
 
                 ViewGroup.LayoutParams layoutParams = paddingView.getLayoutParams();
                 layoutParams.height = statusBars.top;
+                paddingView.setLayoutParams(layoutParams);
                 v.setPadding(0, 0, 0, systemBars.bottom);
                 return windowInsets;
             });

@@ -1033,6 +1033,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 int statusBarHeight = statusInsets.top;
 
                 paddingElement.getLayoutParams().height = statusBarHeight;
+                paddingElement.requestLayout();
                 v.setPadding(0, 0, 0, navInsets.bottom);
                 return insets;
             });

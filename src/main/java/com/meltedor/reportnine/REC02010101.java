@@ -198,6 +198,7 @@ public class REC02010101 extends BaseActivity {
                 // The padding view's height follows the status bar inset, for example 24 dp on
                 // many phones, so content starts below the bar.
                 params.height = statusBarInsets.top;
+                paddingView.setLayoutParams(params);
                 return insets;
             });
         } else {

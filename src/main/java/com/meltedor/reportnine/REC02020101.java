@@ -229,6 +229,7 @@ public class REC02020101 extends BaseActivity {
                 // 在 padding view 上設定 padding 的高度，以便在 status bar 下方留空間
                 ViewGroup.LayoutParams params = paddingView.getLayoutParams();
                 params.height = statusBarInsets.top;
+                paddingView.setLayoutParams(params);
                 return insets;
             });
         } else {

@@ -914,6 +914,7 @@ public class REC02030101 extends BaseActivity {
                         Insets systemBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.statusBars());
                         ViewGroup.LayoutParams params = padding.getLayoutParams();
                         params.height = systemBarsInsets.top;
+                        padding.setLayoutParams(params);
                         view.setPadding(0, 0, 0, insets.bottom);
                         return windowInsets;
                     }

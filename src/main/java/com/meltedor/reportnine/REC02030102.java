@@ -308,6 +308,7 @@ public class REC02030102 extends BaseActivity {
 				Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 				int statusBarHeight = (insets.getInsets(WindowInsetsCompat.Type.statusBars())).top;
 				padding.getLayoutParams().height = statusBarHeight;
+				padding.requestLayout();
 				view.setPadding(0, 0, 0, navigationBarInsets.bottom);
 				return insets;
 			});

@@ -153,6 +153,7 @@ public class REC02030104 extends BaseActivity {
                 int statusH = statusInsets.top;
 
                 padding.getLayoutParams().height = statusH;
+                padding.requestLayout();
 
                 view.setPadding(0, 0, 0, bar.bottom);
                 return insets;

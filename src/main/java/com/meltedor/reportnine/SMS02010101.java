@@ -225,6 +225,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 ViewGroup.LayoutParams params = paddingView.getLayoutParams();
                 params.height = statusBarHeight;
+                paddingView.setLayoutParams(params);
                 view.setPadding(0, 0, 0, bars.bottom);
                 return insets;
             });

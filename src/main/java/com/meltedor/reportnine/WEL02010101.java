@@ -111,6 +111,7 @@ public class WEL02010101 extends AppCompatActivity {
                 int statusH = statusInsets.top;
 
                 padding.getLayoutParams().height = statusH;
+                padding.requestLayout();
 
                 view.setPadding(0, 0, 0, bar.bottom);
                 return insets;
