@@ -1,7 +1,8 @@
 /*
  * Stand-in of com.arthenica.ffmpegkit.FFmpegKit (FFmpegKit 6.0-2, which Maven Central does not
  * serve), for this build. It runs no FFmpeg: execute copies the input ("-i <uri>") to the output
- * (the last argument) unchanged, so the app goes on with the video as it was taken.
+ * (the last argument) unchanged, so the app goes on with the video as it was taken; the session's
+ * return code tells whether the copy was written.
  * See README, "Stand-ins (stubs/)".
  */
 package com.arthenica.ffmpegkit;
@@ -14,7 +15,7 @@ import java.io.OutputStream;
 
 public class FFmpegKit {
 
-    public static void execute(String command) {
+    public static FFmpegSession execute(String command) {
         String[] args = command.trim().split("\\s+");
         String input = null;
         for (int i = 0; i + 1 < args.length; i++) {
@@ -23,7 +24,7 @@ public class FFmpegKit {
             }
         }
         if (input == null || FFmpegKitConfig.context == null) {
-            return;
+            return new FFmpegSession(new ReturnCode(1));
         }
         ContentResolver resolver = FFmpegKitConfig.context.getContentResolver();
         try (InputStream in = resolver.openInputStream(Uri.parse(input));
@@ -35,6 +36,8 @@ public class FFmpegKit {
             }
         } catch (Exception e) {
             // Like a failed FFmpeg run: no output file.
+            return new FFmpegSession(new ReturnCode(1));
         }
+        return new FFmpegSession(new ReturnCode(ReturnCode.SUCCESS));
     }
 }

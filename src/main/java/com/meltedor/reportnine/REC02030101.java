@@ -62,6 +62,8 @@ import com.meltedor.reportnine.BaseActivity;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 import app.data.Setting;
 
@@ -187,6 +189,14 @@ public class REC02030101 extends BaseActivity {
             }
         }
 
+        private void stop() {
+            synchronized (lock) {
+                stopped = true;
+                paused = false;
+                lock.notifyAll();
+            }
+        }
+
         @Override
         public void run() {
             while (!stopped) {
@@ -247,9 +257,12 @@ public class REC02030101 extends BaseActivity {
                     this, "com.meltedor.reportnine.fileprovider", new File(tempVideoPath));
             // This call blocks until FFmpeg finishes. Output is H.264 at 480x360 with a 4:3 aspect
             // and AAC stereo at 44.1 kHz and 96 kbit/s. "-y" overwrites an existing output file.
-            FFmpegKit.execute("-y -i " + FFmpegKitConfig.getSafParameterForRead(this, contentUri) + " -strict experimental " +
+            FFmpegSession session = FFmpegKit.execute("-y -i " + FFmpegKitConfig.getSafParameterForRead(this, contentUri) + " -strict experimental " +
                     "-vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k" +
                     " -s 480x360 -aspect 4:3 " + FFmpegKitConfig.getSafParameterForWrite(this, contentUri2));
+            if (!ReturnCode.isSuccess(session.getReturnCode())) {
+                tempVideoPath = null;
+            }
 
             // Only reached when no exception was thrown. If anything above throws, the buttons
             // stay gray and the tip popup stays on screen.
@@ -294,6 +307,8 @@ public class REC02030101 extends BaseActivity {
                 Intent it = new Intent(REC02030101.this, REC02020101.class);
                 it.putExtra("csno", CryptoUtil.en(caseNo));
                 it.putExtra("fromUpload", true);
+                if (tipPopup != null && tipPopup.isShowing())
+                    tipPopup.dismiss();
                 startActivity(it);
                 finish();
             }
@@ -317,11 +332,14 @@ public class REC02030101 extends BaseActivity {
         takePictureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!canCapture) {
+                    return;
+                }
                 if (!checkCallInfo()) {
                     return;
                 }
-                // Taking a photo re-enables capture and clears the gray filter on the video and
-                // load buttons. The upload button stays gray until a result arrives.
+                // Taking a photo clears the gray filter on the video and load buttons. The upload
+                // button stays gray until a result arrives.
                 canCapture = true;
                 runOnUiThread(new Runnable() {
                     @Override
@@ -755,6 +773,16 @@ public class REC02030101 extends BaseActivity {
                     }
                 });
             } catch (Exception ignored) {
+                uploadRecords.updateUploadStatus(csNo, timestamp, "2");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(REC02030101.this, getString(R.string.REC02030101_6), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }
     }
@@ -989,6 +1017,12 @@ public class REC02030101 extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        worker.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // Prompts for caller info every time the screen resumes, until the first activity result
         // clears the flag.
@@ -1069,9 +1103,10 @@ public class REC02030101 extends BaseActivity {
     public void copyMediaToFile(int type) {
         InputStream inputStream = null;
         OutputStream outputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             // 打開 InputStream 以讀取選取的檔案
-            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(mediaUri, "r");
+            parcelFileDescriptor = getContentResolver().openFileDescriptor(mediaUri, "r");
             // 創建一個緩衝流以提高讀取性能
             inputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
@@ -1087,7 +1122,28 @@ public class REC02030101 extends BaseActivity {
             parcelFileDescriptor.close();
             bufferedInputStream.close();
             outputStream.close();
-        } catch (IOException ignored) {
+        } catch (IOException e) {
+            imagePath = null;
+            throw new IllegalStateException(e);
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (parcelFileDescriptor != null) {
+                    parcelFileDescriptor.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
     }
 
