@@ -44,6 +44,8 @@ import app.store.UploadDao;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFmpegSession;
+import com.arthenica.ffmpegkit.ReturnCode;
 
 import model.Setting;
 import model.UploadRecord;
@@ -114,9 +116,9 @@ public class REC02030102 extends BaseActivity {
 							}
 						}
 						if (uploadType.equals("2")){
-							// videoConverted is set only after FFmpegKit.execute returns without
-							// throwing. Before that, or after a failed conversion, the user gets a
-							// dialog instead of an upload.
+							// videoConverted is true only after FFmpegKit.execute reports success.
+							// Before that, or after a failed conversion, the user gets a dialog
+							// instead of an upload.
 							if (videoConverted && videoPath!=null && !videoPath.equals("")){
 								Thread thread = new Thread(new Runnable() {
 									@Override
@@ -140,7 +142,9 @@ public class REC02030102 extends BaseActivity {
 								}).show();
 							}
 						}
-					}catch(Exception E){}
+					}catch(Exception E){
+						Toast.makeText(REC02030102.this, getString(R.string.REC02030101_6), Toast.LENGTH_SHORT).show();
+					}
 				}
 			});
 			builder.setNegativeButton(getString(R.string.REC02030101_3), new DialogInterface.OnClickListener() {
@@ -165,6 +169,8 @@ public class REC02030102 extends BaseActivity {
 
 			if(uploadType.equals("2"))
 				videoView.stopPlayback();
+			if (popupWindow != null && popupWindow.isShowing())
+				popupWindow.dismiss();
 			 Intent intent = new Intent();
 	         // CryptoUtil.en mirrors the CryptoUtil.de used on the incoming extras.
 	         intent.putExtra("uploadNo",CryptoUtil.en(uploadRecord.getUploadNo()));
@@ -368,12 +374,12 @@ public class REC02030102 extends BaseActivity {
 		super.onPause();
 	}
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		if (uploadType.equals("1"))
 			if (cachedBitmap != null) {
 				cachedBitmap.recycle();
 			}
-		super.onStop();
+		super.onDestroy();
 	}
 	Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -412,7 +418,9 @@ public class REC02030102 extends BaseActivity {
 			fos.close();
 
 		} catch (FileNotFoundException e) {	
+			photoPath = null;
         } catch (IOException e) {
+			photoPath = null;
         } finally {
 			if (fos != null) {
 				try {
@@ -443,8 +451,8 @@ public class REC02030102 extends BaseActivity {
 			Uri uriForReadFile = FileProvider.getUriForFile(REC02030102.this, "com.meltedor.reportnine.fileprovider",new File(inputFileName));
 			Uri uriForWriteFile = FileProvider.getUriForFile(REC02030102.this, "com.meltedor.reportnine.fileprovider",new File(videoPath));
 			//轉成 480x360 的 mp4 (h264 + aac 雙聲道)
-			FFmpegKit.execute("-y -i " + FFmpegKitConfig.getSafParameterForRead(REC02030102.this, uriForReadFile) + " -strict experimental -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 480x360 -aspect 4:3 " + FFmpegKitConfig.getSafParameterForWrite(REC02030102.this, uriForWriteFile));
-			videoConverted=true;
+			FFmpegSession session = FFmpegKit.execute("-y -i " + FFmpegKitConfig.getSafParameterForRead(REC02030102.this, uriForReadFile) + " -strict experimental -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 480x360 -aspect 4:3 " + FFmpegKitConfig.getSafParameterForWrite(REC02030102.this, uriForWriteFile));
+			videoConverted=ReturnCode.isSuccess(session.getReturnCode());
 	    	
 	      } catch (Exception e) {
 
@@ -628,6 +636,18 @@ public class REC02030102 extends BaseActivity {
 
 		      	});
 			  } catch (Exception e) {
+				runOnUiThread(new Runnable() {
+		      	    @Override
+		      	    public void run() {
+						if (progressDialog != null)
+							progressDialog.dismiss();
+						Toast.makeText(REC02030102.this, getString(R.string.REC02030101_6), Toast.LENGTH_SHORT).show();
+		      	    }
+		      	});
+				try {
+					uploadRecordStore.updateUploadStatus(uploadNo, uploadTime, "2");
+				} catch (Exception ignored) {
+				}
 
 			  }
 		}
