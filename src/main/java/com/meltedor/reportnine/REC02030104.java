@@ -283,6 +283,7 @@ public class REC02030104 extends BaseActivity {
                
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             for (Object obj : list) {   
+                try {
                 CarInfo info = (CarInfo)obj;
                 String lat = info.getLatitude();
 			    String lon = info.getLongitude();
@@ -295,6 +296,7 @@ public class REC02030104 extends BaseActivity {
 			    // at the chosen zoom.
 			    map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)), currentZoom));   
+                } catch (Exception e) {}
 			 }
          }catch(Exception ex){}
     }
