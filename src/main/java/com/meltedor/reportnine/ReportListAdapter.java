@@ -159,8 +159,11 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
         if (cityCode != null){
             if (cityCode.length() > 0){
                 cityData = dataLoader.findByCityCode(cityCode);
+                holder.positionIcon.setOnClickListener(null);
                 if (status.equals("1")) {
                     String uploadUrl = "";
+                    holder.uploadIcon.setOnClickListener(null);
+                    holder.uploadIcon.setVisibility(View.INVISIBLE);
                     if (csno != null) {
                         if (csno.length() > 0){
                             if (app.activeFlag) {
