@@ -116,6 +116,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     ArrayList phoneNumbers = new ArrayList();
     ArrayList emergencyNames = new ArrayList();
     ArrayList addresses = new ArrayList();
+    ArrayList contactAddresses = new ArrayList();
     String localeCode;
     private boolean smsSent = false;
 
@@ -412,8 +413,9 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Item 0 is the "please choose" prompt, so contact n is item n; a contact with no
                 // stored address fills nothing.
-                if (position == 0 || position > addresses.size()) return;
-                String addressText = (String) addresses.get(position - 1);
+                if (position == 0 || position > contactAddresses.size()) return;
+                String addressText = (String) contactAddresses.get(position - 1);
+                if (addressText.equals("")) return;
 
                 if (addressText.length() > 3) {
                     String areaPrefix = addressText.substring(0, 3);
@@ -695,9 +697,11 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         emergencyNames.add("請選擇");
 
         addresses = new ArrayList();
+        contactAddresses = new ArrayList();
         if (settingsList.size() != 0) {
             for (int i = 0; i < settingsList.size(); i++) {
                 Setting setting = (Setting) settingsList.get(i);
+                if (setting.getKey().matches("Address[1-5]")) contactAddresses.add(setting.getValue());
 
                 if (setting.getKey().equals("CallName"))
                     callName = setting.getValue();
@@ -990,6 +994,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 startActivity(smsIntent);
             }
 
+            if (serverInfo == null) {
+                showSendFailure(kindCode, kindDetailCode);
+                return;
+            }
             Uri uri = Uri.parse("smsto:" + serverInfo.getSmsNumber());
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra("sms_body", smsContent);

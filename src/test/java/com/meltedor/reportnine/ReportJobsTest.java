@@ -148,6 +148,9 @@ public class ReportJobsTest {
         app.store.SettingDao settings = new app.store.SettingDao(app());
         settings.insertSetting("緊急聯絡人姓名1", "EmCallName1", "陳大華");
         settings.insertSetting("緊急聯絡人行動電話1", "CallTel1", "0911000001");
+        settings.insertSetting("緊急聯絡人地址1", "Address1", "");
+        settings.insertSetting("緊急聯絡人姓名2", "EmCallName2", "林美玲");
+        settings.insertSetting("緊急聯絡人地址2", "Address2", "臺北市信義路五段7號");
         settings.close();
         // Where this city's report server is (the seed leaves every department's address empty).
         ReportDevice.departmentServer("17", "127.0.0.1");
@@ -183,6 +186,13 @@ public class ReportJobsTest {
         assertTrue(idleUntil(() -> server.notices.size() == 1, 10000));
         assertEquals("121.740790", server.locations.get(0).get("x"));
 
+        // A contact's stored address fills the report's address; contact 1 has none.
+        android.widget.Spinner contacts = sms.findViewById(R.id.spnEMAdd);
+        contacts.getOnItemSelectedListener().onItemSelected(contacts, null, 1, 1);
+        assertEquals("中正區義一路1號", address.getText().toString());
+        contacts.getOnItemSelectedListener().onItemSelected(contacts, null, 2, 2);
+        assertEquals("信義路五段7號", address.getText().toString());
+        assertEquals("臺北市", ((android.widget.Spinner) sms.findViewById(R.id.spnArea)).getSelectedItem());
         controller.pause().stop().destroy();
     }
 
