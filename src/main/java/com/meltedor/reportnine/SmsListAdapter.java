@@ -14,6 +14,7 @@ public class SmsListAdapter extends BaseAdapter {
 
     ArrayList items = new ArrayList<String>();
 	TextView selectedTextView;
+	int selectedPosition = -1;
 	OnSmsSelectedListener listener;
 	String[] msgs; 
 
@@ -75,6 +76,9 @@ public class SmsListAdapter extends BaseAdapter {
         // Views are recycled, so the text and click listener are set again each time to match the
         // current position.
         holder.textView.setText((CharSequence) items.get(position));
+        holder.textView.setBackgroundColor(position == selectedPosition ? Color.GREEN : Color.WHITE);
+        if (position == selectedPosition)
+            selectedTextView = holder.textView;
         holder.textView.setOnClickListener(new View.OnClickListener() {
     		@Override
     		public void onClick(View v) {
@@ -82,6 +86,7 @@ public class SmsListAdapter extends BaseAdapter {
     		   if(selectedTextView!=null)
     		     selectedTextView.setBackgroundColor(Color.WHITE);			
     		   selectedTextView = (TextView)v;
+    		   selectedPosition = position;
     		   selectedTextView.setBackgroundColor(Color.GREEN);
     		   // A listener must be set with setListener before the first tap, since it is called
     		   // without a null check.
