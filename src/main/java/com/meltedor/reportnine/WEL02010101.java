@@ -193,6 +193,7 @@ public class WEL02010101 extends AppCompatActivity {
                 String[] cmds = {"/system/xbin/which", "su"};
                 Process process = Runtime.getRuntime().exec(cmds);
                 BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
+                try {
                 if (in.readLine() != null) {
                     Properties properties = new Properties();
                     try {properties.load(new StringReader(
@@ -201,6 +202,10 @@ public class WEL02010101 extends AppCompatActivity {
                     Toast.makeText(this, properties.getProperty("key"), Toast.LENGTH_SHORT).show();
                     finishAffinity();
                     System.exit(0);
+                }
+                } finally {
+                    in.close();
+                    process.destroy();
                 }
             } catch (IOException e) {}
         }
