@@ -117,8 +117,8 @@ public class AESUtility {
      */
     public static String encryptFile(String filePath, Context activity) {
         String outputFileName = "";
-        InputStream inputStream;
-        OutputStream outputStream;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try{
             //暫存檔位置。
             File afile = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "AppReport119Temp");
@@ -158,9 +158,15 @@ public class AESUtility {
                 outputStream.close();
                 cipherInputStream.close();
                 inputStream.close();
+            } else {
+                outputFileName = "";
             }
         }catch(Exception e){
             e.printStackTrace();
+            outputFileName = "";
+        }finally{
+            try { if (outputStream != null) outputStream.close(); } catch (Exception e) { e.printStackTrace(); }
+            try { if (inputStream != null) inputStream.close(); } catch (Exception e) { e.printStackTrace(); }
         }
 
         return outputFileName;
