@@ -35,6 +35,8 @@ public class AssetHelper
 		}
 		catch(IOException e) 
 		{
+			if(newFileName.length() > 0)
+				new File(newFileName).delete();
 			Log.e(TAG, e.getMessage());
 			throw e;
 		}
