@@ -24,9 +24,13 @@ public class AsyncImageFileLoader {
     public Bitmap loadBitmap(final String path, final String filetype, final String position, final ImageCallback imageCallback) 
     {
         //顯示快取圖片
-        if (imageCache.containsKey(path)) 
+        SoftReference<Bitmap> softReference;
+        synchronized (imageCache)
         {
-            SoftReference<Bitmap> softReference = imageCache.get(path);
+            softReference = imageCache.get(path);
+        }
+        if (softReference != null) 
+        {
             Bitmap bitmap = softReference.get();
             if (bitmap != null)
                 return bitmap;
@@ -73,8 +77,14 @@ public class AsyncImageFileLoader {
                 {
                     bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                 }
-                bitmap = scaleImg(bitmap, 100, 100);
-                imageCache.put(path, new SoftReference<Bitmap>(bitmap));
+                if (bitmap != null)
+                {
+                    bitmap = scaleImg(bitmap, 100, 100);
+                    synchronized (imageCache)
+                    {
+                        imageCache.put(path, new SoftReference<Bitmap>(bitmap));
+                    }
+                }
                 Message message = resolver.obtainMessage(0, bitmap); 
                 resolver.sendMessage(message);
             } 
