@@ -18,6 +18,7 @@ public class FCMUtility {
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new IOException(e);
         }
     }
 }
