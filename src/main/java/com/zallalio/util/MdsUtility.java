@@ -12,6 +12,7 @@ import android.util.Pair;
 import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -153,10 +154,14 @@ public class MdsUtility {
                         out.write(sb.toString().getBytes());
                         File file = (File) entry.getValue();
                         DataInputStream in2 = new DataInputStream(new FileInputStream(file));
-                        byte[] b = new byte[1024];
-                        int n;
-                        while((n=in2.read(b))!= -1) {
-                            out.write(b,0, n);
+                        try {
+                            byte[] b = new byte[1024];
+                            int n;
+                            while((n=in2.read(b))!= -1) {
+                                out.write(b,0, n);
+                            }
+                        } finally {
+                            in2.close();
                         }
                         out.write("\r\n".getBytes());
                     }else{
@@ -274,27 +279,36 @@ public class MdsUtility {
                 }
 
                 FileInputStream fileInputStream = new FileInputStream(strFileFullPath);
+                try {
+                    //從斷點開始上傳
+                    if(picOrVideo.equals("2")) {
+                        fileInputStream.skip(Long.parseLong(sizeStr));
+                    }
 
-                //從斷點開始上傳
-                if(picOrVideo.equals("2")) {
-                    fileInputStream.skip(Long.parseLong(sizeStr));
-                }
-
-                int length;
-                while ((length = fileInputStream.read(BufferData)) != -1) {
-                    dataOutputStream.write(BufferData, 0, length);
+                    int length;
+                    while ((length = fileInputStream.read(BufferData)) != -1) {
+                        dataOutputStream.write(BufferData, 0, length);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
                 dataOutputStream.writeBytes("\r\n");
-                fileInputStream.close();
                 dataOutputStream.flush();
                 dataOutputStream.writeBytes("--" + strBoundary + "--" + "\r\n");
 
                 int ch;
                 InputStream inputStream = connection.getInputStream();
                 StringBuffer stringBuffer = new StringBuffer();
-                while ((ch = inputStream.read()) != -1) {
-                    stringBuffer.append((char) ch);
+                ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
+                try {
+                    while ((ch = inputStream.read()) != -1) {
+                        byteBuffer.write(ch);
+                    }
+                } finally {
+                    inputStream.close();
+                    connection.disconnect();
                 }
+                stringBuffer.append(new String(byteBuffer.toByteArray(), StandardCharsets.UTF_8));
                 rtnValue = String.valueOf(stringBuffer).trim();
                 Log.v("sendUploadData", "回傳值：" + rtnValue);
             } catch (Exception e) {
@@ -358,22 +372,23 @@ public class MdsUtility {
                 }
 
                 FileInputStream fileInputStream = new FileInputStream(strFileFullPath);
+                try {
+                    //從斷點開始上傳
+                    if(picOrVideo.equals("2")) {
+                        fileInputStream.skip(Long.parseLong(sizeStr));
+                    }
 
-                //從斷點開始上傳
-                if(picOrVideo.equals("2")) {
-                    fileInputStream.skip(Long.parseLong(sizeStr));
+                    int length;
+                    while ((length = fileInputStream.read(BufferData)) != -1) {
+                        dataOutputStream.write(BufferData, 0, length);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
-
-                int length;
-                while ((length = fileInputStream.read(BufferData)) != -1) {
-                    dataOutputStream.write(BufferData, 0, length);
-                }
-
-                fileInputStream.close();
                 dataOutputStream.flush();
                 Log.v("dataOutputStream", dataOutputStream.toString());
                 int ch;
-                InputStream inputStream = connection.getInputStream();
+                InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
                 StringBuffer stringBuffer = new StringBuffer();
                 while ((ch = inputStream.read()) != -1) {
                     stringBuffer.append((char) ch);
@@ -434,17 +449,20 @@ public class MdsUtility {
                 dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"file1\";filename=\"" + strNewFileName + "\"" + "\r\n");
                 dataOutputStream.writeBytes("\r\n");
                 FileInputStream fileInputStream = new FileInputStream(strFileFullPath);
-                int length;
-                while ((length = fileInputStream.read(BufferData)) != -1) {
-                    dataOutputStream.write(BufferData, 0, length);
+                try {
+                    int length;
+                    while ((length = fileInputStream.read(BufferData)) != -1) {
+                        dataOutputStream.write(BufferData, 0, length);
+                    }
+                } finally {
+                    fileInputStream.close();
                 }
                 dataOutputStream.writeBytes("\r\n");
-                fileInputStream.close();
                 dataOutputStream.flush();
                 dataOutputStream.writeBytes("--" + strBoundary + "--" + "\r\n");
                 Log.v("dataOutputStream", dataOutputStream.toString());
                 int ch;
-                InputStream inputStream = connection.getInputStream();
+                InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
                 StringBuffer stringBuffer = new StringBuffer();
                 while ((ch = inputStream.read()) != -1) {
                     stringBuffer.append((char) ch);
@@ -472,16 +490,40 @@ public class MdsUtility {
     //檢查影片長度
     public static boolean checkVideoLengthValid(String path){
         MediaMetadataRetriever metadata = new MediaMetadataRetriever();
-        metadata.setDataSource(path);
-        long len = Long.parseLong(metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return (len / 1000 <= 15);
+        try {
+            metadata.setDataSource(path);
+            String duration = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                return false;
+            }
+            long len = Long.parseLong(duration);
+            return (len / 1000 <= 15);
+        } finally {
+            try {
+                metadata.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static boolean checkVideoLengthValid(Context context, Uri videoUrl){
         MediaMetadataRetriever metadata = new MediaMetadataRetriever();
-        metadata.setDataSource(context, videoUrl);
-        long len = Long.parseLong(metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        return (len / 1000 <= 15);
+        try {
+            metadata.setDataSource(context, videoUrl);
+            String duration = metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (duration == null) {
+                return false;
+            }
+            long len = Long.parseLong(duration);
+            return (len / 1000 <= 15);
+        } finally {
+            try {
+                metadata.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
