@@ -67,7 +67,12 @@ public class SecTest {
         try {
             Process process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
             BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            return in.readLine() != null;
+            try {
+                return in.readLine() != null;
+            } finally {
+                in.close();
+                process.destroy();
+            }
         } catch (Throwable t) {
             return false;
         }
@@ -151,6 +156,13 @@ public class SecTest {
         } catch (Exception e) {
             e.printStackTrace();
             return true;
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         if (dex_crc == 345678L) { // CRC SUM
             return false;
