@@ -264,6 +264,7 @@ public class COF02010101 extends BaseActivity {
 	        	    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 	        	    int statusBarHeight2 = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
 	        	    padding.getLayoutParams().height = statusBarHeight2;
+	        	    padding.requestLayout();
 	        	    v.setPadding(0, 0, 0, systemBars.bottom);
 	        	    return insets;
 	        	});
@@ -605,7 +606,7 @@ public class COF02010101 extends BaseActivity {
 	        // 照片已經儲存在檔案系統中，讀取並顯示
             byte[] bytedata = ImageUtils.loadScaledJpeg(pictureId);
     		// This code gets the bitmap itself
-        	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);            
+        	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);            
     		// The result replaces photoBitmap, which refreshPhotoView() and showPicture() also
     		// overwrite. The field only ever holds the last decoded image.
     		photoBitmap = ImageUtils.rotateByExif(pictureId,photoBitmap);
@@ -1106,7 +1107,7 @@ public class COF02010101 extends BaseActivity {
 	{
 		byte[] bytedata = ImageUtils.loadScaledJpeg(photoPath);
 		// This code gets the bitmap itself
-    	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
+    	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
     	photoBitmap = ImageUtils.rotateByExif(photoPath,photoBitmap);
     	switch(pictureIndex) {
 	        case 1:
@@ -1164,8 +1165,9 @@ public class COF02010101 extends BaseActivity {
 	    FileInputStream fileInputStream = null;
 	    BufferedInputStream bufferedInputStream = null;
 	    BufferedOutputStream bufferedOutputStream = null;
-	    // An IOException partway through ends the copy. Whatever was written stays in the file,
-	    // and photoPath still names that file.
+	    // An IOException partway through ends the copy and is rethrown unchecked, so the caller
+	    // does not save the path. Whatever was written stays in the file, and photoPath still
+	    // names that file.
 	    try 
 	    {
 	        // 以 "r" 模式獲得儲存傳入 media URI 的 FileDescriptor
@@ -1188,6 +1190,7 @@ public class COF02010101 extends BaseActivity {
 	        }
 	    } catch (IOException e) {
 	        // 根據需要紀錄或處理例外
+	        throw new RuntimeException(e);
 	    } finally {
 	        try {
 	            // Each stream is closed only if it was opened, so a failure early in the try does
@@ -1258,7 +1261,7 @@ public class COF02010101 extends BaseActivity {
         	byte[] bytedata = ImageUtils.loadScaledJpeg(pathPicture);
 
         	// This code gets the bitmap itself
-        	photoBitmap = BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
+        	photoBitmap = bytedata == null ? null : BitmapFactory.decodeByteArray(bytedata, 0, bytedata.length);
         	photoBitmap = ImageUtils.rotateByExif(pathPicture,photoBitmap);
         	if (pictureType == 1)
         	{
@@ -1311,8 +1314,8 @@ public class COF02010101 extends BaseActivity {
 	            // pictures folder. The stored preference is the path of that copy, never the
 	            // gallery URI.
 	            case REQUEST_CODE:
-	                // Any exception ends this branch silently. Steps that already ran stay in
-	                // effect, such as the copied file and the saved path.
+	                // Any exception ends this branch with a short message. Steps that already ran
+	                // stay in effect, such as the copied file and the saved path.
 	                try 
 	                {
 	                    photoUri = data.getData();
@@ -1341,7 +1344,7 @@ public class COF02010101 extends BaseActivity {
 	                }
 	                catch (Exception e)
 	                {
-	                    
+	                    Toast.makeText(COF02010101.this, getString(R.string.REC02030101_10), Toast.LENGTH_SHORT).show();
 	                }
 	                break;
 	            // Camera result. photoUri is the one created in launchCamera() and written by the
@@ -1373,7 +1376,7 @@ public class COF02010101 extends BaseActivity {
 	                }
 	                catch (Exception e)
 	                {
-	                    
+	                    Toast.makeText(COF02010101.this, getString(R.string.REC02030101_10), Toast.LENGTH_SHORT).show();
 	                }
 	            	break;
 	            // Result code 410 closes this screen and reports RESULT_OK with no data to the

@@ -153,6 +153,7 @@ public class REC02030104 extends BaseActivity {
                 int statusH = statusInsets.top;
 
                 padding.getLayoutParams().height = statusH;
+                padding.requestLayout();
 
                 view.setPadding(0, 0, 0, bar.bottom);
                 return insets;
@@ -282,6 +283,7 @@ public class REC02030104 extends BaseActivity {
                
             map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             for (Object obj : list) {   
+                try {
                 CarInfo info = (CarInfo)obj;
                 String lat = info.getLatitude();
 			    String lon = info.getLongitude();
@@ -294,6 +296,7 @@ public class REC02030104 extends BaseActivity {
 			    // at the chosen zoom.
 			    map.moveCamera(CameraUpdateFactory.newLatLngZoom(
                     new LatLng(Double.parseDouble(lat), Double.parseDouble(lon)), currentZoom));   
+                } catch (Exception e) {}
 			 }
          }catch(Exception ex){}
     }

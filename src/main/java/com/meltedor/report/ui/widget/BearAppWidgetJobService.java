@@ -65,6 +65,7 @@ public class BearAppWidgetJobService extends JobService {
         // The weather rotation restarts from the first town on every job run, so the first refresh
         // always shows the town chosen during that run.
         mWeatherCurrentIndex = 0;
+        mDownloadCurretnNumber = 0;
         // Both fine and coarse location must be granted; otherwise the job does nothing and the
         // widget keeps its last content.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -140,16 +141,17 @@ public class BearAppWidgetJobService extends JobService {
                 views.setImageViewResource(R.id.im_fun4, R.drawable.bear_alarm_open);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                 ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(thisWidget, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
             }else{
                 //停止鈴聲
                 DisabledMediaPlayer();
                 views.setImageViewResource(R.id.im_fun4,R.drawable.bear_alarm_close);
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                 ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                appWidgetManager.updateAppWidget(thisWidget, views);
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
             }
-            clearNotification();
+            if(mAlertMediaPlayer == null)
+                clearNotification();
         }else if(intent !=null && intent.hasCategory(BearAppWidgetInfo.mServiceCloseKey)){
             this.showNotification("小工具","關閉");
             DisabledMediaPlayer();
@@ -312,7 +314,7 @@ public class BearAppWidgetJobService extends JobService {
                     views.setTextViewText(R.id.topTimeContent, currentDateandTime);
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }else{
                     // When offline no requests are made, and only the time and an error line are
                     // shown.
@@ -337,6 +339,7 @@ public class BearAppWidgetJobService extends JobService {
                 // The 4 counts the marquee, GPS data, town-by-GPS and weather callbacks, and each
                 // one adds 1 when it answers.
                 if(mDownloadCurretnNumber >= mDownloadEndNumber){
+                    cancel();
                     mCountDown.onFinish();
                 }
             }
@@ -357,7 +360,7 @@ public class BearAppWidgetJobService extends JobService {
         views.setTextColor(R.id.centerMarqueeContent,getColor(R.color.bear_appwidget_texterror));
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
 
     private void clearNotification(){
@@ -423,7 +426,7 @@ public class BearAppWidgetJobService extends JobService {
         views.setTextViewText(R.id.topTimeContent, finalX);
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
 
     public void SettingMarquee(String response){
@@ -452,7 +455,7 @@ public class BearAppWidgetJobService extends JobService {
                     views.setTextColor(R.id.centerMarqueeContent,getColor(R.color.bear_appwidget_text));
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }
             } catch (Exception e) {
             }
@@ -510,7 +513,7 @@ public class BearAppWidgetJobService extends JobService {
                     }
                     AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
                     ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-                    appWidgetManager.updateAppWidget(thisWidget, views);
+                    appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
                 }
             } catch (Exception e) {
             }
@@ -610,7 +613,7 @@ public class BearAppWidgetJobService extends JobService {
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getBaseContext());
         ComponentName thisWidget = new ComponentName(getBaseContext(), BearAppWidgetInfo.class);
-        appWidgetManager.updateAppWidget(thisWidget, views);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
     }
     private PendingIntent CreateFunctionPendingIntent(int position,String funType,String funData){
         Intent functionIntent = new Intent(getBaseContext(), BearInitActivity.class);
