@@ -24,16 +24,16 @@ import java.util.Locale;
 
 public abstract class AppHelper {
 
-    private static LanguageStrings helper;
+    private static LanguageStrings stringLoader;
 
     /**
      * Shows a dialog offering to restart the app. The context must be an MPG02010101, because the
      * OK handler casts it to that type; any other context throws ClassCastException when OK is
-     * tapped. Each call replaces the static helper with a new LanguageStrings built from this
+     * tapped. Each call replaces the static stringLoader with a new LanguageStrings built from this
      * context.
      */
     public static void showRestartDialog(final Context context) {
-        helper = new LanguageStrings(context);
+        stringLoader = new LanguageStrings(context);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.AppUtility_1))
                 .setMessage(String.format(context.getString(R.string.AppUtility_2),context.getResources().getString(R.string.app_name)))

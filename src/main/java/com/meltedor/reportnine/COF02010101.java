@@ -113,7 +113,7 @@ public class COF02010101 extends BaseActivity {
     private EditText callTel5Input;         // 更改聯絡人行動電話5輸入框
     private EditText address5Input;         // 更改聯絡人地址5輸入框
     
-	private LanguageStrings storageHelper;
+	private LanguageStrings stringLoader;
     private ThumbnailLoader fileHelper;  
 	private SettingDao profileStore=null;
     private boolean returnToMpg = false;
@@ -238,7 +238,7 @@ public class COF02010101 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-        storageHelper = new LanguageStrings(this);  
+        stringLoader = new LanguageStrings(this);  
 		app = (COM02010201) getApplicationContext();		
         fileHelper = new ThumbnailLoader();
 		

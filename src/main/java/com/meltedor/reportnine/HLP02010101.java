@@ -36,7 +36,7 @@ public class HLP02010101 extends BaseActivity {
 	private COM02010201 app = null;
 	private String useCount;
 	private boolean haveGoUseExplain;
-	private LanguageStrings strings;
+	private LanguageStrings stringLoader;
 	String language;
 	String country;
 
@@ -44,7 +44,7 @@ public class HLP02010101 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		strings = new LanguageStrings(this);
+		stringLoader = new LanguageStrings(this);
 		// Works only because the manifest's Application class is COM02010201; any other class
 		// would throw ClassCastException here.
 		app = (COM02010201) getApplicationContext();

@@ -48,7 +48,7 @@ public class IMD02010101 extends BaseActivity
     
     private SettingDao settingsStore;
     
-    private LanguageStrings session;
+    private LanguageStrings stringLoader;
     
     private TextView titleView;
     
@@ -56,7 +56,7 @@ public class IMD02010101 extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.session = new LanguageStrings(this);
+        this.stringLoader = new LanguageStrings(this);
         
         appState = (COM02010201)getApplicationContext();
 		if (appState.settings.useNewLayout() == false)

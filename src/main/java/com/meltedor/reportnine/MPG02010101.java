@@ -242,7 +242,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     private SettingDao configReader;
     private CallDao reportRecorder;
     private FireDeptDao contactDao;
-    private LanguageStrings settingsStore;
+    private LanguageStrings stringLoader;
 
     // ============================
     // 回呼：定位更新
@@ -972,7 +972,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         configReader = new SettingDao(this);
         reportRecorder = new CallDao(this);
         contactDao = new FireDeptDao(this);
-        settingsStore = new LanguageStrings(this);
+        stringLoader = new LanguageStrings(this);
 
         useCount = app.settings.getUseCount();
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class MediaListAdapter extends BaseAdapter {
     private Context context;
-    private LanguageStrings storageHelper;
+    private LanguageStrings stringLoader;
     private List items;
     private LayoutInflater inflater;
     private boolean compactLayout;
@@ -39,7 +39,7 @@ public class MediaListAdapter extends BaseAdapter {
         this.listView = listView; // 需要 ListView 引用
         thumbnailCache = new ThumbnailLoader();
 
-        storageHelper = new LanguageStrings(context);
+        stringLoader = new LanguageStrings(context);
 
     }
     protected Bitmap scaleBitmap(Bitmap originalBitmap, int targetWidth, int targetHeight) {

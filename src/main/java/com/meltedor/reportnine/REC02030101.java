@@ -91,7 +91,7 @@ import app.crypto.CryptoUtil;
 public class REC02030101 extends BaseActivity {
 
     private COM02010201 app;
-    LanguageStrings helper;
+    LanguageStrings stringLoader;
     ProgressDialog progressDialog = null;
     String imagePath, tempImagePath, uploadUrl, caseNo, mediaType, tempVideoPath;
     private String callName = "";
@@ -920,7 +920,7 @@ public class REC02030101 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        helper = new LanguageStrings(this);
+        stringLoader = new LanguageStrings(this);
         app = (COM02010201) getApplicationContext();
 
         if (app.settings.isTablet()) {

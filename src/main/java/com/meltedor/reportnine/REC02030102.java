@@ -85,7 +85,7 @@ public class REC02030102 extends BaseActivity {
 	private UploadDao uploadRecordStore;
  	private SettingDao dataHelper;
 	private UploadRecord uploadRecord;
-	private LanguageStrings activityHelper;
+	private LanguageStrings stringLoader;
 
 	/**
 	 * Re-upload runs only after the user confirms. Type "1" rescales and saves a fresh JPEG first;
@@ -297,7 +297,7 @@ public class REC02030102 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activityHelper = new LanguageStrings(this);
+		stringLoader = new LanguageStrings(this);
 		appContext=(COM02010201) getApplicationContext();
 		if(appContext.settings.isAltLayout())	
 			setContentView(R.layout.rec02030702);

@@ -38,7 +38,7 @@ public class REC02030103 extends BaseActivity {
 	private ImageButton backButton;
 	private ProgressDialog progressDialog = null;
 	private COM02010201 appContext;
-	private LanguageStrings activityHelper;
+	private LanguageStrings stringLoader;
 
 	private OnClickListener backListener = new OnClickListener() {
 		public void onClick(View v) {
@@ -80,7 +80,7 @@ public class REC02030103 extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activityHelper = new LanguageStrings(this);
+		stringLoader = new LanguageStrings(this);
 		appContext=(COM02010201) getApplicationContext();
 		if(appContext.settings.isAltLayout())	
 			setContentView(R.layout.rec02030703);

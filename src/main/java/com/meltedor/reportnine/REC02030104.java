@@ -42,7 +42,7 @@ import java.util.TimerTask;
 
 public class REC02030104 extends BaseActivity {
     private COM02010201 appContext;
-    private LanguageStrings messageHelper;
+    private LanguageStrings stringLoader;
     
     private String serverIp;
     private String latitude = "24.9834423";
@@ -113,7 +113,7 @@ public class REC02030104 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        messageHelper = new LanguageStrings(this);
+        stringLoader = new LanguageStrings(this);
 		
         appContext = (COM02010201) getApplicationContext();
         

@@ -64,7 +64,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
     private AlertDialog dialog;
     private ReportViewHolder holder;
     private String uploadNo;
-    private LanguageStrings fileHelper;
+    private LanguageStrings stringLoader;
     String callNumber;
     SettingDao settingsStore;
     FireDeptDao dataLoader;
@@ -77,7 +77,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
         this.context = context;
         activity = (REC02010101)context;
         compactLayout = compact;
-        fileHelper = new LanguageStrings(activity);
+        stringLoader = new LanguageStrings(activity);
         settingsStore = new SettingDao(activity);
         dataLoader = new FireDeptDao(activity);
         String lang = "";

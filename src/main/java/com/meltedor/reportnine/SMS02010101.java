@@ -112,7 +112,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     private Spinner kindDetailSpinner;
     private String kindCode;
     private String kindDetailCode;
-    private LanguageStrings netHelper;
+    private LanguageStrings stringLoader;
     ArrayList phoneNumbers = new ArrayList();
     ArrayList emergencyNames = new ArrayList();
     ArrayList addresses = new ArrayList();
@@ -204,7 +204,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             localeCode = "ENG";
         }
 
-        netHelper = new LanguageStrings(this);
+        stringLoader = new LanguageStrings(this);
 
         appContext = (COM02010201) getApplicationContext();
         useCompactLayout = appContext.settings.isCompactLayout();
