@@ -16,7 +16,7 @@ public abstract class DeviceIdReporter{
         try {
             id = Settings.Secure.getString(ctx.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            settings.readAsset(id);
+            settings.setDeviceToken(id);
         } catch (Exception e) {
 
         }

@@ -244,7 +244,7 @@ public class COF02010101 extends BaseActivity {
 		
 		// Both layouts must contain every view id used in bindViews() and the padding view used
 		// below.
-		if (app.settings.useAlternateLayout())
+		if (app.settings.isLargeScreen())
 	    {			    	
 		    setContentView(R.layout.cof02010701);
 	    }		    

@@ -41,7 +41,7 @@ public class COM02010201 extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();  
-		// Must run before translate below, because load() would otherwise overwrite nothing yet;
+		// Must run before setDeviceId below, because load() would otherwise overwrite nothing yet;
 		// settings has to exist before the device id is set. After appContext: load() reads the
 		// report server setting through ServerConfig.
 		settings = new AppSettings(getApplicationContext());
@@ -49,7 +49,7 @@ public class COM02010201 extends Application {
 		// The device id is taken from ANDROID_ID on every start and only held in memory; it is
 		// never written back to the preferences.
 		String strDeviceID = Settings.Secure.getString(getContentResolver(),Settings.Secure.ANDROID_ID);
-		settings.translate(strDeviceID);
+		settings.setDeviceId(strDeviceID);
 		try {
 			if (false) {
 				throw new IOException();
@@ -120,21 +120,9 @@ public class COM02010201 extends Application {
 			return serverPort; 
 		}
 
-		public String getHost() {
-			return serverIP;
-		}
-
-		public String getIp() {
-			return serverIP;
-		}
-
-		public String getPort() {
-			return serverPort;
-		}
-
 		/**
 		 * Set by the main screen from the display size; every screen then picks its tablet layout
-		 * (the 07 ones) when it is true, under each of the names below.
+		 * (the 07 ones) when it is true.
 		 */
 		public void setLargeScreen(boolean largeScreen) {
 			this.largeScreen = largeScreen;
@@ -144,25 +132,6 @@ public class COM02010201 extends Application {
 			return largeScreen;
 		}
 
-		public boolean isTablet() {
-			return largeScreen;
-		}
-
-		public boolean isAltLayout() {
-			return largeScreen;
-		}
-
-		public boolean useNewLayout() {
-			return largeScreen;
-		}
-
-		public boolean useAlternateLayout() {
-			return largeScreen;
-		}
-
-		public boolean isCompactLayout() {
-			return largeScreen;
-		}
 		
 		public void setUseCount(String useCount){
 			this.useCount = useCount;
@@ -176,11 +145,11 @@ public class COM02010201 extends Application {
 			return strDeviceID; 
 		}
 
-		public void translate(String strDeviceID) {
+		public void setDeviceId(String strDeviceID) {
 			this.strDeviceID = strDeviceID;
 		}
 
-		public void readAsset(String strDeviceToken) {
+		public void setDeviceToken(String strDeviceToken) {
 			this.strDeviceToken = strDeviceToken;
 		}
 

@@ -565,7 +565,7 @@ public class HLP02010102 extends BaseActivity
 		
 		
 		appState = (COM02010201)getApplicationContext();
-		useNewLayout = appState.settings.useNewLayout();
+		useNewLayout = appState.settings.isLargeScreen();
 		
 		if (useNewLayout == false)
 		{

@@ -59,7 +59,7 @@ public class IMD02010101 extends BaseActivity
         this.stringLoader = new LanguageStrings(this);
         
         appState = (COM02010201)getApplicationContext();
-		if (appState.settings.useNewLayout() == false)
+		if (appState.settings.isLargeScreen() == false)
 		{
 			setContentView(R.layout.imd02010501);
 		}
@@ -73,7 +73,7 @@ public class IMD02010101 extends BaseActivity
 
         this.settingsStore = new SettingDao(this);
 
-        this.baseUrl = "http://" + this.appState.settings.getHost() + ":" + this.appState.settings.getPort() + "/tyfdapp/";
+        this.baseUrl = "http://" + this.appState.settings.getServerIP() + ":" + this.appState.settings.getServerPort() + "/tyfdapp/";
 
         boolean debugMode = COM02010201.debugMode;
 		this.initWebView();

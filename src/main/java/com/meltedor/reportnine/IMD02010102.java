@@ -132,7 +132,7 @@ public class IMD02010102 extends BaseActivity {
         app = (COM02010201) this.getApplicationContext();
         // Tablets and phones use different layouts. Both must contain the ids looked up in
         // initViews.
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             setContentView(R.layout.imd02010701);
         } else {
             setContentView(R.layout.imd02010501);
@@ -140,7 +140,7 @@ public class IMD02010102 extends BaseActivity {
         // Portrait is forced, so no rotation recreates the activity and drops the WebView state.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         settingsStore = new SettingDao(this);
-        urlPrefix = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/";
+        urlPrefix = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/";
         initViews();
 
     }

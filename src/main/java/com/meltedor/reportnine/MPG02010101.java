@@ -547,7 +547,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
                     List optionList = new ArrayList();
                     if (COM02010201.activeFlag) {
-                        url = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/ServletApp";
+                        url = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/ServletApp";
                     } else {
                         dispatchUnit.getCode().equals("63");
                         dispatchUnit.getCode().equals("01");
@@ -2319,7 +2319,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 optionList.add(new Pair<>(paramV, paramVValue));
 
                 if (COM02010201.activeFlag) {
-                    url = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/ServletApp";
+                    url = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/ServletApp";
                     String response = ApiClient.postEncrypted(url, optionList);
                     K.de(response);
                 } else {

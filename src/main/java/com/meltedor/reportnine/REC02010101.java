@@ -174,7 +174,7 @@ public class REC02010101 extends BaseActivity {
 
         stringLoader = new LanguageStrings(this);
         app = (COM02010201) this.getApplicationContext();
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             setContentView(R.layout.rec02010701);
         } else {
             setContentView(R.layout.rec02010501);
@@ -339,7 +339,7 @@ public class REC02010101 extends BaseActivity {
                     if (!COM02010201.activeFlag) {
                         backupUrl = ApiClient.getEndpointBase(cityTelInfo.getCityCode(), "main");
                     } else {
-                        backupUrl = "http://" + app.settings.getIp() + ":" + app.settings.getPort()
+                        backupUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort()
                                 + "/tyfdapp/ServletApp";
                     }
                     List<Pair<String, String>> nameValuePairList = new ArrayList<Pair<String, String>>();
@@ -418,7 +418,7 @@ public class REC02010101 extends BaseActivity {
             // The caseinfo query uses the local server when active. Otherwise it uses the endpoint
             // saved by the status query when fallback is enabled, or "main".
             if (COM02010201.activeFlag) {
-                backupUrl = "http://" + app.settings.getIp() + ":" + app.settings.getPort()
+                backupUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort()
                         + "/tyfdapp/ServletApp";
             } else {
 				if (COM02010201.pendingFlag) {
@@ -502,7 +502,7 @@ public class REC02010101 extends BaseActivity {
                     int position = listView.getFirstVisiblePosition();
                     caseAdapter = new ReportListAdapter(
                             REC02010101.this, caseList,
-                            app.settings.isTablet());
+                            app.settings.isLargeScreen());
                     listView.setAdapter(caseAdapter);
                     listView.setSelection(position);
                     listView.setOnItemClickListener(itemClickListener);

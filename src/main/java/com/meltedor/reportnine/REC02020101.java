@@ -71,7 +71,7 @@ public class REC02020101 extends BaseActivity {
         photoList = (ListView) findViewById(R.id.lvCasePhoto);
         List fileList = photoStore.findByUploadNo(caseNo);
         photoList.setAdapter(new MediaListAdapter(REC02020101.this, fileList,
-                app.settings.isTablet(), photoList));
+                app.settings.isLargeScreen(), photoList));
         photoList.setOnItemClickListener(itemClickListener);
         uploadButton = (ImageView) findViewById(R.id.ivUpload);
         uploadButton.setOnClickListener(uploadListener);
@@ -187,7 +187,7 @@ public class REC02020101 extends BaseActivity {
                 List fileList = photoStore
                         .findByUploadNo(caseNo);
                 photoList.setAdapter(new MediaListAdapter(REC02020101.this,
-                        fileList, app.settings.isTablet(), photoList));
+                        fileList, app.settings.isLargeScreen(), photoList));
                 photoList.setOnItemClickListener(itemClickListener);
             }
         } else if (resultCode == 810) {
@@ -207,7 +207,7 @@ public class REC02020101 extends BaseActivity {
 
         stringLoader = new LanguageStrings(this);
         app = (COM02010201) this.getApplicationContext();
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             setContentView(R.layout.rec02020701);
         } else {
             setContentView(R.layout.rec02020501);

@@ -558,7 +558,7 @@ public class REC02030101 extends BaseActivity {
         // 設置是否點擊外部關閉PopupWindow，默認為false
         tipPopup.setOutsideTouchable(true);
 
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             // 待父視圖配置完成後顯示 tipPopup
             findViewById(R.id.rec02030701).post(new Runnable() {
                 @Override
@@ -923,7 +923,7 @@ public class REC02030101 extends BaseActivity {
         stringLoader = new LanguageStrings(this);
         app = (COM02010201) getApplicationContext();
 
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             setContentView(R.layout.rec02030701);
         } else {
             setContentView(R.layout.rec02030501);
@@ -964,7 +964,7 @@ public class REC02030101 extends BaseActivity {
         uploadNo = CryptoUtil.de(uploadNo);
 
         // 上傳網址
-        uploadUrl = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/UploadServlet";
+        uploadUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/UploadServlet";
         if (COM02010201.readyFlag) {
             uploadUrl = "http://upload-test.example/119nfaapp/UploadServlet/";
         }
@@ -1156,7 +1156,7 @@ public class REC02030101 extends BaseActivity {
         final Dialog dialog = new Dialog(REC02030101.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater factory;
-        if (app.settings.isTablet()) {
+        if (app.settings.isLargeScreen()) {
             factory = LayoutInflater.from(REC02030101.this);
             final View textEntryView = factory.inflate(R.layout.item_config_texttablet, null);
 

@@ -276,7 +276,7 @@ public class REC02030102 extends BaseActivity {
 	
 		popupWindow.setFocusable(false);
 		popupWindow.setOutsideTouchable(true);
-		if(appContext.settings.isAltLayout())	
+		if(appContext.settings.isLargeScreen())	
 		{
 			// The popup is shown through post() because showAtLocation needs an attached anchor
 			// window. The anchor id must match the layout chosen in onCreate.
@@ -299,7 +299,7 @@ public class REC02030102 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		stringLoader = new LanguageStrings(this);
 		appContext=(COM02010201) getApplicationContext();
-		if(appContext.settings.isAltLayout())	
+		if(appContext.settings.isLargeScreen())	
 			setContentView(R.layout.rec02030702);
 		else
 			setContentView(R.layout.rec02030502);
@@ -325,7 +325,7 @@ public class REC02030102 extends BaseActivity {
 		// Temp files left by an earlier run are removed before new ones are written to the same
 		// folder.
 		deleteRecursively(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),"AppReport119Temp"));
-		uploadUrl="http://"+appContext.settings.getHost()+":"+appContext.settings.getPort()+"/tyfdapp/UploadServlet";
+		uploadUrl="http://"+appContext.settings.getServerIP()+":"+appContext.settings.getServerPort()+"/tyfdapp/UploadServlet";
 
 		
 		if(COM02010201.readyFlag){

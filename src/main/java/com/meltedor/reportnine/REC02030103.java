@@ -82,7 +82,7 @@ public class REC02030103 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		stringLoader = new LanguageStrings(this);
 		appContext=(COM02010201) getApplicationContext();
-		if(appContext.settings.isAltLayout())	
+		if(appContext.settings.isLargeScreen())	
 			setContentView(R.layout.rec02030703);
 		else
 			setContentView(R.layout.rec02030506);

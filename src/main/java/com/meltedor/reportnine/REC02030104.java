@@ -135,7 +135,7 @@ public class REC02030104 extends BaseActivity {
         
         settingsStore = new SettingDao(this);
        
-        if(appContext.settings.useAlternateLayout())
+        if(appContext.settings.isLargeScreen())
            setContentView(R.layout.rec02030704);
            else
            setContentView(R.layout.rec02030507);

@@ -167,7 +167,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                     if (csno != null) {
                         if (csno.length() > 0){
                             if (app.activeFlag) {
-                                uploadUrl =  "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/UploadServlet";
+                                uploadUrl =  "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/UploadServlet";
                             }else {
                                 if (app.pendingFlag) {
                                     uploadUrl = ApiClient.getEndpointPath(cityCode, app.getPreference("backup"));
@@ -201,7 +201,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                     holder.statusText.setText(R.string.notover);
                     String webUrl = "";
                     if (app.activeFlag) {
-                        webUrl = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/";
+                        webUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/";
                     }else {
                         if (app.pendingFlag) {
                             webUrl = ApiClient.getEndpointUrl(rec.getIp(), app.getPreference("backup"));
@@ -218,7 +218,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                 } else if (status.equals("2")) {
                     String webUrl = "";
                     if (app.activeFlag) {
-                        webUrl = "http://" + app.settings.getHost() + ":" + app.settings.getPort() + "/tyfdapp/";
+                        webUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/";
                     }else {
                         if (app.pendingFlag) {
                             webUrl = ApiClient.getEndpointUrl(rec.getIp(), app.getPreference("backup"));

@@ -144,7 +144,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     private TextView longitudeText;
     private TextView latitudeText;
     private TextView kindText;
-    private boolean useCompactLayout;
+    private boolean useLargeScreenLayout;
     private ConnectivityManager connectivityManager;
     private boolean autoLocate = true;
     private ImageView autoRefreshIcon;
@@ -207,10 +207,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         stringLoader = new LanguageStrings(this);
 
         appContext = (COM02010201) getApplicationContext();
-        useCompactLayout = appContext.settings.isCompactLayout();
+        useLargeScreenLayout = appContext.settings.isLargeScreen();
 
 
-        if (useCompactLayout) {
+        if (useLargeScreenLayout) {
             setContentView(R.layout.sms02010701);
         } else {
             setContentView(R.layout.sms02010501);
@@ -348,7 +348,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         kindSpinner = (Spinner) findViewById(R.id.spnKind);
 
         kindNames = getResources().getStringArray(R.array.kind);
-        ArrayAdapter<String> kindAdapter = new ArrayAdapter<String>(this, useCompactLayout ? R.layout.sms02010702 : R.layout.sms02010502, kindNames);
+        ArrayAdapter<String> kindAdapter = new ArrayAdapter<String>(this, useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502, kindNames);
         kindAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         kindSpinner.setAdapter(kindAdapter);
         kindSpinner.setOnItemSelectedListener(kindSelectedListener);
@@ -358,7 +358,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
         areaSpinner = (Spinner) findViewById(R.id.spnArea);
         ArrayAdapter<CharSequence> areaAdapter = ArrayAdapter.createFromResource(this, R.array.area,
-                useCompactLayout ? R.layout.sms02010702 : R.layout.sms02010502);
+                useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502);
         areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaSpinner.setAdapter(areaAdapter);
         new AreaSpinnerBinding(this,areaSpinner);
@@ -405,7 +405,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         });
 
         emergencyAddressSpinner = (Spinner) findViewById(R.id.spnEMAdd);
-        ArrayAdapter<String> emergencyAddressAdapter = new ArrayAdapter<String>(this, useCompactLayout ? R.layout.sms02010702 : R.layout.sms02010502, emergencyNames);
+        ArrayAdapter<String> emergencyAddressAdapter = new ArrayAdapter<String>(this, useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502, emergencyNames);
         emergencyAddressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         emergencyAddressSpinner.setAdapter(emergencyAddressAdapter);
 
@@ -596,7 +596,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 kindDetails = null;
         }
 
-        adapter = new ArrayAdapter<String>(this, useCompactLayout ? R.layout.sms02010702 : R.layout.sms02010502, kindDetails);
+        adapter = new ArrayAdapter<String>(this, useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502, kindDetails);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         kindDetailSpinner.setAdapter(adapter);
@@ -609,7 +609,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 @Override
                 public void run() {
                     if (COM02010201.activeFlag) {
-                        serverUrl = "http://" + appContext.settings.getHost() + ":" + appContext.settings.getPort() + "/tyfdapp/ServletApp";
+                        serverUrl = "http://" + appContext.settings.getServerIP() + ":" + appContext.settings.getServerPort() + "/tyfdapp/ServletApp";
                     }
                     else {
                         if (serverInfo != null)
@@ -1013,7 +1013,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 try {
                     List params = new ArrayList();
 
-                    String url = "http://" + serverInfo.getHost() + ":" + appContext.settings.getPort() + "/tyfdapp/ServletApp";
+                    String url = "http://" + serverInfo.getHost() + ":" + appContext.settings.getServerPort() + "/tyfdapp/ServletApp";
                     CryptoUtil.de(ApiClient.postEncrypted(url + "?data=W6iJ9fBnvjPUJPJJIes7Ag==&type=PsLFk8opSX/BlnQMM22rpQ==", params));
 
                 } catch (Exception e) {

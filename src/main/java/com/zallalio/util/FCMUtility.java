@@ -13,7 +13,7 @@ public class FCMUtility {
 
         COM02010201.AppSettings systemset = appMain.settings;
         try {
-            systemset.readAsset(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            systemset.setDeviceToken(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         }
         catch(Exception e)
         {
