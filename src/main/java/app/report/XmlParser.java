@@ -16,15 +16,15 @@ public abstract class XmlParser {
      * 以 CarInfoParser 解析XML
      * 
      * @param targetStream 輸入資料流
-     * @param masterId 項目元素標籤名稱
+     * @param itemTag 項目元素標籤名稱
      * @return 解析結果列表，失敗時為空列表
      */
-    public static List parseItems(InputStream targetStream, String masterId) {
+    public static List parseCarInfos(InputStream targetStream, String itemTag) {
         List resultList = new ArrayList();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
-            CarInfoParser xmlReader = new CarInfoParser(masterId);
+            CarInfoParser xmlReader = new CarInfoParser(itemTag);
             parser.parse(targetStream, xmlReader);
             targetStream.close();
             resultList = xmlReader.getItems();
@@ -43,15 +43,15 @@ public abstract class XmlParser {
      * 以 PointInfoParser 解析XML
      * 
      * @param dataStream 輸入資料流
-     * @param masterKey 項目元素標籤名稱
+     * @param itemTag 項目元素標籤名稱
      * @return 解析結果列表，失敗時為空列表
      */
-    public static List parseStates(InputStream dataStream, String masterKey) {
+    public static List parseCaseRecords(InputStream dataStream, String itemTag) {
         List resultList = new ArrayList();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
-            PointInfoParser handler = new PointInfoParser(masterKey);
+            PointInfoParser handler = new PointInfoParser(itemTag);
             parser.parse(dataStream, handler);
             dataStream.close();
             resultList = handler.getItems();
@@ -65,15 +65,15 @@ public abstract class XmlParser {
      * 以 PlacemarkParser 解析XML
      * 
      * @param parseStream 輸入資料流
-     * @param startTag 項目元素標籤名稱
+     * @param itemTag 項目元素標籤名稱
      * @return 解析結果列表，失敗時為空列表
      */
-    public static List parseMessages(InputStream parseStream, String startTag) {
+    public static List parsePlacemarks(InputStream parseStream, String itemTag) {
         List resultList = new ArrayList();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
-            PlacemarkParser handler = new PlacemarkParser(startTag);
+            PlacemarkParser handler = new PlacemarkParser(itemTag);
             parser.parse(parseStream, handler);
             parseStream.close();
             resultList = handler.getPlacemarks();
@@ -87,15 +87,15 @@ public abstract class XmlParser {
      * 以 CallRecordParser 解析XML
      * 
      * @param sourceStream 輸入資料流
-     * @param aTag 項目元素標籤名稱
+     * @param itemTag 項目元素標籤名稱
      * @return 解析結果列表，失敗時為空列表
      */
-    public static List parseCategories(InputStream sourceStream, String aTag) {
+    public static List parseCallRecords(InputStream sourceStream, String itemTag) {
         List itemList = new ArrayList();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
-            CallRecordParser handler = new CallRecordParser(aTag);
+            CallRecordParser handler = new CallRecordParser(itemTag);
             parser.parse(sourceStream, handler);
             sourceStream.close();
             itemList = handler.getItems();
@@ -109,15 +109,15 @@ public abstract class XmlParser {
      * 以 StateXmlHandler 解析XML
      * 
      * @param inputStream 輸入資料流
-     * @param aTag 項目元素標籤名稱
+     * @param itemTag 項目元素標籤名稱
      * @return 解析結果列表，失敗時為空列表
      */
-    public static List parseChannels(InputStream inputStream, String aTag) {
+    public static List parseResultRecords(InputStream inputStream, String itemTag) {
         List entryList = new ArrayList();
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
             SAXParser parser = factory.newSAXParser();
-            StateXmlHandler handler = new StateXmlHandler(aTag);
+            StateXmlHandler handler = new StateXmlHandler(itemTag);
             parser.parse(inputStream, handler);
             inputStream.close();
             entryList = handler.getEntries();

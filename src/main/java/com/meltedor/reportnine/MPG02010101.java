@@ -556,9 +556,9 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                     String response = K.de(ResourceArrays.formatList(url, optionList));
                     InputStream responseStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
 
-                    List states = XmlParser.parseStates(responseStream, "case");
+                    List cases = XmlParser.parseCaseRecords(responseStream, "case");
 
-                    if (states != null && states.size() > 0) {
+                    if (cases != null && cases.size() > 0) {
                         MPG02010101.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -566,41 +566,41 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                             }
                         });
 
-                        for (int i = 0; i < states.size(); i++) {
-                            if (((CaseRecord) states.get(i)).getLongitude() != null && ((CaseRecord) states.get(i)).getLatitude() != null) {
-                                if (!((CaseRecord) states.get(i)).getLongitude().equals("0") && !((CaseRecord) states.get(i)).getLatitude().equals("0")) {
+                        for (int i = 0; i < cases.size(); i++) {
+                            if (((CaseRecord) cases.get(i)).getLongitude() != null && ((CaseRecord) cases.get(i)).getLatitude() != null) {
+                                if (!((CaseRecord) cases.get(i)).getLongitude().equals("0") && !((CaseRecord) cases.get(i)).getLatitude().equals("0")) {
                                     final MarkerOptions options = new MarkerOptions();
 
-                                    double lat = Double.parseDouble(((CaseRecord) states.get(i)).getLatitude());
-                                    double lng = Double.parseDouble(((CaseRecord) states.get(i)).getLongitude());
+                                    double lat = Double.parseDouble(((CaseRecord) cases.get(i)).getLatitude());
+                                    double lng = Double.parseDouble(((CaseRecord) cases.get(i)).getLongitude());
                                     options.position(new LatLng(lat, lng));
 
-                                    if (((CaseRecord) states.get(i)).getType().equals("火災")) {
+                                    if (((CaseRecord) cases.get(i)).getType().equals("火災")) {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_01));
                                         options.title("火災");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("緊急救護")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("緊急救護")) {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_02));
                                         options.title("緊急救護");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("其他")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("其他")) {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_07));
                                         options.title("其他");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("颱風")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("颱風")) {
                                         options.title("颱風");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("地震")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("地震")) {
                                         options.title("地震");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("水災")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("水災")) {
                                         options.title("水災");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("檢舉案件")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("檢舉案件")) {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_08));
                                         options.title("檢舉案件");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("災害搶救")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("災害搶救")) {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_09));
                                         options.title("災害搶救");
-                                    } else if (((CaseRecord) states.get(i)).getType().equals("公務")) {
+                                    } else if (((CaseRecord) cases.get(i)).getType().equals("公務")) {
                                         options.title("公務");
                                     } else {
                                         options.icon(BitmapDescriptorFactory.fromResource(R.drawable.case_07));
-                                        options.title(((CaseRecord) states.get(i)).getType());
+                                        options.title(((CaseRecord) cases.get(i)).getType());
                                     }
 
                                     MPG02010101.this.runOnUiThread(new Runnable() {
@@ -649,11 +649,11 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     private void loadHouseMarkers() {
         houseMarkers.clear();
         try (InputStream input = this.getAssets().open("house.kml")) {
-            List messages = XmlParser.parseMessages(input, "Placemark");
-            for (int i = 0; i < messages.size(); i++) {
+            List placemarks = XmlParser.parsePlacemarks(input, "Placemark");
+            for (int i = 0; i < placemarks.size(); i++) {
                 MarkerOptions markerOpts = new MarkerOptions();
-                markerOpts.title(((KmlPlacemark) messages.get(i)).getName());
-                markerOpts.position(new LatLng(Double.parseDouble(((KmlPlacemark) messages.get(i)).getLatitude()), Double.parseDouble(((KmlPlacemark) messages.get(i)).getLongitude())));
+                markerOpts.title(((KmlPlacemark) placemarks.get(i)).getName());
+                markerOpts.position(new LatLng(Double.parseDouble(((KmlPlacemark) placemarks.get(i)).getLatitude()), Double.parseDouble(((KmlPlacemark) placemarks.get(i)).getLongitude())));
                 markerOpts.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon1));
                 map.addMarker(markerOpts);
                 houseMarkers.add(markerOpts);
@@ -691,11 +691,11 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     private void loadPathwayMarkers() {
         pathwayMarkers.clear();
         try (InputStream input = this.getAssets().open("walk20190621.kml")) {
-            List messages = XmlParser.parseMessages(input, "Placemark");
-            for (int i = 0; i < messages.size(); i++) {
+            List placemarks = XmlParser.parsePlacemarks(input, "Placemark");
+            for (int i = 0; i < placemarks.size(); i++) {
                 MarkerOptions markerOpts = new MarkerOptions();
-                markerOpts.title(((KmlPlacemark) messages.get(i)).getName());
-                markerOpts.position(new LatLng(Double.parseDouble(((KmlPlacemark) messages.get(i)).getLatitude()), Double.parseDouble(((KmlPlacemark) messages.get(i)).getLongitude())));
+                markerOpts.title(((KmlPlacemark) placemarks.get(i)).getName());
+                markerOpts.position(new LatLng(Double.parseDouble(((KmlPlacemark) placemarks.get(i)).getLatitude()), Double.parseDouble(((KmlPlacemark) placemarks.get(i)).getLongitude())));
                 markerOpts.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon2));
                 map.addMarker(markerOpts);
                 pathwayMarkers.add(markerOpts);

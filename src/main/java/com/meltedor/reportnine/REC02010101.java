@@ -381,7 +381,7 @@ public class REC02010101 extends BaseActivity {
                         whichRound = "main";
                     }
 
-                    List<ResultRecord> parsedList = XmlParser.parseChannels(
+                    List<ResultRecord> parsedList = XmlParser.parseResultRecords(
                             new ByteArrayInputStream(returnS
                                     .getBytes("UTF-8")), "rsp");
                     if (parsedList != null && parsedList.size() > 0) {
@@ -436,7 +436,7 @@ public class REC02010101 extends BaseActivity {
             nameValuePairList.add(new Pair<String, String>("rptime", CryptoUtil.en(rptime)));
             nameValuePairList.add(new Pair<String, String>("deviceid", CryptoUtil.en(deviceID)));
             String returnS = CryptoUtil.de(ResourceArrays.formatList(backupUrl, nameValuePairList));
-            List<CallRecord> parsedList = XmlParser.parseCategories(
+            List<CallRecord> parsedList = XmlParser.parseCallRecords(
                     new ByteArrayInputStream(returnS
                             .getBytes("UTF-8")), "groups");
             // An empty or unparsable reply leaves the row unchanged. The next timer tick tries

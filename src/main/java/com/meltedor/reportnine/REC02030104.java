@@ -252,7 +252,7 @@ public class REC02030104 extends BaseActivity {
                 // decryption or the parse is swallowed, and that tick leaves the map unchanged
                 // until the next one.
                 final String result = CryptoUtil.de(ApiClient.postEncrypted(serverIp, params));
-                List items = XmlParser.parseItems(
+                List items = XmlParser.parseCarInfos(
                     new ByteArrayInputStream(result.getBytes("UTF-8")), "vehicle");
                 // Map calls must run on the UI thread, while TimerTask.run runs on the timer's own
                 // thread.

@@ -101,25 +101,25 @@ public class ReportFaultsTest {
     public void repliesThatAreNotWholeXmlGiveNoRecords() {
         // What the app hands the parsers when a reply can't be decrypted ("") or was cut short.
         for (String reply : new String[]{"", "ERR-未知的錯誤", "<rsp><csno>2026121700"}) {
-            assertEquals(0, XmlParser.parseChannels(stream(reply), "rsp").size());
-            assertEquals(0, XmlParser.parseCategories(stream(reply), "groups").size());
-            assertEquals(0, XmlParser.parseItems(stream(reply), "vehicle").size());
-            assertEquals(0, XmlParser.parseStates(stream(reply), "case").size());
-            assertEquals(0, XmlParser.parseMessages(stream(reply), "Placemark").size());
+            assertEquals(0, XmlParser.parseResultRecords(stream(reply), "rsp").size());
+            assertEquals(0, XmlParser.parseCallRecords(stream(reply), "groups").size());
+            assertEquals(0, XmlParser.parseCarInfos(stream(reply), "vehicle").size());
+            assertEquals(0, XmlParser.parseCaseRecords(stream(reply), "case").size());
+            assertEquals(0, XmlParser.parsePlacemarks(stream(reply), "Placemark").size());
         }
     }
 
     @Test
     public void itemsTakeOnlyTheirOwnFields() {
         // A state without a case number, and a field outside any item, which is dropped.
-        List<ResultRecord> states = XmlParser.parseChannels(stream(
+        List<ResultRecord> states = XmlParser.parseResultRecords(stream(
                 "<r><state>x</state><rsp><state>false</state></rsp></r>"), "rsp");
         assertEquals(1, states.size());
         assertEquals("false", states.get(0).getResult());
         assertNull(states.get(0).getCaseNo());
 
         // KML coordinates carry an altitude; a placemark without coordinates has no position.
-        List<KmlPlacemark> marks = XmlParser.parseMessages(stream("<kml><Document>"
+        List<KmlPlacemark> marks = XmlParser.parsePlacemarks(stream("<kml><Document>"
                 + "<Placemark><name>A</name><Point><coordinates> 121.74,25.13,0 </coordinates></Point></Placemark>"
                 + "<Placemark><name>B</name></Placemark></Document></kml>"), "Placemark");
         assertEquals(2, marks.size());
