@@ -661,29 +661,29 @@ public class COF02010101 extends BaseActivity {
     }
 	private void bindViews()
 	{		
-		systemSettingLabel = (TextView) findViewById(R.id.tvSystemSetting);        
-        userInfoLabel = (TextView) findViewById(R.id.txtUserInfo);        
-        nameLabel  = (TextView) findViewById(R.id.txtName);
-        mobileNumberLabel  = (TextView) findViewById(R.id.txtMobileNumber);
-        emergencyLabel  = (TextView) findViewById(R.id.txtEmergency);
-        name1Label  = (TextView) findViewById(R.id.txtName1);
-        name2Label  = (TextView) findViewById(R.id.txtName2);
-        name3Label  = (TextView) findViewById(R.id.txtName3); 
-        mobileNumber1Label  = (TextView) findViewById(R.id.txtMobileNumber1);
-        mobileNumber2Label  = (TextView) findViewById(R.id.txtMobileNumber2);
-        mobileNumber3Label  = (TextView) findViewById(R.id.txtMobileNumber3);       
-        editPositionLabel  = (TextView) findViewById(R.id.txtEditPosition);
-		backButton=(ImageButton)findViewById(R.id.imgBtnBack);        
+		systemSettingLabel = findViewById(R.id.tvSystemSetting);        
+        userInfoLabel = findViewById(R.id.txtUserInfo);        
+        nameLabel  = findViewById(R.id.txtName);
+        mobileNumberLabel  = findViewById(R.id.txtMobileNumber);
+        emergencyLabel  = findViewById(R.id.txtEmergency);
+        name1Label  = findViewById(R.id.txtName1);
+        name2Label  = findViewById(R.id.txtName2);
+        name3Label  = findViewById(R.id.txtName3); 
+        mobileNumber1Label  = findViewById(R.id.txtMobileNumber1);
+        mobileNumber2Label  = findViewById(R.id.txtMobileNumber2);
+        mobileNumber3Label  = findViewById(R.id.txtMobileNumber3);       
+        editPositionLabel  = findViewById(R.id.txtEditPosition);
+		backButton=findViewById(R.id.imgBtnBack);        
 		backButton.setOnClickListener(backClickListener);		
-		saveButton=(Button)findViewById(R.id.imgBtnSave);
+		saveButton=findViewById(R.id.imgBtnSave);
 		saveButton.setOnClickListener(saveClickListener);    	
 		saveButton.setVisibility(View.GONE);				
-		callNameInput=(EditText)findViewById(R.id.editCallName);		
-		callTelInput=(EditText)findViewById(R.id.editCallTel);		
-		emCallName1Input=(EditText)findViewById(R.id.editEmCallName1);		
-		callTel1Input=(EditText)findViewById(R.id.editCallTel1);
-		address1Input=(EditText)findViewById(R.id.editAddress1);
-        picture1View=(ImageView)findViewById(R.id.ivpic1);
+		callNameInput=findViewById(R.id.editCallName);		
+		callTelInput=findViewById(R.id.editCallTel);		
+		emCallName1Input=findViewById(R.id.editEmCallName1);		
+		callTel1Input=findViewById(R.id.editCallTel1);
+		address1Input=findViewById(R.id.editAddress1);
+        picture1View=findViewById(R.id.ivpic1);
         picture1View.setOnClickListener(new View.OnClickListener() 
         {
 		    @Override
@@ -693,10 +693,10 @@ public class COF02010101 extends BaseActivity {
 		        showPhotoDialog();
 		    }
 		});      
-        emCallName2Input=(EditText)findViewById(R.id.editEmCallName2);		
-		callTel2Input=(EditText)findViewById(R.id.editCallTel2);
-		address2Input=(EditText)findViewById(R.id.editAddress2);
-        picture2View=(ImageView)findViewById(R.id.ivpic2);
+        emCallName2Input=findViewById(R.id.editEmCallName2);		
+		callTel2Input=findViewById(R.id.editCallTel2);
+		address2Input=findViewById(R.id.editAddress2);
+        picture2View=findViewById(R.id.ivpic2);
         picture2View.setOnClickListener(new View.OnClickListener() 
         {
 		    @Override
@@ -707,10 +707,10 @@ public class COF02010101 extends BaseActivity {
 		    }
 		});
 
-        emCallName3Input=(EditText)findViewById(R.id.editEmCallName3);		
-		callTel3Input=(EditText)findViewById(R.id.editCallTel3);
-		address3Input=(EditText)findViewById(R.id.editAddress3);
-        picture3View=(ImageView)findViewById(R.id.ivpic3);
+        emCallName3Input=findViewById(R.id.editEmCallName3);		
+		callTel3Input=findViewById(R.id.editCallTel3);
+		address3Input=findViewById(R.id.editAddress3);
+        picture3View=findViewById(R.id.ivpic3);
         picture3View.setOnClickListener(new View.OnClickListener() 
         {
 		    @Override
@@ -721,10 +721,10 @@ public class COF02010101 extends BaseActivity {
 		    }
 		});
         
-        emCallName4Input=(EditText)findViewById(R.id.editEmCallName4);		
-		callTel4Input=(EditText)findViewById(R.id.editCallTel4);
-		address4Input=(EditText)findViewById(R.id.editAddress4);
-        picture4View=(ImageView)findViewById(R.id.ivpic4);
+        emCallName4Input=findViewById(R.id.editEmCallName4);		
+		callTel4Input=findViewById(R.id.editCallTel4);
+		address4Input=findViewById(R.id.editAddress4);
+        picture4View=findViewById(R.id.ivpic4);
         picture4View.setOnClickListener(new View.OnClickListener() 
         {
 		    @Override
@@ -736,10 +736,10 @@ public class COF02010101 extends BaseActivity {
 		});
         
 
-        emCallName5Input=(EditText)findViewById(R.id.editEmCallName5);		
-		callTel5Input=(EditText)findViewById(R.id.editCallTel5);
-		address5Input=(EditText)findViewById(R.id.editAddress5);
-        picture5View=(ImageView)findViewById(R.id.ivpic5);
+        emCallName5Input=findViewById(R.id.editEmCallName5);		
+		callTel5Input=findViewById(R.id.editCallTel5);
+		address5Input=findViewById(R.id.editAddress5);
+        picture5View=findViewById(R.id.ivpic5);
         picture5View.setOnClickListener(new View.OnClickListener() 
         {
 		    @Override

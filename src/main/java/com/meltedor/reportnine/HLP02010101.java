@@ -86,12 +86,12 @@ public class HLP02010101 extends BaseActivity {
 	}
 	
 	private void setupViews() {
-		backButton = (ImageButton)findViewById(R.id.imgBtnBack);
+		backButton = findViewById(R.id.imgBtnBack);
 		backButton.setOnClickListener(backListener);
-		confirmButton = (Button)findViewById(R.id.ivConfirm);
+		confirmButton = findViewById(R.id.ivConfirm);
 		confirmButton.setOnClickListener(confirmListener);
 
-		helpWebView = (WebView)findViewById(R.id.useHelpWeb);
+		helpWebView = findViewById(R.id.useHelpWeb);
 		WebSettings settings=helpWebView.getSettings();
 		settings.setSavePassword(false);
 		settings.setSaveFormData(false);
@@ -130,7 +130,7 @@ public class HLP02010101 extends BaseActivity {
 			backButton.setVisibility(View.GONE);
 			confirmButton.setVisibility(View.VISIBLE);
 		}
-		explainText = (TextView)findViewById(R.id.tvUseexplain);
+		explainText = findViewById(R.id.tvUseexplain);
 	}
 	
 	@Override

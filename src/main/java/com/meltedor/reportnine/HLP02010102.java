@@ -215,7 +215,7 @@ public class HLP02010102 extends BaseActivity
         
         
         
-        topPager = (ViewPager2) findViewById(R.id.viewPager);
+        topPager = findViewById(R.id.viewPager);
         topPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         topPager.setUserInputEnabled(true);
         
@@ -251,7 +251,7 @@ public class HLP02010102 extends BaseActivity
        
        View view = LayoutInflater.from(this).inflate(R.layout.snapshot, null);
        View view2 = LayoutInflater.from(this).inflate(R.layout.snapshot2, null);
-       final Spinner spn = (Spinner)view2.findViewById(R.id.spnKind);
+       final Spinner spn = view2.findViewById(R.id.spnKind);
        String [] kinds = getResources().getStringArray(R.array.kind);
        
 
@@ -261,7 +261,7 @@ public class HLP02010102 extends BaseActivity
        
        			
        // 建立下拉式選單的選單內容
-       final Spinner spnfire = (Spinner) view2.findViewById(R.id.spnKind2);
+       final Spinner spnfire = view2.findViewById(R.id.spnKind2);
        String[] fireKinds = this.getResources().getStringArray(R.array.kind_Fire);
 
        // 設定下拉式選單內容綁定資料
@@ -270,7 +270,7 @@ public class HLP02010102 extends BaseActivity
        spnfire.setAdapter(kindadp2);
        
        
-       final Spinner spnarea = (Spinner) view2.findViewById(R.id.spnArea);
+       final Spinner spnarea = view2.findViewById(R.id.spnArea);
 
        // 建立下拉式選單的選單內容
        ArrayAdapter<CharSequence> kindadp3 = ArrayAdapter.createFromResource(this, R.array.area, R.layout.sms02010502);
@@ -301,7 +301,7 @@ public class HLP02010102 extends BaseActivity
        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
            @Override
            public void onShow(DialogInterface arg0) {
-               TextView msg = (TextView)dialog.findViewById(android.R.id.message);
+               TextView msg = dialog.findViewById(android.R.id.message);
                msg.setTextSize(TypedValue.COMPLEX_UNIT_SP,40);
                
                Bitmap b3 = captureView(dialog.getWindow().getDecorView());
@@ -339,7 +339,7 @@ public class HLP02010102 extends BaseActivity
         
         callImage.setImageResource(R.drawable.m4);
         
-        secondPager = (ViewPager2) findViewById(R.id.viewPager2);
+        secondPager = findViewById(R.id.viewPager2);
         secondPager.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
         secondPager.setUserInputEnabled(true);
 
@@ -406,7 +406,7 @@ public class HLP02010102 extends BaseActivity
         });
 
 
-        horizontalScroll = (HorizontalScrollView)findViewById(R.id.horizontalsv);
+        horizontalScroll = findViewById(R.id.horizontalsv);
         ViewBackgrounds.applyLayeredBackground(horizontalScroll);
         horizontalScroll.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
@@ -429,12 +429,12 @@ public class HLP02010102 extends BaseActivity
         
         
         
-        tabButton1 = (Button)findViewById(R.id.btn1);
+        tabButton1 = findViewById(R.id.btn1);
         ViewBackgrounds.applyBottomBandBackground(tabButton1);
-        tabButton2 = (Button)findViewById(R.id.btn2);
-        tabButton3 = (Button)findViewById(R.id.btn3);
-        tabButton4 = (Button)findViewById(R.id.btn4);
-        tabButton5 = (Button)findViewById(R.id.btn5);
+        tabButton2 = findViewById(R.id.btn2);
+        tabButton3 = findViewById(R.id.btn3);
+        tabButton4 = findViewById(R.id.btn4);
+        tabButton5 = findViewById(R.id.btn5);
         
         tabButtons = new Button[] {
         		tabButton1,
@@ -450,13 +450,13 @@ public class HLP02010102 extends BaseActivity
         tabButton4.setOnClickListener(tabClickListener);
         tabButton5.setOnClickListener(tabClickListener);
         
-        horizontalContainer = (LinearLayout)findViewById(R.id.container);
-        verticalContainer = (LinearLayout)findViewById(R.id.container2);
+        horizontalContainer = findViewById(R.id.container);
+        verticalContainer = findViewById(R.id.container2);
         
-        this.backButton = (ImageButton) findViewById(R.id.imgBtnBack);
+        this.backButton = findViewById(R.id.imgBtnBack);
         this.backButton.setOnClickListener(backClickListener);
 
-        confirmView = (TextView)findViewById(R.id.ivConfirm);
+        confirmView = findViewById(R.id.ivConfirm);
 
         confirmView.setOnClickListener(this.confirmClickListener);
         ViewBackgrounds.applyRoundedButtonBackground(confirmView);

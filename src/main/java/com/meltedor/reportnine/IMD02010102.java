@@ -48,10 +48,10 @@ public class IMD02010102 extends BaseActivity {
      * 初始化控制項
      */
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.imgBtnBack);
+        backButton = findViewById(R.id.imgBtnBack);
         backButton.setOnClickListener(backListener);
         setProgressBarIndeterminateVisibility(true);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         WebSettings webSettings = webView.getSettings();
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
@@ -79,7 +79,7 @@ public class IMD02010102 extends BaseActivity {
         });
 
         webView.clearCache(true);
-        imdLabel = (TextView) findViewById(R.id.tvImd);
+        imdLabel = findViewById(R.id.tvImd);
         imdLabel.setText(stringLoader.translate("山域及溺水事件"));
     }
 

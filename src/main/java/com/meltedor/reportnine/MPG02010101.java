@@ -1000,12 +1000,12 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         if (!app.settings.isLargeScreen()) {
             setContentView(R.layout.activity_new_main_phone);
 
-            StrokeTextView txtFire = (StrokeTextView) findViewById(R.id.txtfire);
-            StrokeTextView txtMedical = (StrokeTextView) findViewById(R.id.txtmedical);
-            StrokeTextView txtSms = (StrokeTextView) findViewById(R.id.txtsms);
+            StrokeTextView txtFire = findViewById(R.id.txtfire);
+            StrokeTextView txtMedical = findViewById(R.id.txtmedical);
+            StrokeTextView txtSms = findViewById(R.id.txtsms);
 
             if (currentLanguage.equals("ENG")) {
-                TextView txtTitle = (TextView) findViewById(R.id.apptitle);
+                TextView txtTitle = findViewById(R.id.apptitle);
                 txtTitle.setTextSize(2, 18.0F);
                 txtFire.setTextSize(2, 14.0F);
                 txtMedical.setTextSize(2, 14.0F);
@@ -1013,7 +1013,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
 
             if (currentLanguage.equals("CHT")) {
-                TextView txtTitle = (TextView) findViewById(R.id.apptitle);
+                TextView txtTitle = findViewById(R.id.apptitle);
                 txtTitle.setTextSize(2, 18.0F);
                 txtFire.setVisibility(8);
                 txtMedical.setVisibility(8);
@@ -1056,8 +1056,8 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         String dbPath = this.getExternalFilesDir(null).toString() + "/qoo.db";
         database.openDatabase(dbPath);
 
-        this.contactLayout = (LinearLayout) this.findViewById(R.id.llcontactperson);
-        this.locationLayout = (LinearLayout) this.findViewById(R.id.lllocation);
+        this.contactLayout = this.findViewById(R.id.llcontactperson);
+        this.locationLayout = this.findViewById(R.id.lllocation);
 
         locationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1070,7 +1070,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.refreshButton = (ImageView) this.findViewById(R.id.ivAutoRefresh);
+        this.refreshButton = this.findViewById(R.id.ivAutoRefresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1091,11 +1091,11 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-        latitudeText = (TextView) this.findViewById(R.id.tvLatitude);
-        longitudeText = (TextView) this.findViewById(R.id.tvLongitude);
-        expandPanel = (LinearLayout) this.findViewById(R.id.expand);
+        latitudeText = this.findViewById(R.id.tvLatitude);
+        longitudeText = this.findViewById(R.id.tvLongitude);
+        expandPanel = this.findViewById(R.id.expand);
 
-        pictureView1 = (ImageView) this.findViewById(R.id.ivpic1);
+        pictureView1 = this.findViewById(R.id.ivpic1);
         pictureView1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (callPhones.size() > 0) {
@@ -1109,7 +1109,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        pictureView2 = (ImageView) this.findViewById(R.id.ivpic2);
+        pictureView2 = this.findViewById(R.id.ivpic2);
         pictureView2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (callPhones.size() > 1) {
@@ -1123,7 +1123,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        pictureView3 = (ImageView) this.findViewById(R.id.ivpic3);
+        pictureView3 = this.findViewById(R.id.ivpic3);
         pictureView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (callPhones.size() > 2) {
@@ -1137,7 +1137,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        pictureView4 = (ImageView) this.findViewById(R.id.ivpic4);
+        pictureView4 = this.findViewById(R.id.ivpic4);
         pictureView4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (callPhones.size() > 3) {
@@ -1151,7 +1151,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        pictureView5 = (ImageView) this.findViewById(R.id.ivpic5);
+        pictureView5 = this.findViewById(R.id.ivpic5);
         pictureView5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 if (callPhones.size() > 4) {
@@ -1165,10 +1165,10 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        networkLight = (ImageView) this.findViewById(R.id.ivNetworkStatusLight);
-        positionLight = (ImageView) this.findViewById(R.id.ivPositionStatusLight);
+        networkLight = this.findViewById(R.id.ivNetworkStatusLight);
+        positionLight = this.findViewById(R.id.ivPositionStatusLight);
 
-        this.explainButton = (ImageView) this.findViewById(R.id.ivExplain);
+        this.explainButton = this.findViewById(R.id.ivExplain);
         explainButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MPG02010101.this, HLP02010102.class);
@@ -1178,7 +1178,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.reportRecordButton = (Button) this.findViewById(R.id.ivReportRecord);
+        this.reportRecordButton = this.findViewById(R.id.ivReportRecord);
         reportRecordButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent it = new Intent(MPG02010101.this, REC02010101.class);
@@ -1197,7 +1197,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.webButton = (Button) this.findViewById(R.id.btnnfaweb);
+        this.webButton = this.findViewById(R.id.btnnfaweb);
         webButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -1218,7 +1218,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        settingButton = (ImageView) this.findViewById(R.id.ivsetting);
+        settingButton = this.findViewById(R.id.ivsetting);
         settingButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent it = new Intent(MPG02010101.this, COF02010101.class);
@@ -1226,7 +1226,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        smsButton = (ImageView) this.findViewById(R.id.ivSMS);
+        smsButton = this.findViewById(R.id.ivSMS);
         smsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent it = new Intent(MPG02010101.this, SMS02010101.class);
@@ -1234,7 +1234,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.eventButton = (Button) this.findViewById(R.id.btnevent);
+        this.eventButton = this.findViewById(R.id.btnevent);
         eventButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent it = new Intent(MPG02010101.this, IMD02010102.class);
@@ -1253,7 +1253,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.searchButton = (Button) this.findViewById(R.id.ivSearch);
+        this.searchButton = this.findViewById(R.id.ivSearch);
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent it = new Intent(MPG02010101.this, IMD02010101.class);
@@ -1261,7 +1261,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.weatherButton = (Button) this.findViewById(R.id.ivweather);
+        this.weatherButton = this.findViewById(R.id.ivweather);
         weatherButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent launchIntent = getPackageManager().getLaunchIntentForPackage("tw.gov.cwb.apps.qpesums");
@@ -1313,7 +1313,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.fireCallButton = (ImageView) this.findViewById(R.id.ivCallFire);
+        this.fireCallButton = this.findViewById(R.id.ivCallFire);
         fireCallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 incidentType = "fire";
@@ -1322,7 +1322,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.ambulanceCallButton = (ImageView) this.findViewById(R.id.ivCallAmbulance);
+        this.ambulanceCallButton = this.findViewById(R.id.ivCallAmbulance);
         ambulanceCallButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 incidentType = "ambulance";
@@ -1331,7 +1331,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.elevationButton = (ImageView) this.findViewById(R.id.ivele);
+        this.elevationButton = this.findViewById(R.id.ivele);
         elevationButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 new LanguageStrings(MPG02010101.this);
@@ -1342,9 +1342,9 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 LayoutInflater inflater = LayoutInflater.from(MPG02010101.this);
                 View view = inflater.inflate(R.layout.item_elelocation, null);
 
-                final EditText edtA = (EditText) view.findViewById(R.id.txta);
-                final EditText edtB = (EditText) view.findViewById(R.id.txtb);
-                Button btnOK = (Button) view.findViewById(R.id.btnok);
+                final EditText edtA = view.findViewById(R.id.txta);
+                final EditText edtB = view.findViewById(R.id.txtb);
+                Button btnOK = view.findViewById(R.id.btnok);
 
                 btnOK.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1395,7 +1395,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        this.filterButton = (ImageView) this.findViewById(R.id.ivcon);
+        this.filterButton = this.findViewById(R.id.ivcon);
         filterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(MPG02010101.this);
@@ -1404,12 +1404,12 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
                 dialog.requestWindowFeature(1);
 
-                CheckBox checkCase = (CheckBox) view.findViewById(R.id.cbNearCase);
-                CheckBox checkHouse = (CheckBox) view.findViewById(R.id.cbNearHouse);
-                CheckBox checkPathway = (CheckBox) view.findViewById(R.id.cbNearPathway);
-                CheckBox checkDrowning = (CheckBox) view.findViewById(R.id.cbNearDrowningHistory);
-                CheckBox checkMountain = (CheckBox) view.findViewById(R.id.cbNearMountainHistory);
-                CheckBox checkHospital = (CheckBox) view.findViewById(R.id.cbNearhospital);
+                CheckBox checkCase = view.findViewById(R.id.cbNearCase);
+                CheckBox checkHouse = view.findViewById(R.id.cbNearHouse);
+                CheckBox checkPathway = view.findViewById(R.id.cbNearPathway);
+                CheckBox checkDrowning = view.findViewById(R.id.cbNearDrowningHistory);
+                CheckBox checkMountain = view.findViewById(R.id.cbNearMountainHistory);
+                CheckBox checkHospital = view.findViewById(R.id.cbNearhospital);
 
                 checkCase.setChecked(showCases);
                 checkHouse.setChecked(showHouses);
@@ -1420,8 +1420,8 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
                 View.OnClickListener buttonClickListener = null;
 
-                Button btnOK = (Button) view.findViewById(R.id.btnok);
-                Button btnCancel = (Button) view.findViewById(R.id.btncancel);
+                Button btnOK = view.findViewById(R.id.btnok);
+                Button btnCancel = view.findViewById(R.id.btncancel);
 
                 buttonClickListener = new View.OnClickListener() {
                     @Override
@@ -1489,9 +1489,9 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             }
         });
 
-        cityText = (TextView) this.findViewById(R.id.txtcity);
+        cityText = this.findViewById(R.id.txtcity);
 
-        panelSwitch = (ImageView) this.findViewById(R.id.imgswitch);
+        panelSwitch = this.findViewById(R.id.imgswitch);
         panelSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 contactLayout.setVisibility(0);
@@ -1548,11 +1548,11 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             explainButton.performClick();
         }
 
-        emCallNameView1 = (TextView) this.findViewById(R.id.tvpic1);
-        emCallNameView2 = (TextView) this.findViewById(R.id.tvpic2);
-        emCallNameView3 = (TextView) this.findViewById(R.id.tvpic3);
-        emCallNameView4 = (TextView) this.findViewById(R.id.tvpic4);
-        emCallNameView5 = (TextView) this.findViewById(R.id.tvpic5);
+        emCallNameView1 = this.findViewById(R.id.tvpic1);
+        emCallNameView2 = this.findViewById(R.id.tvpic2);
+        emCallNameView3 = this.findViewById(R.id.tvpic3);
+        emCallNameView4 = this.findViewById(R.id.tvpic4);
+        emCallNameView5 = this.findViewById(R.id.tvpic5);
     }
 
     @Override

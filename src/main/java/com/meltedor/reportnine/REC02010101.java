@@ -82,10 +82,10 @@ public class REC02010101 extends BaseActivity {
      * 初始化控制項
      */
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.imgBtnBack);
+        backButton = findViewById(R.id.imgBtnBack);
         backButton.setOnClickListener(backClickListener);
-        listView = (ListView) findViewById(R.id.lvCaseRecord);
-        emptyText = (TextView) findViewById(R.id.tvReportCaseRecord);
+        listView = findViewById(R.id.lvCaseRecord);
+        emptyText = findViewById(R.id.tvReportCaseRecord);
     }
 
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {

@@ -66,14 +66,14 @@ public class REC02020101 extends BaseActivity {
      * 初始化控制項
      */
     private void initViews() {
-        backButton = (ImageButton) findViewById(R.id.imgBtnBack);
+        backButton = findViewById(R.id.imgBtnBack);
         backButton.setOnClickListener(backListener);
-        photoList = (ListView) findViewById(R.id.lvCasePhoto);
+        photoList = findViewById(R.id.lvCasePhoto);
         List fileList = photoStore.findByUploadNo(caseNo);
         photoList.setAdapter(new MediaListAdapter(REC02020101.this, fileList,
                 app.settings.isLargeScreen(), photoList));
         photoList.setOnItemClickListener(itemClickListener);
-        uploadButton = (ImageView) findViewById(R.id.ivUpload);
+        uploadButton = findViewById(R.id.ivUpload);
         uploadButton.setOnClickListener(uploadListener);
         // Uploading is offered only when this screen was reached from the upload flow
         // ("fromUpload" true). The case list passes false.

@@ -180,8 +180,8 @@ public class REC02030102 extends BaseActivity {
 	};
 	
 	private void initViews() {
-		showPhotoText = (TextView) findViewById(R.id.tvShowPhoto);
-		backButton = (ImageButton)findViewById(R.id.imgBtnBack);
+		showPhotoText = findViewById(R.id.tvShowPhoto);
+		backButton = findViewById(R.id.imgBtnBack);
 		backButton.setOnClickListener(backListener);
 		reUploadButton = (ImageView)findViewById(R.id.imgBtnReUpload);
 		reUploadButton.setOnClickListener(reUploadListener);
@@ -193,8 +193,8 @@ public class REC02030102 extends BaseActivity {
 		if (uploadRecord.getUploadStatus().equals("1"))
 			reUploadButton.setVisibility(View.GONE);
 		
-		photoView = (ImageView)findViewById(R.id.imgShowView);
-		videoView = (VideoView)findViewById(R.id.videoView1);
+		photoView = findViewById(R.id.imgShowView);
+		videoView = findViewById(R.id.videoView1);
 		filePath = uploadRecord.getFilePath();
 
 		if (uploadType.equals("1")){

@@ -48,12 +48,12 @@ public class REC02030103 extends BaseActivity {
 	};
 
 	private void initWebView() {
-		backButton = (ImageButton)findViewById(R.id.imgBtnBack);
+		backButton = findViewById(R.id.imgBtnBack);
 		backButton.setOnClickListener(backListener);
 
 		setProgressBarIndeterminateVisibility(true);
 
-		webView = (WebView)findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		WebSettings settings = webView.getSettings();
 		settings.setSupportZoom(true);
 		settings.setBuiltInZoomControls(true);

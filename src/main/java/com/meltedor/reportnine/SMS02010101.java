@@ -216,8 +216,8 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             setContentView(R.layout.sms02010501);
         }
 
-        yesText = (TextView) findViewById(R.id.txtyes);
-        noText = (TextView) findViewById(R.id.txtno);
+        yesText = findViewById(R.id.txtyes);
+        noText = findViewById(R.id.txtno);
         View paddingView = findViewById(R.id.padding);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View root = getWindow().getDecorView();
@@ -241,9 +241,9 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        cityText = (TextView) findViewById(R.id.txtcity);
+        cityText = findViewById(R.id.txtcity);
 
-        locationLayout = (LinearLayout) findViewById(R.id.lllocation);
+        locationLayout = findViewById(R.id.lllocation);
         locationLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -285,13 +285,13 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     private void initViews() {
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        backButton = (ImageButton) findViewById(R.id.imgBtnBack);
+        backButton = findViewById(R.id.imgBtnBack);
         backButton.setOnClickListener(finishClickListener);
 
-        contactEdit = (EditText) findViewById(R.id.editex);
+        contactEdit = findViewById(R.id.editex);
         contactEdit.addTextChangedListener(contactWatcher);
 
-        autoRefreshIcon = (ImageView) findViewById(R.id.ivAutoRefresh);
+        autoRefreshIcon = findViewById(R.id.ivAutoRefresh);
         autoRefreshIcon.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -308,7 +308,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
         loadContacts();
 
-        elevationIcon = (ImageView) findViewById(R.id.ivele);
+        elevationIcon = findViewById(R.id.ivele);
         elevationIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,9 +318,9 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 LayoutInflater inflater = LayoutInflater.from(SMS02010101.this);
                 View layout = inflater.inflate(R.layout.item_elelocation, null);
 
-                final EditText gridA = (EditText) layout.findViewById(R.id.txta);
-                final EditText gridB = (EditText) layout.findViewById(R.id.txtb);
-                Button okButton = (Button) layout.findViewById(R.id.btnok);
+                final EditText gridA = layout.findViewById(R.id.txta);
+                final EditText gridB = layout.findViewById(R.id.txtb);
+                Button okButton = layout.findViewById(R.id.btnok);
 
                 okButton.setOnClickListener(new OnClickListener() {
                     @Override
@@ -345,7 +345,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             }
         });
 
-        kindSpinner = (Spinner) findViewById(R.id.spnKind);
+        kindSpinner = findViewById(R.id.spnKind);
 
         kindNames = getResources().getStringArray(R.array.kind);
         ArrayAdapter<String> kindAdapter = new ArrayAdapter<String>(this, useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502, kindNames);
@@ -354,23 +354,23 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         kindSpinner.setOnItemSelectedListener(kindSelectedListener);
         kindSpinner.setSelection(1);
 
-        kindDetailSpinner = (Spinner) findViewById(R.id.spnKind2);
+        kindDetailSpinner = findViewById(R.id.spnKind2);
 
-        areaSpinner = (Spinner) findViewById(R.id.spnArea);
+        areaSpinner = findViewById(R.id.spnArea);
         ArrayAdapter<CharSequence> areaAdapter = ArrayAdapter.createFromResource(this, R.array.area,
                 useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502);
         areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         areaSpinner.setAdapter(areaAdapter);
         new AreaSpinnerBinding(this,areaSpinner);
 
-        normalAddressButton = (Button) findViewById(R.id.btnnormaladdr);
+        normalAddressButton = findViewById(R.id.btnnormaladdr);
         normalAddressButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder smsDialog = new AlertDialog.Builder(SMS02010101.this);
                 LayoutInflater smsLayout = LayoutInflater.from(SMS02010101.this);
                 View smsView = smsLayout.inflate(R.layout.normalsmslist, null);
-                ListView smsAddressList = (ListView) smsView.findViewById(R.id.listtxt);
+                ListView smsAddressList = smsView.findViewById(R.id.listtxt);
                 SmsListAdapter smsContentAddressList = new SmsListAdapter(SMS02010101.this);
                 smsContentAddressList.setItems((String[]) addresses.toArray(new String[0]));
                 smsContentAddressList.setListener(new SmsListAdapter.OnSmsSelectedListener() {
@@ -404,7 +404,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             }
         });
 
-        emergencyAddressSpinner = (Spinner) findViewById(R.id.spnEMAdd);
+        emergencyAddressSpinner = findViewById(R.id.spnEMAdd);
         ArrayAdapter<String> emergencyAddressAdapter = new ArrayAdapter<String>(this, useLargeScreenLayout ? R.layout.sms02010702 : R.layout.sms02010502, emergencyNames);
         emergencyAddressAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         emergencyAddressSpinner.setAdapter(emergencyAddressAdapter);
@@ -439,26 +439,26 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
         };
         emergencyAddressSpinner.setOnItemSelectedListener(emergencyAddressListener);
 
-        addressEdit = (EditText) findViewById(R.id.editAddress);
+        addressEdit = findViewById(R.id.editAddress);
         addressEdit.setText("");
 
-        needHelpEdit = (EditText) findViewById(R.id.editNeedhelp);
+        needHelpEdit = findViewById(R.id.editNeedhelp);
         injuredEdit = (EditText) findViewById(R.id.editInjured);
         injuredEdit.addTextChangedListener(injuredWatcher);
 
-        yesNoLayout = (LinearLayout) findViewById(R.id.ivYesOrNo);
+        yesNoLayout = findViewById(R.id.ivYesOrNo);
 
         yesNoLayout.setOnClickListener(yesNoClickListener);
 
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
-        latitudeText = (TextView) findViewById(R.id.tvLatitude);
-        longitudeText = (TextView) findViewById(R.id.tvLongitude);
+        latitudeText = findViewById(R.id.tvLatitude);
+        longitudeText = findViewById(R.id.tvLongitude);
 
-        reportMessageText = (TextView) findViewById(R.id.tvReportMessage);
-        contentText = (TextView) findViewById(R.id.txtContent);
-        kindText = (TextView) findViewById(R.id.txtkind);
-        leftText = (TextView) findViewById(R.id.txtLeft);
+        reportMessageText = findViewById(R.id.tvReportMessage);
+        contentText = findViewById(R.id.txtContent);
+        kindText = findViewById(R.id.txtkind);
+        leftText = findViewById(R.id.txtLeft);
         confirmText = (TextView) findViewById(R.id.txtConfirm);
         contactPersonText = (TextView) findViewById(R.id.txtContactPerson);
         addressText = (TextView) findViewById(R.id.txtaddr);
@@ -892,7 +892,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
             AlertDialog.Builder additionalSmsDialog = new AlertDialog.Builder(this);
             LayoutInflater smsLayout = LayoutInflater.from(this);
             View normalSmsLayout = smsLayout.inflate(R.layout.normalsmslist, null);
-            ListView normalSmsList = (ListView) normalSmsLayout.findViewById(R.id.listtxt);
+            ListView normalSmsList = normalSmsLayout.findViewById(R.id.listtxt);
             SmsListAdapter normalSmsAdapter = new SmsListAdapter(this);
             normalSmsAdapter.setListener(new SmsListAdapter.OnSmsSelectedListener() {
                 @Override
@@ -1031,7 +1031,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                 - (needHelpEdit.getText().toString().length() == 0 ? 1 : needHelpEdit.getText().toString().length())
                 - (contactEdit.getText().toString().length() > 0 ? contactEdit.getText().toString().length() + 2 : 0)
                 - (injuredEdit.getText().toString().length() != 0 ? injuredEdit.getText().toString().length() : 1);
-        countText = (TextView) findViewById(R.id.tvCount);
+        countText = findViewById(R.id.tvCount);
         countText.setText(String.valueOf(remainingChars));
 
         if (remainingChars >= 0) {
@@ -1716,10 +1716,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
                     LayoutInflater inflater = LayoutInflater.from(SMS02010101.this);
                     View layout = inflater.inflate(R.layout.item_config_text, null);
 
-                    TextView titleView = (TextView) layout.findViewById(R.id.txttitle);
-                    TextView messageView = (TextView) layout.findViewById(R.id.txtmessage);
-                    Button okButton = (Button) layout.findViewById(R.id.btnok);
-                    Button cancelButton = (Button) layout.findViewById(R.id.btncancel);
+                    TextView titleView = layout.findViewById(R.id.txttitle);
+                    TextView messageView = layout.findViewById(R.id.txtmessage);
+                    Button okButton = layout.findViewById(R.id.btnok);
+                    Button cancelButton = layout.findViewById(R.id.btncancel);
 
                     titleView.setText(getString(R.string.remind));
                     messageView.setText(getString(R.string.SMS02010101_11));

@@ -39,7 +39,7 @@ public class WEL02010101 extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                              WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        splashImage = (ImageView)findViewById(R.id.ivWelcome);
+        splashImage = findViewById(R.id.ivWelcome);
         splashImage.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
