@@ -821,7 +821,7 @@ public class BearMainActivity extends AppCompatActivity {
                 if (fragment != null && mBottomCurrentIndex != 0) {
                     Fragment homefragment = null;
                     BearHomeFragment homeParentFragment = fragment instanceof BearHomeFragment ? (BearHomeFragment) fragment : null;
-                    if (homeParentFragment != null) homefragment = ((BearHomeFragment) homeParentFragment).getHomeFragment();
+                    if (homeParentFragment != null) homefragment = homeParentFragment.getHomeFragment();
                     // homePage.index 1 means the home page is a web fragment, and 0 means the
                     // native home fragment. A mismatch with the child fragment returns false.
                     if (mUserRunData.homePage.index == 1 && homefragment != null && homefragment instanceof BearWebFragment) {
@@ -850,7 +850,7 @@ public class BearMainActivity extends AppCompatActivity {
                 } else if (fragment != null && mBottomCurrentIndex == 0) {
                     Fragment homefragment = null;
                     BearHomeFragment homeParentFragment = fragment instanceof BearHomeFragment ? (BearHomeFragment) fragment : null;
-                    if (homeParentFragment != null) homefragment = ((BearHomeFragment) homeParentFragment).getHomeFragment();
+                    if (homeParentFragment != null) homefragment = homeParentFragment.getHomeFragment();
                     if (mUserRunData.homePage.index == 1 && homefragment != null && homefragment instanceof BearWebFragment) {
                         BearWebFragment _homeFragment = (BearWebFragment) homefragment;
                         _homeFragment.WebRefreshReload(BearConfig.HomeUrl);

@@ -2315,7 +2315,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 optionList.add(new Pair<>(timeKey, K.en(timestampRaw)));
 
                 String paramV = "V";
-                String paramVValue = K.en(((AppHelper) null).timeCode());
+                String paramVValue = K.en(AppHelper.timeCode());
                 optionList.add(new Pair<>(paramV, paramVValue));
 
                 if (COM02010201.activeFlag) {

@@ -254,7 +254,7 @@ public class MdsUtility {
                 if (paramList != null) {
                     for (int i = 0; i < paramList.size(); i++) {
                         dataOutputStream.writeBytes("--" + strBoundary + "\r\n");
-                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + (String) paramList.get(i).get("ParamName") + "\"" + "\r\n");
+                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramList.get(i).get("ParamName") + "\"" + "\r\n");
                         dataOutputStream.writeBytes("\r\n");
                         dataOutputStream.writeBytes(paramList.get(i).get("ParamData"));
                         dataOutputStream.writeBytes("\r\n");
@@ -355,7 +355,7 @@ public class MdsUtility {
                 if (paramList != null) {
                     for (int i = 0; i < paramList.size(); i++) {
                         dataOutputStream.writeBytes("--" + strBoundary + "\r\n");
-                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + (String) paramList.get(i).get("ParamName") + "\"" + "\r\n");
+                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramList.get(i).get("ParamName") + "\"" + "\r\n");
                         dataOutputStream.writeBytes("\r\n");
                         dataOutputStream.writeBytes(paramList.get(i).get("ParamData"));
                         dataOutputStream.writeBytes("\r\n");
@@ -439,7 +439,7 @@ public class MdsUtility {
                 if (paramList != null) {
                     for (int i = 0; i < paramList.size(); i++) {
                         dataOutputStream.writeBytes("--" + strBoundary + "\r\n");
-                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + (String) paramList.get(i).get("ParamName") + "\"" + "\r\n");
+                        dataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramList.get(i).get("ParamName") + "\"" + "\r\n");
                         dataOutputStream.writeBytes("\r\n");
                         dataOutputStream.writeBytes(paramList.get(i).get("ParamData"));
                         dataOutputStream.writeBytes("\r\n");

@@ -61,7 +61,7 @@ public class BearAdapterFontSpinner extends BaseAdapter {
         view = mInflter.inflate(android.R.layout.simple_list_item_single_choice, null);
         int Width = BearAppActivity.getAppContext().getResources().getDisplayMetrics().widthPixels;
         // Row width is 80% of the screen width, e.g. 1080 px gives 864 px.
-        int fWidth = (int) Math.round(Width * 0.8f);
+        int fWidth = Math.round(Width * 0.8f);
         CheckedTextView names = (CheckedTextView) view.findViewById(android.R.id.text1);
         names.setText(mList.get(i).text);
         names.setWidth(fWidth);

@@ -102,7 +102,7 @@ public class BearWidgetC_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         } else if (checked) {
             // Skips adding when a widget with this index is already saved, so repeated checks
             // never create duplicates.
-            if (((BearUserAppSetData.Widget) mActivity.mUserSetData.widgets.stream().filter(s -> s.index == i).findFirst().orElse(null)) == null) {
+            if (mActivity.mUserSetData.widgets.stream().filter(s -> s.index == i).findFirst().orElse(null) == null) {
                 BearUserAppSetData.Widget w2 = new BearUserAppSetData.Widget();
                 // New widgets go to the end; order is rewritten below anyway.
                 w2.order = mActivity.mUserSetData.widgets.size();

@@ -63,7 +63,7 @@ public class BearWidgetE_ItemAdapter extends DragItemAdapter<Pair<Long, String>,
         holder.mText.setText(mActivity.getString(BearFunction.getFontSizeText(type_code)));
         // Scales the layout's original text size by the code's factor, e.g. 40px with a factor of
         // 1.2 gives 48px. The original size is kept per holder, so a reused holder is not compounded.
-        holder.mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (holder.mBaseTextSize * BearFunction.GetFontSizeVal(type_code)));
+        holder.mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mBaseTextSize * BearFunction.GetFontSizeVal(type_code));
         // Selected only when the code equals the saved fontsize, which must not be null.
         holder.mImgView.setSelected(mActivity.mUserSetData.fontsize.equals(type_code));
         holder.mCbx.setChecked(mActivity.mUserSetData.fontsize.equals(type_code));

@@ -191,7 +191,7 @@ public class BearAppWidgetJobService extends JobService {
                     NotificationManager.IMPORTANCE_DEFAULT
             );
 
-            NotificationManager manager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(serviceChannel);
 
             Notification notification = new NotificationCompat.Builder(this, mCHANNEL_ID)
@@ -368,7 +368,7 @@ public class BearAppWidgetJobService extends JobService {
             // Removing the foreground state, cancelling the notification and stopping the service
             // all happen together, so the end of an update hides the status line.
             stopForeground(true);
-            NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
             notificationManager.cancel(BearConfig.AppWidgetNotificationID);
             stopSelf();
         } catch (Exception ignored) {
