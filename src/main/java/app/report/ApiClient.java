@@ -99,7 +99,7 @@ public class ApiClient {
             int httpCode = conn.getResponseCode();
             resultCode = httpCode;
 
-            if (resultCode == 200) {
+            if (resultCode == java.net.HttpURLConnection.HTTP_OK) {
                 final char[] cbuf = new char[4096];
                 java.io.InputStreamReader reader = new java.io.InputStreamReader(
                         conn.getInputStream(), Charset.forName("UTF-8"));
@@ -166,7 +166,7 @@ public class ApiClient {
             int httpCode = conn.getResponseCode();
             resultCode = httpCode;
 
-            if (resultCode == 200) {
+            if (resultCode == java.net.HttpURLConnection.HTTP_OK) {
                 final char[] cbuf = new char[4096];
                 java.io.InputStreamReader reader = new java.io.InputStreamReader(
                         conn.getInputStream(), Charset.forName("UTF-8"));
@@ -284,7 +284,7 @@ public class ApiClient {
                 int httpCode = conn.getResponseCode();
                 resultCode = httpCode;
 
-                if (resultCode == 200) {
+                if (resultCode == java.net.HttpURLConnection.HTTP_OK) {
                     final char[] cbuf = new char[4096];
                     java.io.InputStreamReader reader = new java.io.InputStreamReader(
                             conn.getInputStream(), Charset.forName("UTF-8"));

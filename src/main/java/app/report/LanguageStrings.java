@@ -52,7 +52,7 @@ public class LanguageStrings {
 
     public LanguageStrings(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences("DATA", 0);
+        preferences = context.getSharedPreferences("DATA", Context.MODE_PRIVATE);
 
         // A missing or invalid asset leaves strings null; translate then returns keys unchanged.
         try {

@@ -100,9 +100,8 @@ public class PageAdapter2 extends RecyclerView.Adapter<PageAdapter2.PageViewHold
                         tv.setPadding((int) dpToPixels(10.0f, context), 0, (int) dpToPixels(10.0f, context), 0);
                         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                         tv.setWidth((int) dpToPixels(90.0f, context));
-                        // -2 is LayoutParams.WRAP_CONTENT, so the height follows the measured text
-                        // and the 26.6dp minimum.
-                        tv.setLayoutParams(new LinearLayout.LayoutParams((int) dpToPixels(90.0f, context), -2));
+                        // The height follows the measured text and the 26.6dp minimum.
+                        tv.setLayoutParams(new LinearLayout.LayoutParams((int) dpToPixels(90.0f, context), LinearLayout.LayoutParams.WRAP_CONTENT));
 
                         Bitmap b = renderToBitmap(tv);
 

@@ -49,6 +49,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.provider.Settings;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
@@ -63,6 +64,7 @@ import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -324,7 +326,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             gpsDialogShown = true;
 
             locationDialog = new Dialog(this);
-            locationDialog.requestWindowFeature(1);
+            locationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             locationDialog.setCancelable(false);
 
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -386,7 +388,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         gpsDialogShown = true;
 
         locationDialog = new Dialog(this);
-        locationDialog.requestWindowFeature(1);
+        locationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         locationDialog.setCancelable(false);
 
         LayoutInflater inflater2 = LayoutInflater.from(this);
@@ -445,7 +447,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             settingsDialogShown = true;
 
             settingsDialog = new Dialog(this);
-            settingsDialog.requestWindowFeature(1);
+            settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             settingsDialog.setCancelable(false);
 
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -1006,18 +1008,18 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
             if (currentLanguage.equals("ENG")) {
                 TextView txtTitle = findViewById(R.id.apptitle);
-                txtTitle.setTextSize(2, 18.0F);
-                txtFire.setTextSize(2, 14.0F);
-                txtMedical.setTextSize(2, 14.0F);
-                txtSms.setTextSize(2, 14.0F);
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+                txtFire.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+                txtMedical.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
+                txtSms.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F);
             }
 
             if (currentLanguage.equals("CHT")) {
                 TextView txtTitle = findViewById(R.id.apptitle);
-                txtTitle.setTextSize(2, 18.0F);
-                txtFire.setVisibility(8);
-                txtMedical.setVisibility(8);
-                txtSms.setVisibility(8);
+                txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+                txtFire.setVisibility(View.GONE);
+                txtMedical.setVisibility(View.GONE);
+                txtSms.setVisibility(View.GONE);
             }
         } else {
             setContentView(R.layout.activity_new_main);
@@ -1078,7 +1080,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                         && MPG02010101.this.locationTimer != null) {
                     MPG02010101.this.locationTimer.stop();
                 }
-                refreshButton.setVisibility(8);
+                refreshButton.setVisibility(View.GONE);
                 startRefreshTimer();
                 autoLocate = true;
                 
@@ -1270,7 +1272,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                     startActivity(launchIntent);
                 } else {
                     final Dialog dialog = new Dialog(MPG02010101.this);
-                    dialog.requestWindowFeature(1);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     LayoutInflater inflater = LayoutInflater.from(MPG02010101.this);
                     View view = inflater.inflate(R.layout.item_config_text, null);
@@ -1337,7 +1339,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 new LanguageStrings(MPG02010101.this);
 
                 final Dialog dialog = new Dialog(MPG02010101.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 LayoutInflater inflater = LayoutInflater.from(MPG02010101.this);
                 View view = inflater.inflate(R.layout.item_elelocation, null);
@@ -1365,7 +1367,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                             latitude = coordFormat.format(tmp.y);
                             updateRegion(longitude, latitude);
                             updateMap(latitude, longitude);
-                            refreshButton.setVisibility(0);
+                            refreshButton.setVisibility(View.VISIBLE);
                             autoLocate = false;
                         }
                     }
@@ -1402,7 +1404,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 LayoutInflater inflater = LayoutInflater.from(MPG02010101.this);
                 final View view = inflater.inflate(R.layout.item_config_checkbox, null);
 
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                 CheckBox checkCase = view.findViewById(R.id.cbNearCase);
                 CheckBox checkHouse = view.findViewById(R.id.cbNearHouse);
@@ -1494,7 +1496,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         panelSwitch = this.findViewById(R.id.imgswitch);
         panelSwitch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                contactLayout.setVisibility(0);
+                contactLayout.setVisibility(View.VISIBLE);
                 ObjectAnimator animator;
                 if (panelExpanded) {
                     animator = ObjectAnimator.ofFloat(expandPanel, "translationX", new float[]{0, -expandPanel.getWidth()});
@@ -1506,7 +1508,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
                         public void onAnimationEnd(Animator animation) {
                             panelExpanded = false;
-                            expandPanel.setVisibility(4);
+                            expandPanel.setVisibility(View.INVISIBLE);
                         }
 
                         public void onAnimationCancel(Animator animation) {
@@ -1523,7 +1525,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 animator.addListener(new Animator.AnimatorListener() {
                     public void onAnimationStart(Animator animation) {
                         panelExpanded = true;
-                        expandPanel.setVisibility(0);
+                        expandPanel.setVisibility(View.VISIBLE);
                     }
 
                     public void onAnimationEnd(Animator animation) {
@@ -1575,7 +1577,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     @Override
     public void onMapClick(LatLng location) {
         if (map != null) {
-            contactLayout.setVisibility(8);
+            contactLayout.setVisibility(View.GONE);
             if (locationTimer != null) {
                 locationTimer.stop();
             }
@@ -1586,7 +1588,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
             updateRegion(longitude, latitude);
             updateMap(latitude, longitude);
 
-            refreshButton.setVisibility(0);
+            refreshButton.setVisibility(View.VISIBLE);
             autoLocate = false;
         }
     }
@@ -1884,7 +1886,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         if (smsPending) {
             smsPending = false;
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.item_config_text, null);
@@ -2152,7 +2154,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     }
 
     private int getCellSignalLevel(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         int level = 99;
 
         List cellInfos = tm.getAllCellInfo();

@@ -278,12 +278,12 @@ public class REC02010101 extends BaseActivity {
                     scheduler.setTask(new RefreshTask());
                     // Case status is polled every 30 s, that is 30 * 1000 ms, while this screen is
                     // in the foreground.
-                    scheduler.setPeriod(30 * 1000);
+                    scheduler.setPeriod(ResourceArrays.timerInterval);
                     scheduler.start();
                 } else {
                     scheduler = new RepeatingTimer();
                     scheduler.setTask(new RefreshTask());
-                    scheduler.setPeriod(30 * 1000);
+                    scheduler.setPeriod(ResourceArrays.timerInterval);
                     scheduler.start();
                 }
             } else {

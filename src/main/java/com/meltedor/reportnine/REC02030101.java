@@ -859,9 +859,9 @@ public class REC02030101 extends BaseActivity {
             // the call-info dialog from showing again; once cleared, it stays off for the life of
             // this activity.
             checkSettingsOnResume = false;
-            if (resultCode == 0) { // 使用者取消
+            if (resultCode == Activity.RESULT_CANCELED) { // 使用者取消
                 resetImage();
-            } else if (resultCode == -1) { // 成功 // 有檔案
+            } else if (resultCode == Activity.RESULT_OK) { // 成功 // 有檔案
                 switch (requestCode) {
                     case 410:
                         // 將結果傳回上一層級

@@ -4,6 +4,7 @@ import app.report.ApiClient;
 import app.report.AppHelper;
 import app.report.LanguageStrings;
 import app.report.RepeatingTimer;
+import app.report.ResourceArrays;
 import app.report.XmlParser;
 import app.store.SettingDao;
 import model.CarInfo;
@@ -203,12 +204,12 @@ public class REC02030104 extends BaseActivity {
 			if (scheduler != null) {
                 scheduler.setTask(new VehicleLocationTask());
                 // The vehicle list is refreshed every 10000 ms, or 10 seconds.
-                scheduler.setPeriod(10000);
+                scheduler.setPeriod(ResourceArrays.timerIntervalCheck);
                 scheduler.start();
             } else {
                 scheduler = new RepeatingTimer();
                 scheduler.setTask(new VehicleLocationTask());
-                scheduler.setPeriod(10000);
+                scheduler.setPeriod(ResourceArrays.timerIntervalCheck);
                 scheduler.start();
             }
 		}else{

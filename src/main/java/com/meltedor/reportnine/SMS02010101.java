@@ -1753,10 +1753,10 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
 
                 } else {
                     if (!hasAddress()) {
-                        Toast.makeText(SMS02010101.this, getString(R.string.SMS02010101_4), 0).show();
+                        Toast.makeText(SMS02010101.this, getString(R.string.SMS02010101_4), Toast.LENGTH_SHORT).show();
                     }
                     if (!isWithinLength(smsContent)) {
-                        Toast.makeText(SMS02010101.this, getString(R.string.SMS02010101_5), 0).show();
+                        Toast.makeText(SMS02010101.this, getString(R.string.SMS02010101_5), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
