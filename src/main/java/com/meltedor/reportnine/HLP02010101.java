@@ -61,7 +61,7 @@ public class HLP02010101 extends BaseActivity {
 		// From API 35 the app draws edge to edge, so the padding view's height is set to the
 		// status bar height and the bottom padding to the navigation bar height; older versions
 		// hide the view.
-		if (Build.VERSION.SDK_INT >= 35) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, insets) -> {
 				int topInset = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
 				Insets nav = insets.getInsets(WindowInsetsCompat.Type.navigationBars());

@@ -578,7 +578,7 @@ public class HLP02010102 extends BaseActivity
 		}
 		
 		View paddingView = findViewById(R.id.padding);
-        if (android.os.Build.VERSION.SDK_INT >= 35)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM)
         {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, windowInsets) -> {
                 Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()); // 系統列

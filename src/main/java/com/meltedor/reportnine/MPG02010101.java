@@ -1028,7 +1028,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         final View paddingElement = findViewById(R.id.padding);
-        if (android.os.Build.VERSION.SDK_INT >= 35) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (v, insets) -> {
                 Insets navInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
                 Insets statusInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars());
@@ -2173,7 +2173,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                     } else if (cellInfos.get(i) instanceof CellInfoCdma) {
                         level = ((CellInfoCdma) cellInfos.get(i)).getCellSignalStrength().getAsuLevel();
                         return level;
-                    } else if (android.os.Build.VERSION.SDK_INT >= 29) {
+                    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                         if (cellInfos.get(i) instanceof CellInfoNr) {
                             level = ((CellInfoNr) cellInfos.get(i)).getCellSignalStrength().getAsuLevel();
                             return level;

@@ -934,7 +934,7 @@ public class REC02030101 extends BaseActivity {
         View padding = findViewById(R.id.padding);
 
         // 適配不同行動裝置
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(
                     getWindow().getDecorView(),
                     (view, windowInsets) -> {

@@ -309,7 +309,7 @@ public class REC02030102 extends BaseActivity {
 		// From API 35 the window draws edge to edge. The status bar height goes into the padding
 		// view and the navigation bar height into bottom padding. Earlier versions do not need the
 		// spacer, so it is hidden.
-		if (android.os.Build.VERSION.SDK_INT >= 35) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, insets) -> {
 				Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 				int statusBarHeight = (insets.getInsets(WindowInsetsCompat.Type.statusBars())).top;

@@ -89,7 +89,7 @@ public class REC02030103 extends BaseActivity {
 
 
 		final View padding = findViewById(R.id.padding);
-		if (android.os.Build.VERSION.SDK_INT >= 35) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 			ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (view, insets) -> {
 				Insets navigationBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
 				int statusBarHeight = (insets.getInsets(WindowInsetsCompat.Type.statusBars())).top;

@@ -144,7 +144,7 @@ public class REC02030104 extends BaseActivity {
         View padding = findViewById(R.id.padding);
         // On API 35 and above, the status bar height is applied to the spacer view and the
         // navigation bar height to the bottom padding; on older versions the spacer is hidden.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View decorView = getWindow().getDecorView();
             ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, insets) -> {
 

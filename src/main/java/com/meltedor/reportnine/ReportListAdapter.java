@@ -420,11 +420,11 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.CAMERA) &&
-                                (Build.VERSION.SDK_INT < 34 || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.READ_MEDIA_VISUAL_USER_SELECTED)) &&
-                                (Build.VERSION.SDK_INT < 33 ||
+                                (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.READ_MEDIA_VISUAL_USER_SELECTED)) &&
+                                (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                                         ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.READ_MEDIA_IMAGES) &&
                                                 ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.READ_MEDIA_VIDEO)) &&
-                                (Build.VERSION.SDK_INT >= 33 ||
+                                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
                                         ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.WRITE_EXTERNAL_STORAGE) &&
                                                 ActivityCompat.shouldShowRequestPermissionRationale(activity, permission.READ_EXTERNAL_STORAGE))) {
                             return;

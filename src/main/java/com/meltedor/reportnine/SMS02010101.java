@@ -1184,7 +1184,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     }
 
     public void registerSmsReceiver() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(smsSentReceiver, new IntentFilter(smsSentAction), RECEIVER_NOT_EXPORTED);
         } else
             registerReceiver(smsSentReceiver, new IntentFilter(smsSentAction));

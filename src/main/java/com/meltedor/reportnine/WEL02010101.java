@@ -101,7 +101,7 @@ public class WEL02010101 extends AppCompatActivity {
         setContentView(R.layout.wel02010501);
 
         View padding = findViewById(R.id.padding);
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             View decorView = getWindow().getDecorView();
             ViewCompat.setOnApplyWindowInsetsListener(decorView, (view, insets) -> {
 

@@ -205,7 +205,7 @@ public class BearAppWidgetJobService extends JobService {
             notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
             // On API 34 and above the type must be given; location is used because the job reads
             // GPS while in the foreground.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // Android 14 (API level 34) 以上必須指定 FOREGROUND_SERVICE_TYPE
                 // 必須與 AndroidManifest.xml 中的 foregroundServiceType 一致
                 startForeground(BearConfig.AppWidgetNotificationID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
