@@ -25,6 +25,7 @@ public class CallRecord extends CallList {
         setCityname(cityName);
     }
 
+    /** The city whose server took the call: the code its web pages are looked up under. */
     public String getIncomingCity() {
         return getIncominglinecitycode();
     }
@@ -33,20 +34,4 @@ public class CallRecord extends CallList {
         setIncominglinecitycode(incomingLineCity);
     }
 
-    public String getDate() {
-        return getCallDate();
-    }
-
-    public String getCsno() {
-        return getCaseNo();
-    }
-
-    public String getPosition() {
-        return getMapUrl();
-    }
-
-    /** The city whose server took the call: the code its web pages are looked up under. */
-    public String getIp() {
-        return getIncominglinecitycode();
-    }
 }

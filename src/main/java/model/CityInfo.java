@@ -5,7 +5,7 @@ import com.meltedor.entity.City;
 /**
  * One fire department (fire_dept row, or the city found at a position), under the names the
  * screens use. The fields are those of the older City; app.model.CityInfo is this same record.
- * Related or linked codes are fire_dept.deptnear: quoted, comma-separated city codes.
+ * Related city codes are fire_dept.deptnear: quoted, comma-separated city codes.
  */
 public class CityInfo extends City {
 
@@ -46,7 +46,7 @@ public class CityInfo extends City {
     }
 
     /** "Y" when the department has its own web pages (fire_dept.isweb). */
-    public String getFlag() {
+    public String getIsWeb() {
         return getIsweb();
     }
 
@@ -55,10 +55,6 @@ public class CityInfo extends City {
     }
 
     public String getRelatedCityCodes() {
-        return getNearcity();
-    }
-
-    public String getLinkedCodes() {
         return getNearcity();
     }
 

@@ -55,7 +55,7 @@ public class ResourceArrays {
         List<String> original = new ArrayList<String>(Arrays.asList(argData));
         return original.indexOf(data);
     }
-    public static String formatList(String logId, List<Pair<String, String>> paramPairs) {
-        return ApiClient.postEncrypted(logId, paramPairs);
+    public static String postEncrypted(String url, List<Pair<String, String>> paramPairs) {
+        return ApiClient.postEncrypted(url, paramPairs);
     }
 }

@@ -1472,11 +1472,11 @@ public class BearMainActivity extends AppCompatActivity {
 
             // Reset before a new AR view is created.
             BearEnumArMenu.Map.Selected = false;
-            BearArMapFragmentKt dgActivity = BearArMapFragmentKt.newInstance(atype, latitude, longitude, name, maxnumber, curnumber);
+            BearArMapFragmentKt arMapFragment = BearArMapFragmentKt.newInstance(atype, latitude, longitude, name, maxnumber, curnumber);
             if (fragmentManager.isStateSaved()) {
-                ft.add(R.id.ArCoreFragmentView, dgActivity, BearConfig.ArCoreFragmentViewTag).show(dgActivity).commitAllowingStateLoss();
+                ft.add(R.id.ArCoreFragmentView, arMapFragment, BearConfig.ArCoreFragmentViewTag).show(arMapFragment).commitAllowingStateLoss();
             } else {
-                ft.add(R.id.ArCoreFragmentView, dgActivity, BearConfig.ArCoreFragmentViewTag).show(dgActivity).commit();
+                ft.add(R.id.ArCoreFragmentView, arMapFragment, BearConfig.ArCoreFragmentViewTag).show(arMapFragment).commit();
             }
 
             //To hide navigation bar at AR core view
@@ -1957,11 +1957,11 @@ public class BearMainActivity extends AppCompatActivity {
             }
         }
 
-        BearOffLineFragment dgActivity = BearOffLineFragment.newInstance();
+        BearOffLineFragment offlineMapFragment = BearOffLineFragment.newInstance();
         if (fragmentManager.isStateSaved()) {
-            ft.add(R.id.OfflineMapFragmentView, dgActivity, BearConfig.OfflineFragmentViewTag).show(dgActivity).commitAllowingStateLoss();
+            ft.add(R.id.OfflineMapFragmentView, offlineMapFragment, BearConfig.OfflineFragmentViewTag).show(offlineMapFragment).commitAllowingStateLoss();
         } else {
-            ft.add(R.id.OfflineMapFragmentView, dgActivity, BearConfig.OfflineFragmentViewTag).show(dgActivity).commit();
+            ft.add(R.id.OfflineMapFragmentView, offlineMapFragment, BearConfig.OfflineFragmentViewTag).show(offlineMapFragment).commit();
         }
 
         ShowOffLineMapFragmentUI(true);

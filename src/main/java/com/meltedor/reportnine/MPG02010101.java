@@ -555,7 +555,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                         dispatchUnit.getCode().equals("01");
                     }
 
-                    String response = K.de(ResourceArrays.formatList(url, optionList));
+                    String response = K.de(ResourceArrays.postEncrypted(url, optionList));
                     InputStream responseStream = new ByteArrayInputStream(response.getBytes("UTF-8"));
 
                     List cases = XmlParser.parseCaseRecords(responseStream, "case");
@@ -2231,7 +2231,7 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
             reportRecorder.addCall(timestamp, "", "", dispatchUnit.getCode(), dispatchUnit.getName());
 
-            List codes = contactDao.listByCityCodes(dispatchUnit.getLinkedCodes());
+            List codes = contactDao.listByCityCodes(dispatchUnit.getRelatedCityCodes());
             codes.add(0, dispatchUnit);
             submitReport(codes, timestamp);
 

@@ -346,20 +346,20 @@ public class REC02010101 extends BaseActivity {
                     nameValuePairList.add(new Pair<String, String>("data", CryptoUtil.en("telstat")));
                     nameValuePairList.add(new Pair<String, String>("tel", CryptoUtil.en(telNumber)));
                     nameValuePairList.add(new Pair<String, String>("rpt", CryptoUtil.en(rptime)));
-                    String returnS = CryptoUtil.de(ResourceArrays.formatList(backupUrl, nameValuePairList));
+                    String returnS = CryptoUtil.de(ResourceArrays.postEncrypted(backupUrl, nameValuePairList));
                     // Include remote backups
                     if (!COM02010201.activeFlag && COM02010201.pendingFlag) {
                         if (returnS.equals("")) {
                             backupUrl = ApiClient.getEndpointBase(cityTelInfo.getCityCode(), "back1");
-                            returnS = CryptoUtil.de(ResourceArrays.formatList(
+                            returnS = CryptoUtil.de(ResourceArrays.postEncrypted(
                                     backupUrl, nameValuePairList));
                             if (returnS.equals("")) {
                                 backupUrl = ApiClient.getEndpointBase(cityTelInfo.getCityCode(), "back2");
-                                returnS = CryptoUtil.de(ResourceArrays.formatList(
+                                returnS = CryptoUtil.de(ResourceArrays.postEncrypted(
                                         backupUrl, nameValuePairList));
                                 if (returnS.equals("")) {
                                     backupUrl = ApiClient.getEndpointBase(cityTelInfo.getCityCode(), "back3");
-                                    returnS = CryptoUtil.de(ResourceArrays.formatList(
+                                    returnS = CryptoUtil.de(ResourceArrays.postEncrypted(
                                             backupUrl, nameValuePairList));
                                     if (returnS.equals("")) {
                                         return;
@@ -435,7 +435,7 @@ public class REC02010101 extends BaseActivity {
             nameValuePairList.add(new Pair<String, String>("tel", CryptoUtil.en(telNumber)));
             nameValuePairList.add(new Pair<String, String>("rptime", CryptoUtil.en(rptime)));
             nameValuePairList.add(new Pair<String, String>("deviceid", CryptoUtil.en(deviceID)));
-            String returnS = CryptoUtil.de(ResourceArrays.formatList(backupUrl, nameValuePairList));
+            String returnS = CryptoUtil.de(ResourceArrays.postEncrypted(backupUrl, nameValuePairList));
             List<CallRecord> parsedList = XmlParser.parseCallRecords(
                     new ByteArrayInputStream(returnS
                             .getBytes("UTF-8")), "groups");

@@ -498,7 +498,7 @@ public class REC02030102 extends BaseActivity {
 			ApiClient client = new ApiClient();
 	      	try{
 				Map<String, String> map = new HashMap<String, String>();
-				List paramMap = new ArrayList();
+				List formDataFields = new ArrayList();
                 List<Setting> settings = dataHelper.listSettings();
                 int settingCount = settings.size();
                 String name="";
@@ -516,7 +516,7 @@ public class REC02030102 extends BaseActivity {
                }
 
 			    // name is URL-encoded and telephonenum is not. Both already carry their "&key="
-			    // prefix, so an empty value adds nothing to apu.
+			    // prefix, so an empty value adds nothing to uploadRequestUrl.
 			    if(!name.equals("")) {
                     name = "&name=" + URLEncoder.encode(name,"UTF-8");
                     if (uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp"))
@@ -530,45 +530,45 @@ public class REC02030102 extends BaseActivity {
 
 				// "a=a" gives the later parameters a first key to follow, so each can start with
 				// "&".
-				String apu = uploadUrl + "?a=a" + name + telephonenum + "&cs_no=" + uploadNo;
+				String uploadRequestUrl = uploadUrl + "?a=a" + name + telephonenum + "&cs_no=" + uploadNo;
 
 		      	if (uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp")){
                     map.put("a", "a");
                     map.put("cs_no", uploadNo);
                 }
-		      	String apuId = "";
+		      	String skipBytes = "";
 		      	
-		      	List getMap = new ArrayList();
+		      	List sizeCheckFields = new ArrayList();
 		      	if (uploadType.equals("1"))
 		      	  {
 					  if (uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp"))
 					  {
 						  String fileSize=String.valueOf(new File(filePath).length());
-						  apu = apu + "&" + "fileName=" + fileName + "&fileSize=" + fileSize;
+						  uploadRequestUrl = uploadRequestUrl + "&" + "fileName=" + fileName + "&fileSize=" + fileSize;
 					  }
                     else
-						  apu = apu + "&" + "fileName=" + fileName;
+						  uploadRequestUrl = uploadRequestUrl + "&" + "fileName=" + fileName;
 		          } else
 		          if (uploadType.equals("2"))
 		          {
-					  apu = apu + "&" + "fileName=" + fileName;
+					  uploadRequestUrl = uploadRequestUrl + "&" + "fileName=" + fileName;
 
 					  if(uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp")){
 						  map.put("fileName", fileName);
 						  // The tpfdapp server takes videos at UploadMulti instead of
 						  // UploadServlet.
 						  if (uploadUrl.contains("tpfdapp"))
-							  apu = apu.replace
+							  uploadRequestUrl = uploadRequestUrl.replace
 							     ("UploadServlet","UploadMulti");
-						  apuId = "0";
+						  skipBytes = "0";
 
 					  }else{
 						  // Other servers are first asked with checkSize=check, and the reply
-						  // becomes apuId for the upload call.
-						  apuId = ApiClient.postEncrypted(apu + "&checkSize=check",  getMap);
+						  // becomes skipBytes for the upload call.
+						  skipBytes = ApiClient.postEncrypted(uploadRequestUrl + "&checkSize=check",  sizeCheckFields);
 					  }
                       String fileSize=String.valueOf(new File(filePath).length());
-                      apu = apu +"&fileSize="+ fileSize;
+                      uploadRequestUrl = uploadRequestUrl +"&fileSize="+ fileSize;
 
                       if (uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp")){
                           map.put("fileSize", fileSize);
@@ -586,14 +586,14 @@ public class REC02030102 extends BaseActivity {
                 Map uploadResult;
 
                 if (uploadUrl.contains("119nfaapp")||uploadUrl.contains("tpfdapp"))
-                    uploadResult = client.uploadFile(REC02030102.this, apu, filePath, fileName, paramMap, apuId,uploadType);
+                    uploadResult = client.uploadFile(REC02030102.this, uploadRequestUrl, filePath, fileName, formDataFields, skipBytes,uploadType);
                 else
                 {
 
                     //非此位址時先取得金鑰
-                    if(!apu.contains("203.0.113.129"))
+                    if(!uploadRequestUrl.contains("203.0.113.129"))
                     ApiClient.cipherKey = ApiClient.fetchCipherKey(uploadUrl);
-                    uploadResult = client.uploadFormData(apu, filePath, fileName, paramMap, apuId,uploadType,REC02030102.this);
+                    uploadResult = client.uploadFormData(uploadRequestUrl, filePath, fileName, formDataFields, skipBytes,uploadType,REC02030102.this);
                 }
 
 	 			String errorMessage = (String) uploadResult.get("ERRMSG");

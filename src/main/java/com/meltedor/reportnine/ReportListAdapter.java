@@ -142,10 +142,10 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
             v = convertView;
         }
         CallRecord rec = (CallRecord)reports.get(pos);
-        String date = rec.getDate();
-        String csno = rec.getCsno();
+        String date = rec.getCallDate();
+        String csno = rec.getCaseNo();
         String status = rec.getStatus();
-        String position= rec.getPosition();
+        String position= rec.getMapUrl();
         String dateStr = FormatUtils.formatDate(date);
         String timeStr = FormatUtils.formatTime(date);
         String cityCode = rec.getCityCode();
@@ -182,7 +182,7 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                             } else {
                                 holder.uploadIcon.setVisibility(View.INVISIBLE);
                             }
-                            if (cityData.getFlag().equals("Y")){
+                            if (cityData.getIsWeb().equals("Y")){
                                 if (position != null && !(position.equals("")) && !(position.equals(" "))){
                                     OnClickListener listener = new ReportListAdapter.MapClickListener(position);
                                     holder.positionIcon.setOnClickListener(listener);
@@ -204,9 +204,9 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                         webUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/";
                     }else {
                         if (app.pendingFlag) {
-                            webUrl = ApiClient.getEndpointUrl(rec.getIp(), app.getPreference("backup"));
+                            webUrl = ApiClient.getEndpointUrl(rec.getIncomingCity(), app.getPreference("backup"));
                         }else {
-                            webUrl = ApiClient.getEndpointUrl(rec.getIp(), "main");
+                            webUrl = ApiClient.getEndpointUrl(rec.getIncomingCity(), "main");
                         }
                     }
                     if (webUrl.length() > 0) {
@@ -221,9 +221,9 @@ public class ReportListAdapter extends BaseAdapter implements ActivityCompat.OnR
                         webUrl = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/";
                     }else {
                         if (app.pendingFlag) {
-                            webUrl = ApiClient.getEndpointUrl(rec.getIp(), app.getPreference("backup"));
+                            webUrl = ApiClient.getEndpointUrl(rec.getIncomingCity(), app.getPreference("backup"));
                         }else {
-                            webUrl = ApiClient.getEndpointUrl(rec.getIp(), "main");
+                            webUrl = ApiClient.getEndpointUrl(rec.getIncomingCity(), "main");
                         }
                     }
                     if (webUrl.length() > 0) {

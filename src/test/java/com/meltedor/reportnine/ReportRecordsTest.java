@@ -115,7 +115,7 @@ public class ReportRecordsTest {
                 ((TextView) mediaList.getChildAt(0).findViewById(R.id.txtStatus)).getText().toString());
 
         // The 臺北市 case's position icon: the ambulance on its way (the case info's MapUrl is "Y").
-        assertEquals("Y", ((CallRecord) list.getAdapter().getItem(1)).getPosition());
+        assertEquals("Y", ((CallRecord) list.getAdapter().getItem(1)).getMapUrl());
         list.getAdapter().getView(1, null, list).findViewById(R.id.ivCarPosition).performClick();
         ActivityController<REC02030104> carController = Robolectric.buildActivity(REC02030104.class,
                 shadowOf(records).getNextStartedActivity()).setup();

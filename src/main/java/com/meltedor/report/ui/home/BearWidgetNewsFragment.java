@@ -156,8 +156,8 @@ public class BearWidgetNewsFragment extends Fragment {
             if(mNewsDataList!=null && mNewsDataList.size() > 0){
                 for (BearNewsData dataNews : mNewsDataList) {
                     // keep items for the user's town or without a department
-                    List<BearNewsItemData> peopleOlder = dataNews.items.stream().filter(s -> mActivity.mUserRunData.townName.equals(s.dept_name) || s.dept_name.equals("")).collect(Collectors.toList());
-                    for (BearNewsItemData dataItem : peopleOlder) {
+                    List<BearNewsItemData> townNewsItems = dataNews.items.stream().filter(s -> mActivity.mUserRunData.townName.equals(s.dept_name) || s.dept_name.equals("")).collect(Collectors.toList());
+                    for (BearNewsItemData dataItem : townNewsItems) {
                         dataItem.type_name = dataNews.name;
                         allLists.add(dataItem);
                     }

@@ -98,9 +98,9 @@ public class BearWidgetRainFragment extends Fragment {
         // placeholders stay.
         if(mBearHomeEmicViewModel!=null && mBearHomeEmicViewModel.isUpdateRainData
                 && mBearHomeEmicViewModel.RainData!=null && !mBearHomeEmicViewModel.RainData.isEmpty() && !myCity.equals("")){
-            List<BearTodayRainData> peopleOlderThan30 = mBearHomeEmicViewModel.RainData.stream().filter(p -> !p.DATE.equals("")&& (p.CITY+p.TOWN).equals(myCity)).collect(Collectors.toList());
+            List<BearTodayRainData> townRainData = mBearHomeEmicViewModel.RainData.stream().filter(p -> !p.DATE.equals("")&& (p.CITY+p.TOWN).equals(myCity)).collect(Collectors.toList());
             // only the first matching entry is used
-            for (BearTodayRainData oData : peopleOlderThan30) {
+            for (BearTodayRainData oData : townRainData) {
                 // The flags let each field be set once; the next RainRefresh resets them so new
                 // data can show.
                 if(!isUpTenMin){
