@@ -1353,18 +1353,18 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                     public void onClick(View v) {
                         dialog.dismiss();
 
-                        ProjCoordinate tmp = convertGridCoordinate(
+                        ProjCoordinate coordinate = convertGridCoordinate(
                                 edtA.getText().toString().toUpperCase(),
                                 edtB.getText().toString().toUpperCase()
                         );
 
-                        if (tmp != null) {
+                        if (coordinate != null) {
                             if (locationTimer != null) {
                                 locationTimer.stop();
                             }
                             stopLocationUpdates();
-                            longitude = coordFormat.format(tmp.x);
-                            latitude = coordFormat.format(tmp.y);
+                            longitude = coordFormat.format(coordinate.x);
+                            latitude = coordFormat.format(coordinate.y);
                             updateRegion(longitude, latitude);
                             updateMap(latitude, longitude);
                             refreshButton.setVisibility(View.VISIBLE);
@@ -2425,12 +2425,12 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
     }
 
     public ProjCoordinate convertGridCoordinate(String gridLabel, String offsetLabel) {
-        String letter;
-        int referenceX;
-        int inputA;
-        int referenceY;
-        int inputB;
-        int inputC;
+        String zone;
+        int baseX;
+        int gridX;
+        int baseY;
+        int gridY;
+        int charX1;
         try {
             if (!gridLabel.matches("^[ABCDEFGHJKLMNOPQRSTUVWXYZ]{1}[0-9]{4}")) {
                 Toast.makeText(this, R.string.formateerror, Toast.LENGTH_LONG).show();
@@ -2467,45 +2467,45 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
                 digits.add(Integer.parseInt(s));
             }
 
-            letter = gridLabel.substring(0, 1);
+            zone = gridLabel.substring(0, 1);
 
-            referenceX = xValueArr.get(alphabet.indexOf(letter));
-            referenceY = yValueArr.get(alphabet.indexOf(letter));
+            baseX = xValueArr.get(alphabet.indexOf(zone));
+            baseY = yValueArr.get(alphabet.indexOf(zone));
 
-            inputA = Integer.parseInt(gridLabel.substring(1, 3));
+            gridX = Integer.parseInt(gridLabel.substring(1, 3));
 
-            if (letter.equals("Z")) {
-                inputA = Integer.parseInt(gridLabel.substring(1, 3));
-                inputA += 50;
-                inputA %= 100;
-                inputA += 50;
+            if (zone.equals("Z")) {
+                gridX = Integer.parseInt(gridLabel.substring(1, 3));
+                gridX += 50;
+                gridX %= 100;
+                gridX += 50;
             }
 
-            inputB = Integer.parseInt(gridLabel.substring(3, 5));
+            gridY = Integer.parseInt(gridLabel.substring(3, 5));
 
-            inputC = digits.get(alphabet.indexOf(offsetLabel.substring(0, 1)));
-            int inputD = digits.get(alphabet.indexOf(offsetLabel.substring(1, 2)));
-            int inputE = Integer.parseInt(offsetLabel.substring(2, 3));
-            int inputF = Integer.parseInt(offsetLabel.substring(3, 4));
+            charX1 = digits.get(alphabet.indexOf(offsetLabel.substring(0, 1)));
+            int charY1 = digits.get(alphabet.indexOf(offsetLabel.substring(1, 2)));
+            int digitX1 = Integer.parseInt(offsetLabel.substring(2, 3));
+            int digitY1 = Integer.parseInt(offsetLabel.substring(3, 4));
 
-            int inputG = 0;
-            int inputH = 0;
+            int digitX2 = 0;
+            int digitY2 = 0;
             if (offsetLabel.length() == 6) {
-                inputG = Integer.parseInt(offsetLabel.substring(4, 5));
-                inputH = Integer.parseInt(offsetLabel.substring(5, 6));
+                digitX2 = Integer.parseInt(offsetLabel.substring(4, 5));
+                digitY2 = Integer.parseInt(offsetLabel.substring(5, 6));
             }
 
-            int targetX = referenceX + (800 * inputA) + (100 * inputC) + (10 * inputE) + inputG;
-            int targetY = referenceY + (500 * inputB) + (100 * inputD) + (10 * inputF) + inputH;
+            int targetX = baseX + (800 * gridX) + (100 * charX1) + (10 * digitX1) + digitX2;
+            int targetY = baseY + (500 * gridY) + (100 * charY1) + (10 * digitY1) + digitY2;
 
             CoordinateTransformFactory factory = new CoordinateTransformFactory();
             CRSFactory crsFactory = new CRSFactory();
             CoordinateReferenceSystem sourceCrs;
-            if (letter.equals("Z")) {
+            if (zone.equals("Z")) {
                 sourceCrs = crsFactory.createFromParameters("金門", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-42160 +y_0=-205 +k=0.9996 +towgs84=-637,-549,-203");
-            } else if (letter.equals("S")) {
+            } else if (zone.equals("S")) {
                 sourceCrs = crsFactory.createFromParameters("馬祖", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-279825 +y_0=20830 +k=0.9996 +towgs84=-637,-549,-203");
-            } else if (letter.equals("X") || letter.equals("Y")) {
+            } else if (zone.equals("X") || zone.equals("Y")) {
                 sourceCrs = crsFactory.createFromParameters("澎湖", "+proj=tmerc +lon_0=119 +k=0.9999 +x_0=249172 +y_0=207");
             } else {
                 sourceCrs = crsFactory.createFromParameters("台灣本島", "+proj=tmerc +lon_0=121 +k=0.9999 +x_0=249172 +y_0=207");

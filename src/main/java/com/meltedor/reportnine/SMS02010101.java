@@ -502,72 +502,72 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     }
 
     // Converts a grid reference (zone letter with digits, then letters with digits) into WGS84 coordinates.
-    public ProjCoordinate convertGridToCoordinate(String gridInput1, String gridInput2) {
+    public ProjCoordinate convertGridToCoordinate(String gridLabel, String offsetLabel) {
         try {
-            if (!gridInput1.matches("^[ABCDEFGHJKLMNOPQRSTUVWXYZ]{1}[0-9]{4}")) {
+            if (!gridLabel.matches("^[ABCDEFGHJKLMNOPQRSTUVWXYZ]{1}[0-9]{4}")) {
                 Toast.makeText(this, R.string.formateerror, Toast.LENGTH_LONG).show();
                 return null;
             }
 
-            if (!gridInput2.matches("^[A-H]{1}[A-E]{1}[0-9]{2}") && !gridInput2.matches("^[A-H]{1}[A-E]{1}[0-9]{4}")) {
+            if (!offsetLabel.matches("^[A-H]{1}[A-E]{1}[0-9]{2}") && !offsetLabel.matches("^[A-H]{1}[A-E]{1}[0-9]{4}")) {
                 Toast.makeText(this, R.string.formateerror, Toast.LENGTH_LONG).show();
                 return null;
             }
 
-            List areaList = Arrays.asList("A B C D E F G H J K L M N O P Q R S T U V W X Y Z".split(" "));
-            List areaRanges = Arrays.asList("170000 250000 330000 170000 250000 330000 170000 250000 90000 170000 250000 90000 170000 250000 90000 170000 250000 10000 170000 250000 170000 250000 275000 275000 10000".split(" "));
-            List coordinateRanges = Arrays.asList("2750000 2750000 2750000 2700000 2700000 2700000 2650000 2650000 2600000 2600000 2600000 2550000 2550000 2550000 2500000 2500000 2500000 2894000 2450000 2450000 2400000 2400000 2614000 2564000 2675800".split(" "));
-            List letterList = Arrays.asList("0 1 2 3 4 5 6 7".split(" "));
-            String zone = gridInput1.substring(0, 1);
+            List zoneLetters = Arrays.asList("A B C D E F G H J K L M N O P Q R S T U V W X Y Z".split(" "));
+            List baseXValues = Arrays.asList("170000 250000 330000 170000 250000 330000 170000 250000 90000 170000 250000 90000 170000 250000 90000 170000 250000 10000 170000 250000 170000 250000 275000 275000 10000".split(" "));
+            List baseYValues = Arrays.asList("2750000 2750000 2750000 2700000 2700000 2700000 2650000 2650000 2600000 2600000 2600000 2550000 2550000 2550000 2500000 2500000 2500000 2894000 2450000 2450000 2400000 2400000 2614000 2564000 2675800".split(" "));
+            List letterValues = Arrays.asList("0 1 2 3 4 5 6 7".split(" "));
+            String zone = gridLabel.substring(0, 1);
 
-            int baseX = Integer.parseInt(areaRanges.get(areaList.indexOf(zone)).toString());
-            int baseY = Integer.parseInt(coordinateRanges.get(areaList.indexOf(zone)).toString());
+            int baseX = Integer.parseInt(baseXValues.get(zoneLetters.indexOf(zone)).toString());
+            int baseY = Integer.parseInt(baseYValues.get(zoneLetters.indexOf(zone)).toString());
 
-            int gridX = Integer.parseInt(gridInput1.substring(1, 3));
+            int gridX = Integer.parseInt(gridLabel.substring(1, 3));
             if (zone.equals("Z")) {
                 gridX = gridX + 50;
                 gridX = gridX % 100 + 50;
             }
-            int gridY = Integer.parseInt(gridInput1.substring(3, 5));
+            int gridY = Integer.parseInt(gridLabel.substring(3, 5));
 
-            int charX1 = Integer.parseInt(letterList.get(areaList.indexOf(gridInput2.substring(0, 1))).toString());
-            int charY1 = Integer.parseInt(letterList.get(areaList.indexOf(gridInput2.substring(1, 2))).toString());
-            int digitX1 = Integer.parseInt(gridInput2.substring(2, 3));
-            int digitY1 = Integer.parseInt(gridInput2.substring(3, 4));
+            int charX1 = Integer.parseInt(letterValues.get(zoneLetters.indexOf(offsetLabel.substring(0, 1))).toString());
+            int charY1 = Integer.parseInt(letterValues.get(zoneLetters.indexOf(offsetLabel.substring(1, 2))).toString());
+            int digitX1 = Integer.parseInt(offsetLabel.substring(2, 3));
+            int digitY1 = Integer.parseInt(offsetLabel.substring(3, 4));
             int digitX2 = 0;
             int digitY2 = 0;
-            if (gridInput2.length() == 6) {
-                digitX2 = Integer.parseInt(gridInput2.substring(4, 5));
-                digitY2 = Integer.parseInt(gridInput2.substring(5, 6));
+            if (offsetLabel.length() == 6) {
+                digitX2 = Integer.parseInt(offsetLabel.substring(4, 5));
+                digitY2 = Integer.parseInt(offsetLabel.substring(5, 6));
             }
 
             int coordinateX = baseX + gridX * 800 + charX1 * 100 + digitX1 * 10 + digitX2;
             int coordinateY = baseY + gridY * 500 + charY1 * 100 + digitY1 * 10 + digitY2;
 
             CoordinateTransformFactory ctFactory = new CoordinateTransformFactory();
-            CRSFactory crfFactory = new CRSFactory();
+            CRSFactory crsFactory = new CRSFactory();
             CoordinateReferenceSystem src, dst;
 
             if (zone.equals("Z")) {
-                src = crfFactory.createFromParameters("金門", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-42160 +y_0=-205 +k=0.9996 +towgs84=-637,-549,-203");
+                src = crsFactory.createFromParameters("金門", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-42160 +y_0=-205 +k=0.9996 +towgs84=-637,-549,-203");
             } else if (zone.equals("S")) {
-                src = crfFactory.createFromParameters("馬祖", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-279825 +y_0=20830 +k=0.9996 +towgs84=-637,-549,-203");
+                src = crsFactory.createFromParameters("馬祖", "+proj=tmerc +lon_0=117 +ellps=intl +x_0=-279825 +y_0=20830 +k=0.9996 +towgs84=-637,-549,-203");
             } else if (zone.equals("X") || zone.equals("Y")) {
-                src = crfFactory.createFromParameters("澎湖", "+proj=tmerc +lon_0=119 +k=0.9999 +x_0=249172 +y_0=207");
+                src = crsFactory.createFromParameters("澎湖", "+proj=tmerc +lon_0=119 +k=0.9999 +x_0=249172 +y_0=207");
             } else {
-                src = crfFactory.createFromParameters("台灣本島", "+proj=tmerc +lon_0=121 +k=0.9999 +x_0=249172 +y_0=207");
+                src = crsFactory.createFromParameters("台灣本島", "+proj=tmerc +lon_0=121 +k=0.9999 +x_0=249172 +y_0=207");
             }
 
-            dst = crfFactory.createFromName("EPSG:4326");
+            dst = crsFactory.createFromName("EPSG:4326");
             CoordinateTransform trans = ctFactory.createTransform(src, dst);
-            ProjCoordinate p2 = new ProjCoordinate();
-            ProjCoordinate p4 = new ProjCoordinate();
+            ProjCoordinate source = new ProjCoordinate();
+            ProjCoordinate target = new ProjCoordinate();
 
-            p2.x = coordinateX;
-            p2.y = coordinateY;
+            source.x = coordinateX;
+            source.y = coordinateY;
 
-            trans.transform(p2, p4);
-            return p4;
+            trans.transform(source, target);
+            return target;
 
         } catch (Exception e) {
         }
