@@ -599,17 +599,17 @@ public class BearNanoHttpWebserver extends NanoHTTPD
             doc = db.parse(is);
 
             NodeList _NodeList = doc.getElementsByTagName("coordinates");
-            String xy_ = _NodeList.item(0).getTextContent();
+            String coordinates = _NodeList.item(0).getTextContent();
             // Leading, trailing or repeated spaces give empty tokens, which fail the length check
             // and are ignored.
-            String[] split1 = xy_.split(" ");
-            for (String bxy : split1) {
-                String[] split2 = bxy.split(",");
-                if(split2 != null && split2.length == 2 && BearFunction.isDouble(split2[0]) && BearFunction.isDouble(split2[1]))
+            String[] pairs = coordinates.split(" ");
+            for (String pair : pairs) {
+                String[] lonLat = pair.split(",");
+                if(lonLat != null && lonLat.length == 2 && BearFunction.isDouble(lonLat[0]) && BearFunction.isDouble(lonLat[1]))
                 {
                     BearLatLng _latLng = new BearLatLng();
-                    _latLng.lng = Double.parseDouble(split2[0]);
-                    _latLng.lat = Double.parseDouble(split2[1]);
+                    _latLng.lng = Double.parseDouble(lonLat[0]);
+                    _latLng.lat = Double.parseDouble(lonLat[1]);
                     _pointsList.add(_latLng);
                 }
             }
@@ -654,28 +654,28 @@ public class BearNanoHttpWebserver extends NanoHTTPD
             }
             // When no tile is found, the stream is null and the length is 0, so the client gets an
             // empty 200 response rather than a 404.
-            Response _rp = newFixedLengthResponse(Response.Status.OK, "application/x-protobuf", _bais, _len);
-            _rp.addHeader("Access-Control-Allow-Origin", "*");
-            _rp.addHeader("Content-Transfer-Encoding", "binary");
-            return _rp;
+            Response response = newFixedLengthResponse(Response.Status.OK, "application/x-protobuf", _bais, _len);
+            response.addHeader("Access-Control-Allow-Origin", "*");
+            response.addHeader("Content-Transfer-Encoding", "binary");
+            return response;
         }
         else if(_mode.equals("getMapStyle"))
         {
-            Response _rp = newFixedLengthResponse(getMapStyle(osmData));
-            _rp.addHeader("Access-Control-Allow-Origin" , "*");
-            _rp.addHeader("Content-Type" ,"text/json");
-            _rp.addHeader("Access-Control-Max-Age","86400");
-            _rp.addHeader("Vary","Accept-Encoding, Origin");
-            return _rp;
+            Response response = newFixedLengthResponse(getMapStyle(osmData));
+            response.addHeader("Access-Control-Allow-Origin" , "*");
+            response.addHeader("Content-Type" ,"text/json");
+            response.addHeader("Access-Control-Max-Age","86400");
+            response.addHeader("Vary","Accept-Encoding, Origin");
+            return response;
         }
         else if(_mode.equals("getV3"))
         {
-            Response _rp = newFixedLengthResponse(getMapV3(osmData));
-            _rp.addHeader("Access-Control-Allow-Origin","*");
-            _rp.addHeader("Content-Type","text/plain");
-            _rp.addHeader("Access-Control-Max-Age","86400");
-            _rp.addHeader("Vary","Accept-Encoding, Origin");
-            return _rp;
+            Response response = newFixedLengthResponse(getMapV3(osmData));
+            response.addHeader("Access-Control-Allow-Origin","*");
+            response.addHeader("Content-Type","text/plain");
+            response.addHeader("Access-Control-Max-Age","86400");
+            response.addHeader("Vary","Accept-Encoding, Origin");
+            return response;
         }
         else if (_mode.equals("getKmz"))
         {
@@ -687,10 +687,10 @@ public class BearNanoHttpWebserver extends NanoHTTPD
                 _bais = new ByteArrayInputStream(_byteArr);
                 _len = _byteArr.length;
             }
-            Response _rp = newFixedLengthResponse(Response.Status.OK, "application/x-protobuf", _bais, _len);
-            _rp.addHeader("Access-Control-Allow-Origin", "*");
-            _rp.addHeader("Content-Transfer-Encoding", "binary");
-            return _rp;
+            Response response = newFixedLengthResponse(Response.Status.OK, "application/x-protobuf", _bais, _len);
+            response.addHeader("Access-Control-Allow-Origin", "*");
+            response.addHeader("Content-Transfer-Encoding", "binary");
+            return response;
         }
         else if (_mode.equals("getJson"))
         {
