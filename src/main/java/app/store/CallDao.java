@@ -86,18 +86,18 @@ public class CallDao {
 						String status = cursor.getString(2);
 						String cityCode = cursor.getString(3);
 						String cityName = cursor.getString(4);
-						String incomeLly = cursor.getString(5);
+						String incomingLineCity = cursor.getString(5);
 						String mapUrl = cursor.getString(6);
 						
 						//跳过7天前的记录，日期无法解析时保留
-						DateFormat dfg = new SimpleDateFormat("yyyyMMddHHmmss",Locale.US);  
+						DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss",Locale.US);  
 						GregorianCalendar gc=new GregorianCalendar();
 						try {
-							Date date=dfg.parse(calldate);
+							Date date=dateFormat.parse(calldate);
 							// Age in days as a float, e.g. 36 hours gives 1.5; a row is dropped
 							// only when strictly older than 7 days.
-							float dis = (new Date().getTime()-date.getTime()) / (1000*60*60*24.0F); //天数
-							if (dis > 7) continue;
+							float ageDays = (new Date().getTime()-date.getTime()) / (1000*60*60*24.0F); //天数
+							if (ageDays > 7) continue;
 						} catch (ParseException e) {
 							
 						}
@@ -110,7 +110,7 @@ public class CallDao {
 						record.setCityCode(cityCode);
 						record.setCityName(cityName);
 						record.setMapUrl(mapUrl);
-						record.setIncomingLineCity(incomeLly);
+						record.setIncomingLineCity(incomingLineCity);
 						
 						calls.add(record);
 						
