@@ -76,8 +76,7 @@ public class LanguageStrings {
             while (true) {
                 String line = reader.readLine();
                 if (line == null) {
-                    String result = builder.toString();
-                    return result;
+                    return builder.toString();
                 }
 
                 builder.append(line);

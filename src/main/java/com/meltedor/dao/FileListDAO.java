@@ -95,8 +95,7 @@ public class FileListDAO {
         		UploadNo, UploadTime
         };
         
-        int result = db.update("FileList", values, where, whereArgs);
-    	return result;
+        return db.update("FileList", values, where, whereArgs);
     }	
     
 

@@ -73,8 +73,7 @@ public class PointsMaintainDAO {
         values.put("Area", Area);
         values.put("Address", Address);
         values.put("Descr", Descr);
-        long iRet = db.insert("PointsMaintain", null, values);
-        return iRet;
+        return db.insert("PointsMaintain", null, values);
 	}
 	
     //--------------------------------------------
@@ -159,9 +158,7 @@ public class PointsMaintainDAO {
     	SQLiteDatabase db = getWritableDatabase();
     	String where = "Seq= ? "; //定義where語句
 	    String[] whereValue ={ Seq };
-    	int result = db.delete("PointsMaintain", where, whereValue);
-
-    	return result;
+    	return db.delete("PointsMaintain", where, whereValue);
 	}
 	//------------------------------------------------------------
     

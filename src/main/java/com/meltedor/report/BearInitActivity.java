@@ -241,8 +241,7 @@ public class BearInitActivity extends AppCompatActivity {
      */
     public boolean isDisableBgGpsPermiss() {
         SharedPreferences sharedPreferences = getSharedPreferences("LoginBgGps", MODE_PRIVATE);
-        boolean gpsPermiss=sharedPreferences.getBoolean("IsCloseBgGps", false);
-        return gpsPermiss;
+        return sharedPreferences.getBoolean("IsCloseBgGps", false);
     }
     public void disableBgGpsPermiss() {
         SharedPreferences sharedPreferences = getSharedPreferences("LoginBgGps", MODE_PRIVATE);

@@ -55,9 +55,7 @@ public class MediaListAdapter extends BaseAdapter {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // 執行縮放操作
-        Bitmap scaledBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
-
-        return scaledBitmap;
+        return Bitmap.createBitmap(originalBitmap, 0, 0, width, height, matrix, true);
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {

@@ -1327,9 +1327,7 @@ public class SMS02010101 extends BaseActivity implements OnMapClickListener {
     public String formatEmergencyMessage(String contactName, String kindValueText) {
         String message = getString(R.string.EmergencyContactMessage);
 
-        String text = String.format(message, contactName, kindValueText);
-
-        return text;
+        return String.format(message, contactName, kindValueText);
     }
 
     public String getKindValueAt(int index) {

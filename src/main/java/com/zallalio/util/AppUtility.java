@@ -1150,8 +1150,6 @@ public class AppUtility {
 		Bitmap b = ((BitmapDrawable)image).getBitmap();
 		// Width and height are both set to the same pixel value, so a non-square source image is
 		// stretched to a square. The false argument turns off bilinear filtering.
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(b, (int) mPixel, (int) mPixel,	false);
-
-		return bitmapResized;
+		return Bitmap.createScaledBitmap(b, (int) mPixel, (int) mPixel,	false);
 	}
 }

@@ -108,9 +108,8 @@ public class AsyncImageFileLoader {
         float scaleWidth = ((float) newWidth2 / width);   
         float scaleHeight = ((float) newHeight2 / height);   
         matrix.postScale(scaleWidth, scaleHeight);// 調整寬和高   
-        Bitmap newbm = Bitmap.createBitmap(bitmap, 0, 0, width, height, 
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, 
             matrix, true);   
-        return newbm;   
     }
 
     

@@ -18,8 +18,7 @@ public  class BearLeftMenuDirNodeBinder extends TreeViewBinder<BearLeftMenuDirNo
 
     @Override
     public ViewHolder provideViewHolder(View view) {
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class BearLeftMenuFileNodeBinder extends TreeViewBinder<BearLeftMenuFileN
 
     @Override
     public ViewHolder provideViewHolder(View view) {
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

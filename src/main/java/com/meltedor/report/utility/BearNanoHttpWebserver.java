@@ -208,8 +208,7 @@ public class BearNanoHttpWebserver extends NanoHTTPD
             {
                 String _fileName = !BearFunction.isEmpty(cityTown) ? TaiwanZipCode + "/" + cityTown : TaiwanZipCode;
                 if (!isInsideFolder(BearConfig.OfflineDirName, _fileName + ".json")) { return ""; }
-                String _retString = BearFunction.loadFileToString(_fileName + ".json", BearConfig.OfflineDirName);
-                return _retString;
+                return BearFunction.loadFileToString(_fileName + ".json", BearConfig.OfflineDirName);
             }
             catch (Exception e)
             {

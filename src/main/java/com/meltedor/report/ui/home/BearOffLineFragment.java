@@ -487,8 +487,7 @@ public class BearOffLineFragment extends Fragment {
     public List<BearOfflineMapData> GetLocalOfflineMapList(){
         List<BearOfflineMapData> result = new ArrayList<>();
         try{
-            List<BearOfflineMapData> fData = parseOfflineMapData(BearFunction.loadFileToString(BearConfig.OfflineDownloadDataName, BearConfig.OfflineDirName));
-            return fData;
+            return parseOfflineMapData(BearFunction.loadFileToString(BearConfig.OfflineDownloadDataName, BearConfig.OfflineDirName));
         }catch (Exception e){
 
         }
@@ -530,8 +529,7 @@ public class BearOffLineFragment extends Fragment {
             JSONArray mDataArr      = jsonObj.getJSONObject("ROOT").getJSONArray("DATA");
 
             List<BearOfflineMapData> AllMapList =  (List<BearOfflineMapData>) new Gson().fromJson(mDataArr.toString(), aType);
-            List<BearOfflineMapData> fData = GetOfflineMapDownloadDataState(AllMapList, "");
-            return fData;
+            return GetOfflineMapDownloadDataState(AllMapList, "");
 
         } catch (Exception e) {
             return  result;
@@ -741,8 +739,7 @@ public class BearOffLineFragment extends Fragment {
     public static List<BearOfflineMapData> GetDownloadOfflineMapData(){
         List<BearOfflineMapData> result = new ArrayList<>();
         try{
-            List<BearOfflineMapData> fData = parseOfflineMapData(BearFunction.loadFileToString(BearConfig.OfflineDownloadDataName, BearConfig.OfflineDirName));
-            return fData;
+            return parseOfflineMapData(BearFunction.loadFileToString(BearConfig.OfflineDownloadDataName, BearConfig.OfflineDirName));
         }catch (Exception e){
 
         }

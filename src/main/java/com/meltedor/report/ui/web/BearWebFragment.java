@@ -817,8 +817,7 @@ public class BearWebFragment extends Fragment {
 
     //取得Line Login Client
     public LineApiClient getLineApiClient() {
-        LineApiClient lineApiClient = new LineApiClientBuilder(mActivity, BearConfig.LineChannelID).build();
-        return lineApiClient;
+        return new LineApiClientBuilder(mActivity, BearConfig.LineChannelID).build();
     }
 
     public void JumpAppOpenActivity(String aURL) {
@@ -842,8 +841,7 @@ public class BearWebFragment extends Fragment {
             File mPhotoTempDir = new File(uri + "/" + BearConfig.PhotoTempSaveDir);
             if (!mPhotoTempDir.exists()) mPhotoTempDir.mkdir();
 
-            File imageFile = File.createTempFile(imageFileName, ".jpg", mPhotoTempDir);
-            return imageFile;
+            return File.createTempFile(imageFileName, ".jpg", mPhotoTempDir);
         } catch (Exception ex) {
             return null;
         }

@@ -623,7 +623,6 @@ public class BearAppWidgetJobService extends JobService {
         // The request code is the slot number, so the three slots get separate PendingIntents, and
         // FLAG_UPDATE_CURRENT refreshes each one's extras instead of one slot overwriting another.
         // FLAG_IMMUTABLE is required from API 31.
-        PendingIntent functionPendingIntent = PendingIntent.getActivity(getBaseContext(), position, functionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
-        return functionPendingIntent;
+        return PendingIntent.getActivity(getBaseContext(), position, functionIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE );
     }
 }
