@@ -2291,34 +2291,15 @@ public class MPG02010101 extends BaseActivity implements GoogleMap.OnMapClickLis
 
                 List optionList = new ArrayList();
                 K.en("caselocate");
-                String dataKeyName = "data";
-                String dataKeyValue = "caselocate";
-                optionList.add(new Pair<>(dataKeyName, K.en(dataKeyValue)));
-
-                String nameKey = "name";
-                optionList.add(new Pair<>(nameKey, K.en(callerName)));
-
-                String telKey = "tel";
-                optionList.add(new Pair<>(telKey, K.en(callerTel)));
-
-                String deviceIdKey = "deviceid";
-                optionList.add(new Pair<>(deviceIdKey, K.en(deviceId)));
-
-                String latKey = "x";
-                optionList.add(new Pair<>(latKey, K.en(latitude)));
-
-                String lonKey = "y";
-                optionList.add(new Pair<>(lonKey, K.en(longitude)));
-
-                String codeKey = "tone";
-                optionList.add(new Pair<>(codeKey, K.en(incidentCode)));
-
-                String timeKey = "reptime";
-                optionList.add(new Pair<>(timeKey, K.en(timestampRaw)));
-
-                String paramV = "V";
-                String paramVValue = K.en(AppHelper.timeCode());
-                optionList.add(new Pair<>(paramV, paramVValue));
+                optionList.add(new Pair<>("data", K.en("caselocate")));
+                optionList.add(new Pair<>("name", K.en(callerName)));
+                optionList.add(new Pair<>("tel", K.en(callerTel)));
+                optionList.add(new Pair<>("deviceid", K.en(deviceId)));
+                optionList.add(new Pair<>("x", K.en(latitude)));
+                optionList.add(new Pair<>("y", K.en(longitude)));
+                optionList.add(new Pair<>("tone", K.en(incidentCode)));
+                optionList.add(new Pair<>("reptime", K.en(timestampRaw)));
+                optionList.add(new Pair<>("V", K.en(AppHelper.timeCode())));
 
                 if (COM02010201.activeFlag) {
                     url = "http://" + app.settings.getServerIP() + ":" + app.settings.getServerPort() + "/tyfdapp/ServletApp";
