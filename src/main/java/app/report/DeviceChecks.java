@@ -26,25 +26,25 @@ public abstract class DeviceChecks {
      * 檢查可疑應用程式
      * 掃描已安裝的應用程式清單，比對已知的套件名稱
      * 
-     * @param gameContext 應用程式 Context
+     * @param context 應用程式 Context
      * @return 如果發現可疑應用程式則返回true，否則false
      */
-    public static boolean containsSuspiciousApp(Context gameContext) {
+    public static boolean containsSuspiciousApp(Context context) {
         // 定義已知的可疑應用程式套件名稱
-        List dad = Arrays.asList(
+        List suspiciousPackages = Arrays.asList(
                 "com.guoshi.httpcanary",
                 "com.charles.proxy",
                 "com.mwr.dz",
                 "com.evbadroid.wicap",
                 "org.strongswan.android");
 
-        final List<ApplicationInfo> packages = gameContext
+        final List<ApplicationInfo> packages = context
                 .getPackageManager().getInstalledApplications(0);
         for (ApplicationInfo oneP : packages) {
-            for (Iterator<String> iterator = dad.iterator(); iterator.hasNext(); ) {
-                String dd = iterator.next();
-                if (oneP.packageName.contains(dd)) {
-                    return oneP.packageName.contains(dd);
+            for (Iterator<String> iterator = suspiciousPackages.iterator(); iterator.hasNext(); ) {
+                String suspiciousPackage = iterator.next();
+                if (oneP.packageName.contains(suspiciousPackage)) {
+                    return oneP.packageName.contains(suspiciousPackage);
                 }
             }
         }
@@ -58,12 +58,12 @@ public abstract class DeviceChecks {
      * @return 如果是模擬器環境則返回true，否則false
      */
     public static boolean isEmulator() {
-        String bra = Build.BRAND;
+        String brand = Build.BRAND;
         String dev = Build.DEVICE;
         String prod = Build.PRODUCT;
         String model = Build.MODEL;
         String hard = Build.HARDWARE;
-        return bra.startsWith("generic")
+        return brand.startsWith("generic")
                 || dev.startsWith("generic")
                 || prod.contains("sdk")
                 || model.contains("Emulator")
@@ -79,9 +79,9 @@ public abstract class DeviceChecks {
      * @return 如果已设定代理伺服器則返回true，否則false
      */
     public static boolean isProxyConfigured() {
-        final String szEmpty2 = System.getProperty("http.proxyHost");
-        final String szEmpty3 = System.getProperty("http.proxyPort");
-        return !TextUtils.isEmpty(szEmpty2) && !TextUtils.isEmpty(szEmpty3);
+        final String proxyHost = System.getProperty("http.proxyHost");
+        final String proxyPort = System.getProperty("http.proxyPort");
+        return !TextUtils.isEmpty(proxyHost) && !TextUtils.isEmpty(proxyPort);
     }
 
     /**
