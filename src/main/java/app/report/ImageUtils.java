@@ -151,8 +151,6 @@ public abstract class ImageUtils {
             scaled.compress(Bitmap.CompressFormat.JPEG, 100, output);
             decoded.recycle();
             scaled.recycle();
-            descriptor.close();
-            input.close();
             return output.toByteArray();
         } catch (Exception e) {
         } finally {
@@ -239,7 +237,6 @@ public abstract class ImageUtils {
                 matrix.preRotate(degrees);
             }
             rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-            descriptor.close();
             return rotated;
         } catch (Exception e) {
             return rotated;
