@@ -12,13 +12,11 @@ import android.util.Pair;
 import androidx.core.content.ContextCompat;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -297,18 +295,16 @@ public class MdsUtility {
                 dataOutputStream.writeBytes("--" + strBoundary + "--" + "\r\n");
 
                 int ch;
-                InputStream inputStream = connection.getInputStream();
+                InputStreamReader inputStream = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8);
                 StringBuffer stringBuffer = new StringBuffer();
-                ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
                 try {
                     while ((ch = inputStream.read()) != -1) {
-                        byteBuffer.write(ch);
+                        stringBuffer.append((char) ch);
                     }
                 } finally {
                     inputStream.close();
                     connection.disconnect();
                 }
-                stringBuffer.append(new String(byteBuffer.toByteArray(), StandardCharsets.UTF_8));
                 rtnValue = String.valueOf(stringBuffer).trim();
                 Log.v("sendUploadData", "回傳值：" + rtnValue);
             } catch (Exception e) {
