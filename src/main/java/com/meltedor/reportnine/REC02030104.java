@@ -195,6 +195,15 @@ public class REC02030104 extends BaseActivity {
         }
     }
     
+    // The refresh stops while the screen is away; onResume starts it again.
+    @Override
+    protected void onPause() {
+        if (scheduler != null) {
+            scheduler.stop();
+        }
+        super.onPause();
+    }
+
     @Override
 	protected void onResume() {
 		try{

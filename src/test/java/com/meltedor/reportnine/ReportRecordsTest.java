@@ -3,6 +3,7 @@ package com.meltedor.reportnine;
 import static com.meltedor.reportnine.ReportDevice.app;
 import static com.meltedor.reportnine.ReportDevice.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,12 @@ public class ReportRecordsTest {
         assertTrue(idleUntil(() -> markerAt(car, "北市91", 25.040), 10000));
         ambulance.latitude = "25.042000";
         assertTrue(idleUntil(() -> markerAt(car, "北市91", 25.042), 15000));
+        // Away from the screen the refresh stops; back on it, it goes on.
+        carController.pause();
+        ambulance.latitude = "25.044000";
+        assertFalse(idleUntil(() -> markerAt(car, "北市91", 25.044), 12000));
+        carController.resume();
+        assertTrue(idleUntil(() -> markerAt(car, "北市91", 25.044), 15000));
         carController.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
