@@ -718,7 +718,10 @@ public class BearNanoHttpWebserver extends NanoHTTPD
             String endLat = y;
             String endLon = x;
             Response r = newFixedLengthResponse(getNavigationRoute( startLat ,startLon ,endLat , endLon));
-            r.addHeader("Access-Control-Allow-Origin", "*");
+            // The route starts at the user's position: only the app's own map page, a file page
+            // whose requests carry the origin "null" or "file://", may read it.
+            String origin = session.getHeaders().get("origin");
+            if ("null".equals(origin) || "file://".equals(origin)) r.addHeader("Access-Control-Allow-Origin", origin);
             r.addHeader("Content-Type", "text/plain");
             r.addHeader("Access-Control-Max-Age", "86400");
             r.addHeader("Vary", "Accept-Encoding, Origin");

@@ -3,6 +3,7 @@ package com.meltedor.report.utility;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
@@ -107,6 +108,18 @@ public class BearNanoHttpWebserverTest {
         map.download("taiwannav");
         assertEquals("", text("mode", "getNavRoute", "x", "121.5373", "y", "24.9680"));
         assertEquals("", text("mode", "getCityTownName", "x", "121.5416", "y", "24.9677"));
+        // The route starts at the user's position: only the app's map page, a file page, may read it.
+        assertEquals("null", routeReadableBy("null"));
+        assertNull(routeReadableBy("https://www.example.org"));
+    }
+
+    /** The origin that the route's answer lets read it, asked from a page of the given origin. */
+    private static String routeReadableBy(String origin) throws Exception {
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url(BearOfflineMap.LOCAL_SERVER + "?mode=getNavRoute&x=121.5373&y=24.9680").header("Origin", origin).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return response.header("Access-Control-Allow-Origin");
+        }
     }
 
     /** The tile_data of the downloaded MBTiles at zoom z, column x and TMS row. */
