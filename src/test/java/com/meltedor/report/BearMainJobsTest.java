@@ -76,11 +76,12 @@ public class BearMainJobsTest {
 
     private BearServerStandIn server;
     private BearMainActivity main;
+    private BearStart.Home home;
 
     @Before
     public void start() throws Exception {
         server = BearServer.start();
-        BearStart.Home home = BearStart.run(BearStart.launcherIntent(), 30000);
+        home = BearStart.run(BearStart.launcherIntent(), 30000);
         main = (BearMainActivity) home.mainActivity;
         assertNotNull(home.topics.toString(), main);
     }
@@ -374,6 +375,8 @@ public class BearMainJobsTest {
     public void dialogsOfTheMainScreenAndTheGuide() throws Exception {
         // campaign.json's dates hold today: the campaign shows once, and its button opens the campaign's page
         assertTrue(BearServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("MsgCampaignDialog") != null, 5000));
+        // turned while it shows: the dialog comes back on the new screen, and works there
+        main = (BearMainActivity) home.mainController.recreate().get();
         main.getSupportFragmentManager().findFragmentByTag("MsgCampaignDialog").getView().findViewById(R.id.btnOpen).performClick();
         BearWebFragment panel = (BearWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.OtherWebFragmentView);
         assertEquals(BearConfig.WebDomain + "/MY2/campaign", shadowOf((WebView) panel.mWebview).getLastLoadedUrl());

@@ -35,6 +35,7 @@ public final class BearStart {
         public String main;
         /** The main screen's activity, once it opened. */
         public Activity mainActivity;
+        public org.robolectric.android.controller.ActivityController<Activity> mainController;
         public List<String> townWeather = new ArrayList<>();
         public List<String> marquee = new ArrayList<>();
         public List<String> topics = new ArrayList<>();
@@ -67,7 +68,8 @@ public final class BearStart {
         Intent next = shadowOf(init).getNextStartedActivity();
         if (next == null) return home;
         home.main = next.getComponent().getClassName();
-        Activity main = Robolectric.buildActivity((Class<Activity>) Class.forName(home.main), next).setup().get();
+        home.mainController = Robolectric.buildActivity((Class<Activity>) Class.forName(home.main), next).setup();
+        Activity main = home.mainController.get();
         home.mainActivity = main;
         Location fix = new Location(LocationManager.FUSED_PROVIDER);
         fix.setLatitude(FIX_LATITUDE);

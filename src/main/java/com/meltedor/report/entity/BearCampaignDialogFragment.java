@@ -28,16 +28,15 @@ import com.meltedor.report.R;
 public class BearCampaignDialogFragment extends DialogFragment{
 	private static final String TAG="BearCampaignDialogFragment";
 	/**
-	 * Static fields are overwritten by each newInstance call and are not restored if the fragment
-	 * is recreated.
+	 * The static texts are overwritten by each newInstance call and are not restored if the
+	 * fragment is recreated; the activity is the one the fragment is shown on now.
 	 */
-	private static BearMainActivity mActivity;
+	private BearMainActivity mActivity;
 	private static String mConetnUrl;
 	private static String mLinkUrl;
 
 	public static BearCampaignDialogFragment newInstance(BearMainActivity activity, String conetnUrl, String linkUrl) {
 		BearCampaignDialogFragment fragment=new BearCampaignDialogFragment();
-		mActivity = activity;
 		mConetnUrl = conetnUrl;
 		mLinkUrl = linkUrl;
 		return fragment;
@@ -46,6 +45,7 @@ public class BearCampaignDialogFragment extends DialogFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view=inflater.inflate(R.layout.bear_campaign_alertdialog, container, false);
+		mActivity = (BearMainActivity) requireActivity();
 
 		((AppCompatButton) view.findViewById(R.id.btnSure)).setOnClickListener(mView -> {
 			dismiss();

@@ -15,17 +15,16 @@ import com.meltedor.report.R;
 import com.tonyodev.fetch2.Download;
 
 /**
- * Download progress dialog. Activity and text are static, so the latest newInstance wins for every
- * instance.
+ * Download progress dialog. The text is static, so the latest newInstance wins for every instance;
+ * the activity is the one the dialog is shown on now.
  */
 public class BearProgressFragment extends DialogFragment {
     private static String mProgressText = null;
-    private static BearMainActivity mActivity;
+    private BearMainActivity mActivity;
 
 
     public static BearProgressFragment newInstance(BearMainActivity aActivity, String aDownloadName) {
         BearProgressFragment pf = new BearProgressFragment();
-        mActivity = aActivity;
         // Speed is appended to this text later, e.g. "Map ..." becomes "Map ...1.50MB/s".
         mProgressText = aDownloadName + " ...";
         return pf;
@@ -40,6 +39,7 @@ public class BearProgressFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        mActivity = (BearMainActivity) requireActivity();
         progressDialog = new ProgressDialog(mActivity);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         // Cannot be dismissed by back or outside touch; only the cancel button closes it.
