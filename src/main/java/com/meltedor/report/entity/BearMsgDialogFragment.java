@@ -22,11 +22,11 @@ import com.meltedor.report.utility.BearFunction;
 
 /**
  * Single-message dialog. Arguments live in static fields, so a newer newInstance call replaces
- * them for every live instance.
+ * them for every live instance; the activity is the one the dialog is shown on.
  */
 public class BearMsgDialogFragment extends DialogFragment {
     private static final String TAG = BearMsgDialogFragment.class.getSimpleName();
-    private static BearMainActivity mActivity;
+    private BearMainActivity mActivity;
     private static String mDate;
     private static String mTitle;
     private static String mMessage;
@@ -41,7 +41,6 @@ public class BearMsgDialogFragment extends DialogFragment {
      */
     public static BearMsgDialogFragment newInstance(BearMainActivity aActivity, String aDate, String aTitle, String aMessage, String aUrl) {
         BearMsgDialogFragment pf = new BearMsgDialogFragment();
-        mActivity = aActivity;
         mDate = aDate;
         mTitle = aTitle;
         mMessage = aMessage;
@@ -52,6 +51,7 @@ public class BearMsgDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bear_msg_alertdialog, container, false);
+        mActivity = (BearMainActivity) requireActivity();
         AppCompatButton btnSure = v.findViewById(R.id.btnSure);
         btnSure.setOnClickListener(view -> {
             dismiss();
@@ -116,7 +116,7 @@ public class BearMsgDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops any speech when the dialog goes away, through the mActivity that newInstance sets.
+        // Stops any speech when the dialog goes away, through the activity it was shown on.
         if (mActivity != null)
             BearFunction.StopTTS(mActivity.mTTS);
     }

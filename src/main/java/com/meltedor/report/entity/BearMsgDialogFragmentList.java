@@ -49,6 +49,9 @@ public class BearMsgDialogFragmentList extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bear_msg_alertlist, container, false);
+        // The static entry point acts on the dialog as it is shown now (after a turn, a new one).
+        mActivity = (BearMainActivity) requireActivity();
+        mFragment = this;
         AppCompatButton btnSure = v.findViewById(R.id.btnSure);
         btnSure.setOnClickListener(view -> {
             dismiss();

@@ -35,11 +35,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Share dialog for position and image; activity and URI are static and shared.
+ * Share dialog for position and image; the URI is static and shared, the activity is the one the
+ * dialog is shown on.
  */
 public class BearShareDialogFragment extends DialogFragment {
     private static final String TAG = BearShareDialogFragment.class.getSimpleName();
-    private static BearMainActivity mActivity;
+    private BearMainActivity mActivity;
     private static Uri mUri;
 
     public AppCompatButton btnClose;
@@ -51,7 +52,6 @@ public class BearShareDialogFragment extends DialogFragment {
 
     public static BearShareDialogFragment newInstance(BearMainActivity aActivity, Uri aUri) {
         BearShareDialogFragment pf = new BearShareDialogFragment();
-        mActivity = aActivity;
         mUri = aUri;
         return pf;
     }
@@ -59,6 +59,7 @@ public class BearShareDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bear_shareposition_alertdialog, container, false);
+        mActivity = (BearMainActivity) requireActivity();
 
         imgShareImage = (ImageView) v.findViewById(R.id.imgShareImage);
         imgShareImage.setImageURI(mUri);

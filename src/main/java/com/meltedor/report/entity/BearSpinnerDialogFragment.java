@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class BearSpinnerDialogFragment extends DialogFragment {
     private static final String TAG = "BearSpinnerDialogFragment";
-    private static BearMainActivity mActivity;
+    private BearMainActivity mActivity;
     private static ArrayList<BearSpinnerData> mData;
     private static String mType;
     private static String mTitle;
@@ -33,8 +33,8 @@ public class BearSpinnerDialogFragment extends DialogFragment {
             String aType, String aTitle) {
         BearSpinnerDialogFragment frag = new BearSpinnerDialogFragment();
         // Arguments are kept in static fields, so a second newInstance call replaces them for any
-        // instance still showing, and they are not restored from a Bundle after recreation.
-        mActivity = aActivity;
+        // instance still showing, and they are not restored from a Bundle after recreation. The
+        // activity is the one the dialog is shown on.
         mData = aData;
         mType = aType;
         mTitle = aTitle;
@@ -44,6 +44,7 @@ public class BearSpinnerDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bear_spinner_alertdialog, container, false);
+        mActivity = (BearMainActivity) requireActivity();
         AppCompatTextView txtTitle = view.findViewById(R.id.txtTitle);
         AppCompatButton btnSure = view.findViewById(R.id.btnSure);
         AppCompatButton btnClose = view.findViewById(R.id.btnClose);
